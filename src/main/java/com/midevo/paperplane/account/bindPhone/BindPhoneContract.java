@@ -1,0 +1,41 @@
+package com.midevo.paperplane.account.bindPhone;
+
+import com.midevo.paperplane.Callback2;
+import com.midevo.paperplane.ResultCallback;
+import com.midevo.paperplane.network.model.Valid;
+
+/**
+ * Groups the view and model interfaces of the phone-binding screen. All of them are
+ * package-private.
+ */
+public class BindPhoneContract {
+    interface BindPhoneModel extends Callback2 {
+
+        void sendCode(Valid v);
+
+        void verifyCode(String code);
+    }
+
+    /**
+     * Redeclares hideLoading with the same signature it inherits from BaseBindView.
+     */
+    interface BindPhoneResultView extends BaseBindView{
+        @Override
+        void hideLoading();
+    }
+    interface CodeSender extends  Callback2{
+        void sendCode(Valid v);
+    }
+    interface BindPhoneView extends BaseBindView {
+
+        void onCodeSent();
+    }
+
+    interface BaseBindView extends  ResultCallback {
+        void showError(String msg);
+
+        void hideLoading();
+
+        void onBindSuccess();
+    }
+}

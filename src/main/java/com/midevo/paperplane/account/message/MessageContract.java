@@ -1,0 +1,35 @@
+package com.midevo.paperplane.account.message;
+
+import com.midevo.paperplane.Callback2;
+import com.midevo.paperplane.ResultCallback;
+import com.midevo.paperplane.network.model.Message;
+
+import java.util.List;
+
+/**
+ * Pairs the message screen's view and presenter so each side codes only against these interfaces.
+ */
+public class MessageContract {
+
+    interface MessageView extends ResultCallback<MessagePresenter> {
+        /**
+         * The presenter passes its refresh flag here, so true marks a page loaded from the current
+         * time.
+         */
+        void showMessages(List<Message> messages, boolean loadMore);
+
+        void showLoading();
+
+        void hideLoading();
+
+        void setRefreshing(boolean refreshing);
+
+        void showEmpty();
+
+        void onCommentSent();
+    }
+
+    interface MessagePresenter extends Callback2 {
+
+    }
+}

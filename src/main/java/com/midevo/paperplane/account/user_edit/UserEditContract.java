@@ -1,0 +1,27 @@
+package com.midevo.paperplane.account.user_edit;
+
+import com.midevo.paperplane.Callback2;
+import com.midevo.paperplane.ResultCallback;
+
+/**
+ * Groups the view and presenter interfaces of the user-edit screen.
+ */
+public class UserEditContract {
+    interface UserEditView extends ResultCallback<UserEditPresenter> {
+        void onViewDetached();
+
+        void showError(String msg);
+
+        void onProfileUpdated();
+    }
+
+    interface UserEditPresenter extends Callback2 {
+
+        void saveNickname(String mId);
+
+        void uploadAvatar(String uri);
+
+        void unbindWechat2();
+    }
+
+}

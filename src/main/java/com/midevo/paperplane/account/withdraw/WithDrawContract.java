@@ -1,0 +1,23 @@
+package com.midevo.paperplane.account.withdraw;
+
+import com.midevo.paperplane.Callback2;
+import com.midevo.paperplane.ResultCallback;
+import com.midevo.paperplane.network.model.WXPayInfo;
+
+/**
+ * The presenter takes the amount as typed. View2 reports progress, success or an error message.
+ */
+public class WithDrawContract {
+  interface Presenter extends Callback2{
+    void withdraw(Double amount);
+
+
+  }
+  interface View2 extends ResultCallback<Presenter>{
+    void showProgress();
+
+    void showSuccess(WXPayInfo payInfo);
+
+    void showError(String error);
+  }
+}

@@ -1,0 +1,29 @@
+package com.midevo.paperplane.card_create;
+
+import com.midevo.paperplane.Callback2;
+import com.midevo.paperplane.ResultCallback;
+
+public class CreateContract {
+
+
+    /**
+     * Marker presenter type. The view receives it once through onResult.
+     */
+    interface CreatePresenter extends Callback2 {
+
+    }
+
+    /**
+     * Callbacks the presenter uses to drive the create screen.
+     */
+    interface CreateView extends ResultCallback<CreateContract.CreatePresenter> {
+
+        void showEmptyContentError();
+
+        void onPublishSuccess();
+
+        void showLoading();
+
+        void onPublishFailure();
+    }
+}

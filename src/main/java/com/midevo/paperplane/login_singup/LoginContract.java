@@ -1,0 +1,54 @@
+package com.midevo.paperplane.login_singup;
+
+import com.midevo.paperplane.Callback2;
+import com.midevo.paperplane.ResultCallback;
+import com.midevo.paperplane.network.RetroCallback.Login;
+import com.midevo.paperplane.network.model.BeautifulUser;
+import com.midevo.paperplane.network.model.Valid;
+
+public class LoginContract {
+
+    interface LoginView extends BaseView {
+
+        void onLoginResult(Login body);
+    }
+
+    interface SaveUserView extends BaseView {
+
+    }
+
+    interface ValidCodeView extends BaseView {
+
+    }
+
+
+    interface LoginPresenter extends Callback2 {
+
+        void login(String mobile, String password);
+    }
+
+
+    interface SaveUserPresenter extends Callback2 {
+
+        void saveUser(BeautifulUser beautifulUser);
+    }
+
+    interface ValidCodePresenter extends Callback2 {
+
+        void sendValidCode(Valid valid);
+    }
+
+
+    interface BaseView extends ResultCallback {
+
+        void hideLoading();
+
+        void showLoading(String msg);
+
+        void initView();
+
+        void showError(String msg);
+
+    }
+
+}

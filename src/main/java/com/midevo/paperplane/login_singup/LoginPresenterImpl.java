@@ -1,0 +1,69 @@
+package com.midevo.paperplane.login_singup;
+
+import com.midevo.paperplane.api.UserRepository;
+import com.midevo.paperplane.network.RetroCallback.Login;
+import com.midevo.paperplane.network.model.BeautifulUser;
+import com.midevo.paperplane.utils.CommonUtils;
+
+import e.i_2;
+
+public class LoginPresenterImpl implements LoginContract.LoginPresenter {
+
+
+    private LoginContract.LoginView view;
+    private UserRepository repository;
+
+    public LoginPresenterImpl(LoginContract.LoginView view) {
+        this.view = com.b.a.b.a_2.a(view);
+        repository = new UserRepository();
+
+    }
+
+    @Override
+    public void onComplete() {
+        view.hideLoading();
+
+    }
+
+    @Override
+    public void login(String mobile, String password) {
+        view.showLoading("正在登录");
+        BeautifulUser beautifulUser = new BeautifulUser();
+        beautifulUser.setMobile_number(mobile);
+        beautifulUser.setPassword(CommonUtils.md5(mobile + password));
+
+        repository.login(beautifulUser)
+                .a(e.a.b.a_2.a())
+                .b(new i_2<Login>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.showError("帐号不存在或密码错误");
+                    }
+
+                    @Override
+                    public void onNext(Login login) {
+                        handleLoginResult(login);
+
+                    }
+
+                    private void handleLoginResult(Login login) {
+                        if (login.getHead().getCode() == 300 || login.getHead().getCode() == 200) {
+                            view.onLoginResult(login);
+
+                        } else {
+                            view.showError(login.getHead().getMsg());
+                        }
+
+
+                    }
+                });
+
+    }
+
+
+}

@@ -1,0 +1,57 @@
+package com.midevo.paperplane.login_singup;
+
+import com.midevo.paperplane.api.UserRepository;
+import com.midevo.paperplane.network.BaseResult;
+import com.midevo.paperplane.network.model.Valid;
+
+import e.i_2;
+
+public class SignUpValidPresenterImpl implements LoginContract2.CodeCheckView {
+    private LoginContract2.LoginBaseView view;
+    private UserRepository repository;
+
+    public SignUpValidPresenterImpl(LoginContract2.LoginBaseView view) {
+        this.view = com.b.a.b.a_2.a(view);
+        repository = new UserRepository();
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+
+    @Override
+    public void onCodeValid(Valid valid) {
+        view.showLoading("发送验证码");
+        repository.getValidCode(valid)
+                .a(e.a.b.a_2.a())
+                .b(new i_2<BaseResult>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        System.out.println(e.getMessage());
+
+                    }
+
+                    @Override
+                    public void onNext(BaseResult baseResult) {
+                        handleResult(baseResult);
+
+                    }
+
+                    private void handleResult(BaseResult baseResult) {
+
+                        if (baseResult.getHead().getCode() == 200) {
+                            view.onSuccess();
+                        } else {
+                            view.showError(baseResult.getHead().getMsg());
+                        }
+                    }
+                });
+
+    }
+}

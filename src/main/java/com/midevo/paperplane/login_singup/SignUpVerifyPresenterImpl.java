@@ -1,0 +1,93 @@
+package com.midevo.paperplane.login_singup;
+
+import com.midevo.paperplane.api.UserRepository;
+import com.midevo.paperplane.network.BaseResult;
+import com.midevo.paperplane.network.model.Valid;
+
+import e.i_2;
+
+public class SignUpVerifyPresenterImpl implements LoginContract2.PasswordResetView {
+
+    private LoginContract2.ForgotPasswordView view;
+    private UserRepository repository;
+
+    public SignUpVerifyPresenterImpl(LoginContract2.ForgotPasswordView view) {
+        this.view = com.b.a.b.a_2.a(view);
+        repository = new UserRepository();
+    }
+
+    @Override
+    public void onComplete() {
+        view.onCodeSent();
+    }
+
+    @Override
+    public void onResetPassword(String phone, String password) {
+        view.showLoading("验证中");
+        repository.sendValidCode(phone, password)
+                .a(e.a.b.a_2.a())
+                .b(new i_2<BaseResult<Valid>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onNext(BaseResult<Valid> validBaseResult) {
+                        handleResult(validBaseResult);
+
+                    }
+
+                    private void handleResult(BaseResult<Valid> validBaseResult) {
+                        if (validBaseResult.getHead().getCode() == 200) {
+                            view.showPhoneError(validBaseResult.getMobileNumberToken());
+                        } else {
+                            view.showError(validBaseResult.getHead().getMsg());
+
+                        }
+
+                    }
+                });
+
+
+    }
+
+    @Override
+    public void onValidSuccess(Valid valid) {
+
+        view.showLoading("重新发送验证码");
+        repository.getValidCode(valid)
+                .a(e.a.b.a_2.a())
+                .b(new i_2<BaseResult>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        System.out.println(e.getMessage());
+
+                    }
+
+                    @Override
+                    public void onNext(BaseResult baseResult) {
+                        handleResult(baseResult);
+
+                    }
+
+                    private void handleResult(BaseResult baseResult) {
+                        view.onCodeVerified();
+
+                        view.onPasswordChanged();
+
+                    }
+                });
+
+    }
+}

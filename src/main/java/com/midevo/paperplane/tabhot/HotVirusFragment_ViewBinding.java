@@ -1,0 +1,39 @@
+package com.midevo.paperplane.tabhot;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.midevo.paperplane.R;
+
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+
+public class HotVirusFragment_ViewBinding<T extends HotVirusFragment> implements Unbinder {
+  protected T target;
+
+  public HotVirusFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.empty = Utils.a(source, R.id.empty, "field 'empty'", TextView.class);
+    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.rootLay = Utils.a(source, R.id.root_lay, "field 'rootLay'", RelativeLayout.class);
+    target.ptrFrame = Utils.a(source, R.id.ptrFrame, "field 'ptrFrame'", PtrClassicFrameLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.empty = null;
+    target.recyclerView = null;
+    target.rootLay = null;
+    target.ptrFrame = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,437 @@
+package com.midevo.paperplane.tag_search;
+
+import android.app.Dialog;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import c.j_2;
+import c.k_2;
+
+import com.midevo.paperplane.R;
+import com.midevo.paperplane.account.AccountActionListener;
+import com.midevo.paperplane.cardvirus.CardVirusActivity;
+import com.midevo.paperplane.network.graphQL.Follow;
+import com.midevo.paperplane.network.model.Virus;
+import com.midevo.paperplane.utils.EventTracker;
+import com.midevo.paperplane.utils.PrefUtils;
+import com.midevo.paperplane.utils.RxBus;
+import com.midevo.paperplane.utils.ToastUtils;
+import com.midevo.paperplane.widget.LoadingDialog;
+import com.jakewharton.rxbinding.b.ad;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Full-screen tag search. searchType must be set before the view is created, because initViews and
+ * the presenter read it there: 0 opens a card dialog for the picked tag, and any other value hands
+ * the tag to the listener and closes.
+ */
+public class TagSearchFragment extends DialogFragment implements
+        AccountActionListener, TagSearchContract.View2 {
+
+
+    @BindView(a = R.id.cancel)
+    TextView cancel;
+    @BindView(a = R.id.search)
+    EditText search;
+    @BindView(a = R.id.clear)
+    ImageView clear;
+    @BindView(a = R.id.recyclerView)
+    RecyclerView recyclerView;
+    @BindView(a = R.id.empty)
+    TextView empty;
+
+    private TagSearchAdapter adapter;
+    private LinearLayoutManager layoutManager;
+    /**
+     * 0 opens a card dialog and stays open; any other value reports the tag to the listener. The
+     * value 1 also turns on the IME "Done" submit.
+     */
+    private int searchType = 0;
+    private boolean pending = false;
+    /**
+     * Makes sure the first-input tracking event is sent only once for each fragment instance.
+     */
+    private boolean firstInput = true;
+    private TagSearchContract.Presenter presenter;
+    private k_2 subscription;
+    private LoadingDialog loadingView;
+    private boolean inCardDetail;
+
+    int visibleFirstItem;//屏幕显示第一个ITEM序列数
+    int visibleItemCount;
+    int totalItemCount;
+
+
+    public interface OnTagSelectedListener {
+        void onTagSelected(String tag);
+    }
+
+    public void setSearchType(int searchType) {
+        this.searchType = searchType;
+    }
+
+    private OnTagSelectedListener listener;
+
+    public void setListener(OnTagSelectedListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_tagsearch, null);
+        ButterKnife.a(this, view);
+        initViews();
+        // The presenter is created after initViews. The listeners set up there only call it later,
+        // once the user types or scrolls.
+        presenter = new TagSearchPresenter(this, searchType, PrefUtils.getString(getContext(), "tag_history"));
+        subscription = RxBus.getInstance().toObservable().g(new c.d.c_2<Object>() {
+            @Override
+            public void call(Object o) {
+                if (o instanceof Follow) {
+
+                }
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.getWindow().setWindowAnimations(R.style.AppDialogTheme);
+        return dialog;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Unsubscribing here stops the bus callback from outliving the fragment.
+        if (subscription != null) {
+            subscription.unsubscribe();
+            subscription = null;
+        }
+    }
+
+    private void initViews() {
+        layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        adapter = new TagSearchAdapter(getContext(), searchType);
+        adapter.setItemClickListener(new TagSearchAdapter.OnTagClickListener() {
+            @Override
+            public void onTagClick(String tag) {
+                saveTagHistory(tag);
+                if (searchType == 0) {
+                    CardVirusActivity dialog = new CardVirusActivity();
+                    dialog.setTag(tag);
+                    dialog.show(getFragmentManager(), "dialog");
+                } else if (listener != null) {
+                    listener.onTagSelected(tag);
+                    dismissAllowingStateLoss();
+                }
+            }
+        });
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+        recyclerView.a(new RecyclerView.m() {
+            @Override
+            public void a(RecyclerView recyclerView, int newState) {
+                super.a(recyclerView, newState);
+            }
+
+            @Override
+            public void a(RecyclerView recyclerView, int dx, int dy) {
+                // Only downward scrolls can ask for more.
+                if (dy > 0) {
+                    LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                    visibleItemCount = layoutManager.H();        //时刻得到当前可见项数
+                    totalItemCount = layoutManager.V();        //所有项目数
+                    visibleFirstItem = layoutManager.t();    //可见项第一项序号  0开始
+
+                    // When the last visible row reaches the end of the list, the next page is
+                    // requested with false. The text path uses true. While the history header is
+                    // showing there is nothing to page.
+                    if (visibleItemCount + visibleFirstItem >= totalItemCount) {
+                        if (!adapter.isShowHeader()) {
+                            presenter.search(false, search.getText().toString());
+                        }
+                    }
+                }
+            }
+        });
+
+        // "Done" submits the typed text itself as the tag, even if no result matched it.
+        if (searchType == 1) {
+            search.setInputType(InputType.TYPE_CLASS_TEXT);
+            search.setImeOptions(EditorInfo.IME_ACTION_DONE);
+            search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+                @Override
+                public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                    if (actionId == EditorInfo.IME_ACTION_DONE) {
+                        if (listener != null) {
+                            if (!TextUtils.isEmpty(search.getText().toString())) {
+                                if (inCardDetail) {
+                                    EventTracker.trackEvent(getContext(), "PP-S153卡片详情页-评论-输入关键字搜索-点击“完成”", null);
+                                } else {
+                                    //统计
+                                    EventTracker.trackEvent(getContext(), "PP-S146正文中输入#号-输入关键字搜索-点击“完成”", null);
+                                }
+                                saveTagHistory(search.getText().toString());
+                                listener.onTagSelected(search.getText().toString());
+                                dismissAllowingStateLoss();
+                            }
+                        }
+                        // Returning true consumes "Done" even when the text is empty or there is
+                        // no listener, so nothing else acts on it.
+                        return true;
+                    }
+                    return false;
+                }
+            });
+        }
+
+        ad.c(search).d(600, TimeUnit.MILLISECONDS, c.a.b.a_2.a()).a(c.a.b.a_2.a()).b(new j_2() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onNext(Object o) {
+                onSearchTextChanged((CharSequence) o);
+            }
+
+            // Runs for each value delivered by the chain above, which is set up with 600 ms and
+            // the same scheduler twice.
+            public void onSearchTextChanged(CharSequence s) {
+                if (s.length() > 0) {
+                    clear.setVisibility(View.VISIBLE);
+                    if (firstInput) {
+                        firstInput = false;
+                        //statistic
+                        if (searchType == 0) {
+                            EventTracker.trackEvent(getContext(), "PP-S139分类页-输入关键字搜索", null);
+                        } else {
+                            EventTracker.trackEvent(getContext(), "PP-S144正文中输入#号-输入关键字搜索", null);
+                        }
+
+                    }
+                    presenter.search(true, search.getText().toString());
+                } else {
+                    clear.setVisibility(View.GONE);
+                    // Clearing the text leaves the history list alone. Only search results are
+                    // dropped.
+                    if (!adapter.isShowHeader()) {
+                        adapter.setTags((List<String>) null);
+                        adapter.notifyDataSetChanged();
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * History is one comma-joined preference string that always starts with a comma, for example
+     * ",a,b". Appending a leading comma to the text and a trailing comma to the search term makes
+     * the duplicate check match whole entries only. A tag that is already stored is neither added
+     * again nor moved.
+     */
+    private void saveTagHistory(String tag) {
+        StringBuilder builder = null;
+        String tags = PrefUtils.getString(getContext(), "tag_history");
+        builder = new StringBuilder(tags);
+
+        if (TextUtils.isEmpty(tags)) {
+            builder.append("," + tag);
+        } else if (!(tags + ",").contains("," + tag + ",")) {
+            // The leading comma makes split return an empty first element: ",a,b" gives ["", "a",
+            // "b"]. So tmp.length is the entry count plus one.
+            String[] tmp = tags.split(",");
+            if (tmp.length < 10) {
+                builder.append("," + tag);
+            } else {
+                builder = new StringBuilder();
+                // keep the nine most recent entries
+                for (int i = tmp.length - 9; i < tmp.length; i++) {
+                    builder.append("," + tmp[i]);
+                }
+                builder.append("," + tag);
+            }
+        }
+
+        PrefUtils.putString(getContext(), "tag_history", builder.toString());
+    }
+
+
+    @Override
+    public void setPresenter(TagSearchContract.Presenter presenter) {
+
+    }
+
+    @Override
+    public void showVirus(Virus v, int position) {
+
+    }
+
+    @Override
+    public void showEmptyState() {
+        if (this == null || !isAdded()) {
+            return;
+        }
+        if (searchType == 0) {
+            adapter.setTags((List<String>) null);
+            adapter.notifyDataSetChanged();
+            // In type 0 the empty view appears only after a 700 ms delay.
+            empty.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    empty.setVisibility(View.VISIBLE);
+                }
+            }, 700);
+        } else {
+            // In other types the typed query becomes the only row, so it can still be picked as a
+            // new tag.
+            recyclerView.setPadding(0, getContext().getResources().getDimensionPixelOffset(R.dimen.tag_right), 0, 0);
+            adapter.setShowHeader(false);
+            if (adapter.getTags() != null) {
+                adapter.getTags().clear();
+            } else {
+                adapter.setTags(new ArrayList<String>());
+            }
+            adapter.getTags().add(search.getText().toString());
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+
+    @Override
+    public void showSearchResults(List<String> list, boolean replace) {
+
+        if (this == null || !isAdded()) {
+            return;
+        }
+
+        empty.setVisibility(View.GONE);
+        recyclerView.setPadding(0, getContext().getResources().getDimensionPixelOffset(R.dimen.tag_right), 0, 0);
+        adapter.setShowHeader(false);
+        // The query is inserted at position 0 of the caller's list, not a copy, and only if it
+        // isn't already in the list.
+        if (searchType == 1) {
+            addQueryToList(list);
+        }
+        if (replace) {
+            adapter.setTags(list);
+        } else {
+            // Appending needs a tag list already set on the adapter, as done by an earlier call
+            // with replace true.
+            adapter.getTags().addAll(list);
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    private void addQueryToList(List<String> list) {
+        if (!list.contains(search.getText().toString())) {
+            list.add(0, search.getText().toString());
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (newConfig.hardKeyboardHidden == 1) {
+        } else if (newConfig.hardKeyboardHidden == 2) {
+        }
+
+    }
+
+
+    @Override
+    public void showLoadingMore() {
+        adapter.setReachedEnd(true);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void setLoadingMore(boolean loading) {
+        if (!loading) {
+            adapter.setReachedEnd(false);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void showToast(String text) {
+        ToastUtils.show(getContext(), text);
+    }
+
+    @Override
+    public void replaceTags(List<String> tages) {
+        // Reversed in place, so the caller's list is changed too. Header mode uses zero padding,
+        // while result mode pads by tag_right.
+        Collections.reverse(tages);
+        recyclerView.setPadding(0, 0, 0, 0);
+        adapter.setShowHeader(true);
+        adapter.setTags(tages);
+        adapter.notifyDataSetChanged();
+    }
+
+    @OnClick(a = {R.id.cancel, R.id.clear})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.cancel:
+                dismissAllowingStateLoss();
+                break;
+            case R.id.clear:
+                // setText("") also sends an empty value down the text chain, which hides clear
+                // again there.
+                search.setText("");
+                clear.setVisibility(View.GONE);
+                empty.setVisibility(View.GONE);
+                adapter.setTags((List<String>) null);
+                adapter.notifyDataSetChanged();
+                break;
+        }
+    }
+
+    public void setFromCardDetail(boolean fromCardDetail) {
+        inCardDetail = fromCardDetail;
+    }
+}
