@@ -94,8 +94,6 @@ public class MyApplication extends MultiDexApplication {
 	public void onCreate() {
 		super.onCreate();
 
-		b.a.a.a_2.a( this);
-
 		// Must be set before initAnalytics, which builds Analytics with MyApplication.instance as
 		// its context.
 		instance = this;
@@ -106,13 +104,13 @@ public class MyApplication extends MultiDexApplication {
 		initAnalytics();
 		// Push registration runs only when PushHelper.shouldInit allows it.
 		if (PushHelper.shouldInit(this)) {
-			MiPushClient.a(this, xiaomiAppId, xiaomiAppKey);
+			MiPushClient.registerPush(this, xiaomiAppId, xiaomiAppKey);
 		}
 		initWeixin();
 
         //聊天模块
-        LCChatKit.getInstance().a(CustomUserProvider.getInstance());
-        LCChatKit.getInstance().a(UnreadNotifier.getInstance());
+        LCChatKit.getInstance().setProfileProvider(CustomUserProvider.getInstance());
+        LCChatKit.getInstance().setUnreadNotifier(UnreadNotifier.getInstance());
         LCChatKit.getInstance().init(getApplicationContext(), AVOS_APPID, AVOS_CLIENT_KEY);
 
 		UMShareAPI.get(this);
@@ -158,7 +156,7 @@ public class MyApplication extends MultiDexApplication {
 		String lastuser = settings.getString(KEY_LASTUSER, null);
 		if (lastuser != null) {
 			userInfo = new Gson().fromJson(lastuser, Userinfo.class);
-			MiPushClient.b(getApplicationContext(), userInfo.getUser_id(), null);
+			MiPushClient.setAlias(getApplicationContext(), userInfo.getUser_id(), null);
 			return true;
 		}else {
 			return false;

@@ -1,11 +1,13 @@
 package com.midevo.paperplane;
 
+import android.support.v7.app.AppCompatActivity;
+
 import com.umeng.analytics.MobclickAgent;
 
 /**
  * Activities extend this so their resume and pause are reported.
  */
-public class TrackedActivity extends android.support.v7.a.e_2 {
+public class TrackedActivity extends AppCompatActivity {
 
     /**
      * Reports resume and pause of the activity to Umeng analytics.
@@ -13,13 +15,13 @@ public class TrackedActivity extends android.support.v7.a.e_2 {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
 }

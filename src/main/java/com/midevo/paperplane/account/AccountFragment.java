@@ -118,7 +118,7 @@ public class AccountFragment extends DialogFragment {
     private void subscribeEvents() {
         // The balance, count and follow branches read currentUser, so they rely on refreshUserInfo
         // having already loaded it.
-        busSubscription = RxBus.getInstance().toObservable().a(new Action1<Object>() {
+        busSubscription = RxBus.getInstance().toObservable().subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 // Only a zero count clears system messages. Other MessageCount values are ignored.

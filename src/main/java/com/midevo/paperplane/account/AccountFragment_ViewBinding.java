@@ -6,8 +6,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.midevo.paperplane.R;
 
@@ -38,90 +38,90 @@ public class AccountFragment_ViewBinding<T extends AccountFragment> implements U
     this.target = target;
 
     View view;
-    target.userAvatarImageView = b_2.a(source, R.id.userAvatarImageView, "field 'userAvatarImageView'", ImageView.class);
-    target.usernameTextView = b_2.a(source, R.id.usernameTextView, "field 'usernameTextView'", TextView.class);
-    target.myCoin = b_2.a(source, R.id.my_coin, "field 'myCoin'", TextView.class);
-    target.createCount = b_2.a(source, R.id.create_count, "field 'createCount'", TextView.class);
-    target.speedCount = b_2.a(source, R.id.speed_count, "field 'speedCount'", TextView.class);
-    target.messageCount = b_2.a(source, R.id.message_count, "field 'messageCount'", TextView.class);
-    view = b_2.a(source, R.id.recharge, "field 'recharge' and method 'recharge'");
-    target.recharge = b_2.b(view, R.id.recharge, "field 'recharge'", RelativeLayout.class);
+    target.userAvatarImageView = Utils.findRequiredViewAsType(source, R.id.userAvatarImageView, "field 'userAvatarImageView'", ImageView.class);
+    target.usernameTextView = Utils.findRequiredViewAsType(source, R.id.usernameTextView, "field 'usernameTextView'", TextView.class);
+    target.myCoin = Utils.findRequiredViewAsType(source, R.id.my_coin, "field 'myCoin'", TextView.class);
+    target.createCount = Utils.findRequiredViewAsType(source, R.id.create_count, "field 'createCount'", TextView.class);
+    target.speedCount = Utils.findRequiredViewAsType(source, R.id.speed_count, "field 'speedCount'", TextView.class);
+    target.messageCount = Utils.findRequiredViewAsType(source, R.id.message_count, "field 'messageCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.recharge, "field 'recharge' and method 'recharge'");
+    target.recharge = Utils.castView(view, R.id.recharge, "field 'recharge'", RelativeLayout.class);
     viewRecharge = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.recharge();
       }
     });
-    view = b_2.a(source, R.id.follow_count, "field 'followCount' and method 'onClick'");
-    target.followCount = b_2.b(view, R.id.follow_count, "field 'followCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.follow_count, "field 'followCount' and method 'onClick'");
+    target.followCount = Utils.castView(view, R.id.follow_count, "field 'followCount'", TextView.class);
     viewFollowCount = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = b_2.a(source, R.id.fans_count, "field 'fansCount' and method 'onClick'");
-    target.fansCount = b_2.b(view, R.id.fans_count, "field 'fansCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.fans_count, "field 'fansCount' and method 'onClick'");
+    target.fansCount = Utils.castView(view, R.id.fans_count, "field 'fansCount'", TextView.class);
     viewFansCount = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = b_2.a(source, R.id.my_create, "method 'myVirus'");
+    view = Utils.findRequiredView(source, R.id.my_create, "method 'myVirus'");
     viewMyCreate = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.myVirus();
       }
     });
-    view = b_2.a(source, R.id.my_speed, "method 'mySpeed'");
+    view = Utils.findRequiredView(source, R.id.my_speed, "method 'mySpeed'");
     viewMySpeed = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.mySpeed();
       }
     });
-    view = b_2.a(source, R.id.message, "method 'myMessage'");
+    view = Utils.findRequiredView(source, R.id.message, "method 'myMessage'");
     viewMessage = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.myMessage();
       }
     });
-    view = b_2.a(source, R.id.setup, "method 'logout'");
+    view = Utils.findRequiredView(source, R.id.setup, "method 'logout'");
     viewSetup = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.logout();
       }
     });
-    view = b_2.a(source, R.id.rule, "method 'rule'");
+    view = Utils.findRequiredView(source, R.id.rule, "method 'rule'");
     viewRule = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.rule();
       }
     });
-    view = b_2.a(source, R.id.invite, "method 'invite'");
+    view = Utils.findRequiredView(source, R.id.invite, "method 'invite'");
     viewInvite = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.invite();
       }
     });
-    view = b_2.a(source, R.id.fans, "method 'fans'");
+    view = Utils.findRequiredView(source, R.id.fans, "method 'fans'");
     viewFans = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.fans();

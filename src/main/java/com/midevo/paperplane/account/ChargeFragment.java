@@ -2,7 +2,7 @@ package com.midevo.paperplane.account;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.b.m;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.midevo.paperplane.R;
 import com.midevo.paperplane.utils.BitmapUtils;
 import com.midevo.paperplane.utils.TrackingUtils;
 
-public class ChargeFragment extends m {
+public class ChargeFragment extends DialogFragment {
     private ChargeListener listener;
 
     @BindView(R.id.cancelTextView)
@@ -32,7 +32,7 @@ public class ChargeFragment extends m {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_charge, null);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 

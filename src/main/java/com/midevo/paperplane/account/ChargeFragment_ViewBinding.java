@@ -3,8 +3,8 @@ package com.midevo.paperplane.account;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.midevo.paperplane.R;
 
@@ -23,34 +23,34 @@ public class ChargeFragment_ViewBinding<T extends ChargeFragment> implements Unb
     this.target = target;
 
     View view;
-    view = b_2.a(source, R.id.cancelTextView, "field 'cancelTextView' and method 'cancel'");
+    view = Utils.findRequiredView(source, R.id.cancelTextView, "field 'cancelTextView' and method 'cancel'");
     target.cancelTextView = view;
     viewCancel = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.cancel();
       }
     });
-    view = b_2.a(source, R.id.mileage100View, "method 'onCharge'");
+    view = Utils.findRequiredView(source, R.id.mileage100View, "method 'onCharge'");
     viewMileage100 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onCharge(v);
       }
     });
-    view = b_2.a(source, R.id.mileage500View, "method 'onCharge'");
+    view = Utils.findRequiredView(source, R.id.mileage500View, "method 'onCharge'");
     viewMileage500 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onCharge(v);
       }
     });
-    view = b_2.a(source, R.id.mileage1000View, "method 'onCharge'");
+    view = Utils.findRequiredView(source, R.id.mileage1000View, "method 'onCharge'");
     viewMileage1000 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onCharge(v);

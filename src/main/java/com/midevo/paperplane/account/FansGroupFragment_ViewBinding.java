@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.midevo.paperplane.R;
 
@@ -23,28 +23,28 @@ public class FansGroupFragment_ViewBinding<T extends FansGroupFragment> implemen
     this.target = target;
 
     View view;
-    target.qrcode = b_2.a(source, R.id.qrcode, "field 'qrcode'", ImageView.class);
-    view = b_2.a(source, R.id.save, "field 'save' and method 'onClick'");
-    target.save = b_2.b(view, R.id.save, "field 'save'", TextView.class);
+    target.qrcode = Utils.findRequiredViewAsType(source, R.id.qrcode, "field 'qrcode'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.save, "field 'save' and method 'onClick'");
+    target.save = Utils.castView(view, R.id.save, "field 'save'", TextView.class);
     viewSave = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = b_2.a(source, R.id.send, "field 'send' and method 'onClick'");
-    target.send = b_2.b(view, R.id.send, "field 'send'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.send, "field 'send' and method 'onClick'");
+    target.send = Utils.castView(view, R.id.send, "field 'send'", TextView.class);
     viewSend = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = b_2.a(source, R.id.back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.back, "method 'onClick'");
     viewBack = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -2,7 +2,7 @@ package com.midevo.paperplane.account;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.b.m;
+import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.midevo.paperplane.R;
 
-public class LogoutFragment extends m {
+public class LogoutFragment extends DialogFragment {
     private LogoutListener listener;
 
     @Override
@@ -25,7 +25,7 @@ public class LogoutFragment extends m {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_logout, null);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 

@@ -3,8 +3,8 @@ package com.midevo.paperplane.account;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.midevo.paperplane.R;
 
@@ -19,17 +19,17 @@ public class LogoutFragment_ViewBinding<T extends LogoutFragment> implements Unb
     this.target = target;
 
     View view;
-    view = b_2.a(source, R.id.logoutView, "method 'logout'");
+    view = Utils.findRequiredView(source, R.id.logoutView, "method 'logout'");
     viewLogout = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.logout();
       }
     });
-    view = b_2.a(source, R.id.cancelView, "method 'cancel'");
+    view = Utils.findRequiredView(source, R.id.cancelView, "method 'cancel'");
     viewCancel = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.cancel();

@@ -1,10 +1,10 @@
 package com.midevo.paperplane.account;
 
 import android.os.Bundle;
-import android.support.v4.b.m;
-import android.support.v4.b.n;
-import android.support.v4.b.s;
-import android.support.v4.b.v;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.leancloud.chatkit.activity.LCIMConversationListFragment;
-import cn.leancloud.chatkit.d.g;
+import cn.leancloud.chatkit.utils.LCIMScreenUtils;
 
 import com.midevo.paperplane.R;
 import com.midevo.paperplane.account.message.MyMessageFragment;
@@ -25,9 +25,9 @@ import com.midevo.paperplane.event.ChatUnreadEvent;
 import com.midevo.paperplane.utils.RxBus;
 import com.midevo.paperplane.utils.TrackingUtils;
 
-import e.j;
+import rx.Subscription;
 
-public class MessageHolderFragment extends m {
+public class MessageHolderFragment extends DialogFragment {
     @BindView(R.id.viewPager)
     ViewPager viewPager;
     @BindView(R.id.message_label)
@@ -53,7 +53,7 @@ public class MessageHolderFragment extends m {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_messageholder, null);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         initPager();
         initNavPosition();
 
@@ -62,7 +62,7 @@ public class MessageHolderFragment extends m {
         return view;
     }
 
-    private j eventSubscription;
+    private Subscription eventSubscription;
 
     @Override
     public void onDestroy() {
@@ -73,9 +73,9 @@ public class MessageHolderFragment extends m {
     }
 
     private void subscribeEvents() {
-        int unreadNumber = cn.leancloud.chatkit.a.b_2.a().c();
+        int unreadNumber = cn.leancloud.chatkit.cache.LCIMConversationItemCache.getInstance().getTotalUnreadCount();
         updateChatCount(unreadNumber);
-        eventSubscription = RxBus.getInstance().observable().a(new e.c.b_2<Object>() {
+        eventSubscription = RxBus.getInstance().toObservable().subscribe(new rx.functions.Action1<Object>() {
             @Override
             public void call(Object object) {
                 if (object instanceof ChatUnreadEvent) {
@@ -100,30 +100,30 @@ public class MessageHolderFragment extends m {
         messageFragment = new MyMessageFragment();
         chatFragment = new LCIMConversationListFragment();
         viewPager.setAdapter(new MessagePagerAdapter(getChildFragmentManager()));
-        viewPager.a(new ViewPager.f_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             int navMargin = getResources().getDimensionPixelSize(R.dimen.message_nav);
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 updateNavPosition(position, positionOffset, navMargin);
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 if (position == 1) {
                     TrackingUtils.track2(getContext(), "PP-S063“消息通知”页-私信tab", null);
                 }
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
     }
 
     private void initNavPosition() {
-        screenWidth = g.a(getActivity());
+        screenWidth = LCIMScreenUtils.getScreenWidth(getActivity());
         System.out.println(screenWidth);
         int margin = (int) (screenWidth * 1.0f / 2 - (int) getResources().getDimension(R.dimen.message_nav));
         setNavLeftMargin(navView, margin);
@@ -159,24 +159,24 @@ public class MessageHolderFragment extends m {
 
     }
 
-    class MessagePagerAdapter extends v {
-        public MessagePagerAdapter(s fm) {
+    class MessagePagerAdapter extends FragmentPagerAdapter {
+        public MessagePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public n a(int position) {
+        public Fragment getItem(int position) {
             return position == 0 ? messageFragment : position == 1 ? chatFragment : messageFragment;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return messageFragment != null && chatFragment != null ? 2 : 0;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
             if (position == 0) {
                 messageFragment = null;
             } else if (position == 1) {

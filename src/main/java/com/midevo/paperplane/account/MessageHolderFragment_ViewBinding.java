@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.midevo.paperplane.R;
 
@@ -23,31 +23,31 @@ public class MessageHolderFragment_ViewBinding<T extends MessageHolderFragment> 
     this.target = target;
 
     View view;
-    target.viewPager = b_2.a(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-    view = b_2.a(source, R.id.message_label, "field 'messageLabel' and method 'onClick'");
-    target.messageLabel = b_2.b(view, R.id.message_label, "field 'messageLabel'", TextView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    view = Utils.findRequiredView(source, R.id.message_label, "field 'messageLabel' and method 'onClick'");
+    target.messageLabel = Utils.castView(view, R.id.message_label, "field 'messageLabel'", TextView.class);
     viewMessageLabel = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = b_2.a(source, R.id.chat_label, "field 'chatLabel' and method 'onClick'");
-    target.chatLabel = b_2.b(view, R.id.chat_label, "field 'chatLabel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.chat_label, "field 'chatLabel' and method 'onClick'");
+    target.chatLabel = Utils.castView(view, R.id.chat_label, "field 'chatLabel'", TextView.class);
     viewChatLabel = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.messageCount = b_2.a(source, R.id.message_count, "field 'messageCount'", TextView.class);
-    target.chatCount = b_2.a(source, R.id.chat_count, "field 'chatCount'", TextView.class);
-    target.navView = b_2.a(source, R.id.navView, "field 'navView'");
-    view = b_2.a(source, R.id.backImageView, "method 'onClick'");
+    target.messageCount = Utils.findRequiredViewAsType(source, R.id.message_count, "field 'messageCount'", TextView.class);
+    target.chatCount = Utils.findRequiredViewAsType(source, R.id.chat_count, "field 'chatCount'", TextView.class);
+    target.navView = Utils.findRequiredView(source, R.id.navView, "field 'navView'");
+    view = Utils.findRequiredView(source, R.id.backImageView, "method 'onClick'");
     viewBack = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick();

@@ -116,7 +116,7 @@ public class MySpeedFragment extends DialogFragment implements VirusItemListener
                 // after the data. This reads the field, which loadFirstPage replaces together with
                 // the adapter, so the two stay in step.
                 if (position == viruses.size()) {
-                    return layoutManager.b();
+                    return layoutManager.getSpanCount();
                 } else {
                     return 1;
                 }
@@ -135,7 +135,7 @@ public class MySpeedFragment extends DialogFragment implements VirusItemListener
 
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int position = parent.d(view);
+                int position = parent.getChildAdapterPosition(view);
                 // The footer gets no offsets. Each data cell gets the horizontal gap on both sides
                 // and the bottom gap; both parity branches set equal values.
                 if (position != viruses.size()) {
@@ -152,17 +152,17 @@ public class MySpeedFragment extends DialogFragment implements VirusItemListener
         });
 
         // loads the next page once scrolling stops at the end of the list
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Prevents a second page request while one is in flight. It is cleared on failure, or
             // on a response received while the fragment is still added.
             boolean requesting = false;
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                layoutManager.n();
+                layoutManager.findLastVisibleItemPosition();
                 // Pages only when scrolling has just stopped, paging is not finished, no request
                 // is pending, and the layout manager's position has reached the last data index.
-                if (!noMoreData && !requesting && viruses != null && newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.n() >= viruses.size() - 1) {
+                if (!noMoreData && !requesting && viruses != null && newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastVisibleItemPosition() >= viruses.size() - 1) {
                     requesting = true;
 
                     // The footer switches to its loading state before the request goes out.
@@ -225,7 +225,7 @@ public class MySpeedFragment extends DialogFragment implements VirusItemListener
         ptrFrame.post(new Runnable() {
             @Override
             public void run() {
-                ptrFrame.a(true);
+                ptrFrame.autoRefresh(true);
             }
         });
     }
@@ -264,7 +264,7 @@ public class MySpeedFragment extends DialogFragment implements VirusItemListener
                             Toast.makeText(getContext(), R.string.networkError, Toast.LENGTH_SHORT).show();
                         }
                     }
-                    ptrFrame.c();
+                    ptrFrame.refreshComplete();
                 }
             }
 
@@ -275,7 +275,7 @@ public class MySpeedFragment extends DialogFragment implements VirusItemListener
                     Toast.makeText(getContext(), R.string.networkError, Toast.LENGTH_SHORT).show();
                 }
 
-                ptrFrame.c();
+                ptrFrame.refreshComplete();
             }
         });
     }

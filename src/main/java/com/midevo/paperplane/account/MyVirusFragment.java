@@ -138,17 +138,17 @@ public class MyVirusFragment extends DialogFragment implements VirusItemListener
 
         ReloadHeaderView header = new ReloadHeaderView(getActivity());
         ptrFrame.setHeaderView(header);
-        ptrFrame.a(header);
+        ptrFrame.addPtrUIHandler(header);
 
 
         layoutManager = new GridLayoutManager(getContext(), 2);
-        // The footer row at position viruses.size() takes layoutManager.b() spans, and every item
+        // The footer row at position viruses.size() takes layoutManager.getSpanCount() spans, and every item
         // takes one of the two columns. The field is read on each call, so the lookup follows a
         // list that loadVirusList has replaced.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return position == viruses.size() ? layoutManager.b()
+                return position == viruses.size() ? layoutManager.getSpanCount()
                         : 1;
             }
         });
@@ -169,7 +169,7 @@ public class MyVirusFragment extends DialogFragment implements VirusItemListener
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State
                     state) {
-                int position = parent.d(view);
+                int position = parent.getChildAdapterPosition(view);
                 // The footer row gets no gaps. Item rows get side gaps and a bottom gap.
                 if (position != viruses.size()) {
 
@@ -184,7 +184,7 @@ public class MyVirusFragment extends DialogFragment implements VirusItemListener
                 }
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             // Blocks a second load-more while one is pending. It belongs to this listener, not to
             // the fragment.
@@ -193,12 +193,12 @@ public class MyVirusFragment extends DialogFragment implements VirusItemListener
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
-                int position = layoutManager.n();
+                int position = layoutManager.findLastVisibleItemPosition();
                 // Fires only when scrolling settles, nothing is pending, paging has not ended, and
-                // layoutManager.n() has reached the last item index.
+                // layoutManager.findLastVisibleItemPosition() has reached the last item index.
                 if (!noMoreData && !loadingMore && viruses != null &&
                         newState == RecyclerView.SCROLL_STATE_IDLE &&
-                        layoutManager.n() >= viruses.size() - 1) {
+                        layoutManager.findLastVisibleItemPosition() >= viruses.size() - 1) {
                     loadingMore = true;
                     // Switches the footer to its loading state for the duration of the request.
                     adapter.setLoading(false);
@@ -267,7 +267,7 @@ public class MyVirusFragment extends DialogFragment implements VirusItemListener
         ptrFrame.post(new Runnable() {
             @Override
             public void run() {
-                ptrFrame.a(true);
+                ptrFrame.autoRefresh(true);
             }
         });
     }
@@ -316,7 +316,7 @@ public class MyVirusFragment extends DialogFragment implements VirusItemListener
 
                                                                      // Ends the refresh indicator on every path reached
                                                                      // while the fragment is attached.
-                                                                     ptrFrame.c();
+                                                                     ptrFrame.refreshComplete();
                                                                      adapter.setLoading(true);
 
 
@@ -338,7 +338,7 @@ public class MyVirusFragment extends DialogFragment implements VirusItemListener
                                                                          .LENGTH_SHORT).show();
                                                              }
                                                              // Runs even when the fragment is no longer added.
-                                                             ptrFrame.c();
+                                                             ptrFrame.refreshComplete();
                                                          }
                                                      }
 

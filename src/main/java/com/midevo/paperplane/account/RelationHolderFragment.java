@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.v;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.leancloud.chatkit.d.g;
+import cn.leancloud.chatkit.utils.LCIMScreenUtils;
 
 import com.midevo.paperplane.R;
 import com.midevo.paperplane.account.relation.MyRelationFragment;
@@ -93,23 +93,23 @@ public class RelationHolderFragment extends DialogFragment {
         // The fans page gets type 1, and the follow page keeps its default type.
         fansFragment.setType(1);
         viewPager.setAdapter(new RelationPagerAdapter(getChildFragmentManager()));
-        viewPager.a(new ViewPager.f_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             int navWidth = getResources().getDimensionPixelSize(R.dimen.message_nav);
 
             @Override
-            public void a(int position, float positionOffset, int
+            public void onPageScrolled(int position, float positionOffset, int
                     positionOffsetPixels) {
                 updateNavigation(position, positionOffset,
                         navWidth);
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -120,7 +120,7 @@ public class RelationHolderFragment extends DialogFragment {
 
     }
 
-    class RelationPagerAdapter extends v {
+    class RelationPagerAdapter extends FragmentPagerAdapter {
 
 
         public RelationPagerAdapter(FragmentManager fm) {
@@ -152,8 +152,8 @@ public class RelationHolderFragment extends DialogFragment {
 
         // Drops the reference to the page's fragment once the pager releases it.
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
             if (position == 0) {
                 followFragment = null;
             } else if (position == 1) {
@@ -165,7 +165,7 @@ public class RelationHolderFragment extends DialogFragment {
     private int screenWidth;
 
     private void initNavigation() {
-        screenWidth = g.a(getActivity());
+        screenWidth = LCIMScreenUtils.getScreenWidth(getActivity());
         System.out.println(screenWidth);
 
         // Places the indicator at its page-0 spot. For example, with a 1080 px screen and a 120 px

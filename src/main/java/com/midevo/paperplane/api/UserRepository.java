@@ -8,8 +8,7 @@ import com.midevo.paperplane.network.model.BeautifulUser;
 import com.midevo.paperplane.network.model.Userinfo;
 import com.midevo.paperplane.network.model.Valid;
 
-import e.c_2;
-
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -24,40 +23,40 @@ public class UserRepository {
     private LoginAndSignApi.LoginAndSign loginAndSign = LoginAndSignApi.createloginAndSign();
     private RetroHelper.VirusModule virusModule;
 
-    public c_2<BaseResult> getValidCode(Valid valid) {
-        return loginAndSign.getValidCode(valid).b(Schedulers.a());
+    public Observable<BaseResult> getValidCode(Valid valid) {
+        return loginAndSign.getValidCode(valid).subscribeOn(Schedulers.io());
     }
 
-    public c_2<BaseResult<Valid>> sendValidCode(String phone, String type) {
-        return loginAndSign.sendValidCode(phone, type).b(Schedulers.a());
+    public Observable<BaseResult<Valid>> sendValidCode(String phone, String type) {
+        return loginAndSign.sendValidCode(phone, type).subscribeOn(Schedulers.io());
     }
 
-    public c_2<Login> signUp(Userinfo userinfo) {
-        return loginAndSign.signUp(userinfo).b(Schedulers.a());
+    public Observable<Login> signUp(Userinfo userinfo) {
+        return loginAndSign.signUp(userinfo).subscribeOn(Schedulers.io());
     }
 
-    public c_2<Login> login(BeautifulUser beautifulUser) {
-        return loginAndSign.beautifulLogin(beautifulUser).b(Schedulers.a());
+    public Observable<Login> login(BeautifulUser beautifulUser) {
+        return loginAndSign.beautifulLogin(beautifulUser).subscribeOn(Schedulers.io());
     }
 
-    public c_2<BaseResult> resetPassword(BeautifulUser beautifulUser) {
-        return loginAndSign.resetPassword(beautifulUser).b(Schedulers.a());
+    public Observable<BaseResult> resetPassword(BeautifulUser beautifulUser) {
+        return loginAndSign.resetPassword(beautifulUser).subscribeOn(Schedulers.io());
     }
 
-    public c_2<BaseResult> forgetPassword(BeautifulUser beautifulUser) {
-        return loginAndSign.forgetPassword(beautifulUser).b(Schedulers.a());
+    public Observable<BaseResult> forgetPassword(BeautifulUser beautifulUser) {
+        return loginAndSign.forgetPassword(beautifulUser).subscribeOn(Schedulers.io());
     }
 
-    public c_2<BaseResult> modifyUser(Userinfo userinfo) {
+    public Observable<BaseResult> modifyUser(Userinfo userinfo) {
         // A new VirusModule is created on every call and replaces the field, so the field only
         // holds the latest one.
         virusModule = RetroHelper.createVirus();
-        return virusModule.modifyUser(userinfo).b(Schedulers.a());
+        return virusModule.modifyUser(userinfo).subscribeOn(Schedulers.io());
     }
 
-    public c_2<BaseResult> verifyCode(String code) {
+    public Observable<BaseResult> verifyCode(String code) {
         virusModule = RetroHelper.createVirus();
-        return virusModule.verfiyCode(code).b(Schedulers.a());
+        return virusModule.verfiyCode(code).subscribeOn(Schedulers.io());
     }
 
 }

@@ -16,7 +16,7 @@ import com.midevo.paperplane.network.model.UserList;
 import com.midevo.paperplane.network.model.Userinfo;
 import com.midevo.paperplane.network.model.Virus;
 
-import e.c_2;
+import rx.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -100,11 +100,11 @@ public class VirusRepository {
     /**
      * followed is the current state: true sends unfollow, false sends follow.
      */
-    public c_2<BaseResult> toggleFollow(boolean followed, FollowParams params) {
+    public Observable<BaseResult> toggleFollow(boolean followed, FollowParams params) {
         if (followed) {
-            return api.unfollow(params).b(Schedulers.a());
+            return api.unfollow(params).subscribeOn(Schedulers.io());
         } else {
-            return api.follow(params).b(Schedulers.a());
+            return api.follow(params).subscribeOn(Schedulers.io());
         }
     }
 

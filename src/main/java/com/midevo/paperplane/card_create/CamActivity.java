@@ -32,18 +32,18 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.d_2;
-import c.j_2;
-import c.k.c_2;
-import c.k_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.subjects.PublishSubject;
+import rx.Subscription;
 
 import com.midevo.paperplane.BaseActivity;
 import com.midevo.paperplane.R;
 import com.midevo.paperplane.network.model.Virus;
 import com.midevo.paperplane.utils.ImageLoader;
 import com.midevo.paperplane.utils.ToastUtils;
-import com.github.florent37.camerafragment.b.e;
-import com.github.florent37.camerafragment.b.g;
+import com.github.florent37.camerafragment.listeners.CameraFragmentStateAdapter;
+import com.github.florent37.camerafragment.listeners.CameraFragmentVideoRecordTextAdapter;
 import com.github.florent37.camerafragment.widgets.CameraSettingsView;
 import com.github.florent37.camerafragment.widgets.CameraSwitchView;
 import com.github.florent37.camerafragment.widgets.FlashSwitchView;
@@ -135,10 +135,10 @@ public class CamActivity extends BaseActivity {
 
     private boolean recordTimedOut = false;
 
-    private k_2 subscription;
+    private Subscription subscription;
 
-    private c.k.b_2<Virus> virusSubject = c.k.b_2.I();
-    private c_2<Void> okSubject = c_2.I();
+    private rx.subjects.BehaviorSubject<Virus> virusSubject = rx.subjects.BehaviorSubject.create();
+    private PublishSubject<Void> okSubject = PublishSubject.create();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -247,12 +247,12 @@ public class CamActivity extends BaseActivity {
 
         // The combining function drops the Void and returns the capture, so the result always
         // carries the latest Virus's path and type.
-        subscription = d_2.a(virusSubject, okSubject, new c.d.p<Virus, Void, Virus>() {
+        subscription = Observable.combineLatest(virusSubject, okSubject, new rx.functions.Func2<Virus, Void, Virus>() {
             @Override
-            public Virus a(Virus virus, Void aVoid) {
+            public Virus call(Virus virus, Void aVoid) {
                 return virus;
             }
-        }).b(new j_2<Virus>() {
+        }).subscribe(new Subscriber<Virus>() {
             @Override
             public void onCompleted() {
 
@@ -341,25 +341,25 @@ public class CamActivity extends BaseActivity {
 
     @OnClick(R.id.front_back_camera_switcher)
     public void onSwitchCameraClicked() {
-        com.github.florent37.camerafragment.c_2 cameraFragment = getCameraFragment();
+        com.github.florent37.camerafragment.CameraFragmentApi cameraFragment = getCameraFragment();
         if (cameraFragment != null) {
-            cameraFragment.b();
+            cameraFragment.switchCameraTypeFrontBack();
         }
 
     }
 
     public void takePhoto() {
-        com.github.florent37.camerafragment.c_2 cameraFragment = getCameraFragment();
+        com.github.florent37.camerafragment.CameraFragmentApi cameraFragment = getCameraFragment();
         if (cameraFragment != null) {
             System.out.println("TWICE");
-            cameraFragment.a(new com.github.florent37.camerafragment.b.c_2() {
+            cameraFragment.takePhotoOrCaptureVideo(new com.github.florent37.camerafragment.listeners.CameraFragmentResultAdapter() {
                 @Override
-                public void a(String message) {
+                public void onVideoRecorded(String message) {
 
                 }
 
                 @Override
-                public void a(byte[] bytes, String path) {
+                public void onPhotoTaken(byte[] bytes, String path) {
 
 
                 }
@@ -369,24 +369,24 @@ public class CamActivity extends BaseActivity {
 
     @OnClick(R.id.flash_switch_view)
     public void onFlashSwitcClicked() {
-        com.github.florent37.camerafragment.c_2 cameraFragment = getCameraFragment();
+        com.github.florent37.camerafragment.CameraFragmentApi cameraFragment = getCameraFragment();
         if (cameraFragment != null) {
-            cameraFragment.d();
+            cameraFragment.toggleFlashMode();
         }
     }
 
     @OnClick(R.id.settings_view)
     public void onSettingsClicked() {
-        com.github.florent37.camerafragment.c_2 cameraFragment = getCameraFragment();
+        com.github.florent37.camerafragment.CameraFragmentApi cameraFragment = getCameraFragment();
         if (cameraFragment != null) {
-            cameraFragment.a();
+            cameraFragment.openSettingDialog();
         }
     }
 
     public void stopRecording() {
-        com.github.florent37.camerafragment.c_2 cameraFragment = getCameraFragment();
+        com.github.florent37.camerafragment.CameraFragmentApi cameraFragment = getCameraFragment();
         if (cameraFragment != null) {
-            cameraFragment.c();
+            cameraFragment.switchActionPhotoVideo();
         }
     }
 
@@ -476,21 +476,21 @@ public class CamActivity extends BaseActivity {
     public void openCamera() {
         addCameraButton.setVisibility(View.GONE);
         cameraLayout.setVisibility(View.VISIBLE);
-        final com.github.florent37.camerafragment.b_2 cameraFragment = com.github.florent37.camerafragment.b_2.a(
-                new com.github.florent37.camerafragment.a.a_2.
-                a_3()
-                .f(7)
-                .c(15000)
-                .a());
+        final com.github.florent37.camerafragment.CameraFragment cameraFragment = com.github.florent37.camerafragment.CameraFragment.newInstance(
+                new com.github.florent37.camerafragment.configuration.Configuration.
+                Builder()
+                .setCamera(7)
+                .setVideoDuration(15000)
+                .build());
 
-        getSupportFragmentManager().a()
-                .b(R.id.content, cameraFragment, CAMERA_TAG)
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content, cameraFragment, CAMERA_TAG)
+                .commitAllowingStateLoss();
 
         if (cameraFragment != null) {
-            cameraFragment.a(new com.github.florent37.camerafragment.b.d_2() {
+            cameraFragment.setResultListener(new com.github.florent37.camerafragment.listeners.CameraFragmentResultListener() {
                 @Override
-                public void a(final String path) {
+                public void onVideoRecorded(final String path) {
                     recordProgress.setProgress(0);
 
                     preview.setVisibility(View.VISIBLE);
@@ -513,7 +513,7 @@ public class CamActivity extends BaseActivity {
                     video.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            video.a(path, 0,
+                            video.setUp(path, 0,
                                     "");
                             video.loop = true;
                             video.startButton.performClick();
@@ -530,7 +530,7 @@ public class CamActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(byte[] bytes, final String path) {
+                public void onPhotoTaken(byte[] bytes, final String path) {
                     // The still preview is shown only when the last reported rotation is not 0.
                     if (rotation != 0) {
                         preview.setVisibility(View.VISIBLE);
@@ -558,94 +558,94 @@ public class CamActivity extends BaseActivity {
                 }
             });
 
-            cameraFragment.a(new e() {
+            cameraFragment.setStateListener(new CameraFragmentStateAdapter() {
 
                 @Override
-                public void a() {
-                    cameraSwitchView.b();
+                public void onCurrentCameraBack() {
+                    cameraSwitchView.displayBackCamera();
                 }
 
                 @Override
-                public void b() {
-                    cameraSwitchView.a();
+                public void onCurrentCameraFront() {
+                    cameraSwitchView.displayFrontCamera();
                 }
 
                 @Override
-                public void c() {
+                public void onFlashAuto() {
 
                 }
 
                 @Override
-                public void d() {
-                    flashSwitchView.b();
-                }
-
-
-                @Override
-                public void e() {
-                    flashSwitchView.a();
+                public void onFlashOn() {
+                    flashSwitchView.displayFlashOn();
                 }
 
 
                 @Override
-                public void f() {
-                    mediaActionSwitchView.b();
-                    recordButton.c();
+                public void onFlashOff() {
+                    flashSwitchView.displayFlashOff();
+                }
+
+
+                @Override
+                public void onCameraSetupForPhoto() {
+                    mediaActionSwitchView.displayActionWillSwitchVideo();
+                    recordButton.displayPhotoState();
                     flashSwitchView.setVisibility(View.VISIBLE);
                 }
 
 
                 @Override
-                public void g() {
-                    mediaActionSwitchView.a();
-                    recordButton.a();
+                public void onCameraSetupForVideo() {
+                    mediaActionSwitchView.displayActionWillSwitchPhoto();
+                    recordButton.displayVideoRecordStateReady();
                     flashSwitchView.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void a(int rotation) {
-                    ViewCompat.f(cameraSwitchView, rotation);
-                    ViewCompat.f(mediaActionSwitchView, rotation);
-                    ViewCompat.f(flashSwitchView, rotation);
-                    ViewCompat.f(recordDurationText, rotation);
-                    ViewCompat.f(recordSizeText, rotation);
-                    ViewCompat.f(cameraSwitch, rotation);
+                public void shouldRotateControls(int rotation) {
+                    ViewCompat.setRotation(cameraSwitchView, rotation);
+                    ViewCompat.setRotation(mediaActionSwitchView, rotation);
+                    ViewCompat.setRotation(flashSwitchView, rotation);
+                    ViewCompat.setRotation(recordDurationText, rotation);
+                    ViewCompat.setRotation(recordSizeText, rotation);
+                    ViewCompat.setRotation(cameraSwitch, rotation);
                     // Kept so the capture callbacks can choose a layout by the last orientation.
                     CamActivity.this.rotation = rotation;
 
                 }
 
                 @Override
-                public void h() {
-                    recordButton.a();
+                public void onRecordStateVideoReadyForRecord() {
+                    recordButton.displayVideoRecordStateReady();
                 }
 
                 @Override
-                public void i() {
-                    recordButton.b();
+                public void onRecordStateVideoInProgress() {
+                    recordButton.displayVideoRecordStateInProgress();
                 }
 
                 @Override
-                public void j() {
-                    recordButton.c();
+                public void onRecordStatePhoto() {
+                    recordButton.displayPhotoState();
                 }
 
                 @Override
-                public void k() {
+                public void onStopVideoRecord() {
                     recordSizeText.setVisibility(View.GONE);
                     recordProgress.setProgress(0);
                 }
 
                 @Override
-                public void a(File file) {
+                public void onStartVideoRecord(File file) {
 
                 }
             });
 
 
-            cameraFragment.a(new com.github.florent37.camerafragment.b.a_2() {
+            cameraFragment.setControlsListener(new com.github.florent37.camerafragment.listeners.CameraFragmentControlsAdapter() {
                 @Override
-                public void a() {
+                public void lockControls() {
                     cameraSwitchView.setEnabled(false);
                     recordButton.setEnabled(false);
                     settingsView.setEnabled(false);
@@ -654,7 +654,7 @@ public class CamActivity extends BaseActivity {
 
 
                 @Override
-                public void b() {
+                public void unLockControls() {
                     cameraSwitchView.setEnabled(true);
                     recordButton.setEnabled(true);
                     settingsView.setEnabled(true);
@@ -662,40 +662,40 @@ public class CamActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(boolean recording) {
+                public void allowCameraSwitching(boolean recording) {
 
                 }
 
                 @Override
-                public void b(boolean capturing) {
+                public void allowRecord(boolean capturing) {
                     recordButton.setEnabled(capturing);
                 }
 
                 @Override
-                public void c(boolean capturing) {
+                public void setMediaActionSwitchVisible(boolean capturing) {
 
                 }
             });
 
 
-            cameraFragment.a(new g() {
+            cameraFragment.setTextListener(new CameraFragmentVideoRecordTextAdapter() {
                 @Override
-                public void a(long time, String timeFormated) {
+                public void setRecordSizeText(long time, String timeFormated) {
                     recordSizeText.setText(timeFormated);
                 }
 
                 @Override
-                public void a(boolean isVideoRecording) {
+                public void setRecordSizeTextVisible(boolean isVideoRecording) {
                     recordSizeText.setVisibility(isVideoRecording ? View.VISIBLE : View.GONE);
                 }
 
                 @Override
-                public void a(String mbSize) {
+                public void setRecordDurationText(String mbSize) {
 
                 }
 
                 @Override
-                public void b(boolean isVideoRecording) {
+                public void setRecordDurationTextVisible(boolean isVideoRecording) {
                     recordDurationText.setVisibility(isVideoRecording ? View.VISIBLE : View
                             .GONE);
                 }
@@ -814,10 +814,10 @@ public class CamActivity extends BaseActivity {
         });
     }
 
-    private com.github.florent37.camerafragment.c_2 getCameraFragment() {
+    private com.github.florent37.camerafragment.CameraFragmentApi getCameraFragment() {
         // The literal must equal CAMERA_TAG, the tag openCamera adds the fragment under, or every
         // lookup here returns null and all camera calls are skipped.
-        return (com.github.florent37.camerafragment.c_2) getSupportFragmentManager().a("camera");
+        return (com.github.florent37.camerafragment.CameraFragmentApi) getSupportFragmentManager().findFragmentByTag("camera");
     }
 
     @Override
@@ -829,14 +829,14 @@ public class CamActivity extends BaseActivity {
     @OnClick({R.id.close_btn, R.id.camera_switch, R.id.ok, R.id.redo})
     public void onClick(View view) {
 
-        final com.github.florent37.camerafragment.c_2 fragment = getCameraFragment();
+        final com.github.florent37.camerafragment.CameraFragmentApi fragment = getCameraFragment();
         switch (view.getId()) {
             case R.id.close_btn:
                 returnResult(null);
                 break;
             case R.id.camera_switch:
                 if (fragment != null) {
-                    fragment.b();
+                    fragment.switchCameraTypeFrontBack();
                 }
                 break;
             case R.id.ok:
@@ -845,7 +845,7 @@ public class CamActivity extends BaseActivity {
                 okSubject.onNext(null);
                 break;
             case R.id.redo:
-                fm.jiecao.jcvideoplayer_lib.g.w();
+                fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.releaseAllVideos();
                 preview.setVisibility(View.GONE);
                 photo.setVisibility(View.GONE);
                 video.setVisibility(View.GONE);
@@ -856,8 +856,8 @@ public class CamActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (fragment != null) {
-                            fragment.b();
-                            fragment.b();
+                            fragment.switchCameraTypeFrontBack();
+                            fragment.switchCameraTypeFrontBack();
                         }
                     }
                 }, 500);
@@ -890,7 +890,7 @@ public class CamActivity extends BaseActivity {
         super.finish();
         // The exit slide mirrors the slide_up used on entry in onCreate.
         overridePendingTransition(R.anim.stay, R.anim.slide_down);
-        fm.jiecao.jcvideoplayer_lib.g.w();
+        fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.releaseAllVideos();
     }
 
     @Override

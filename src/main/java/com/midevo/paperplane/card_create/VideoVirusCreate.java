@@ -45,7 +45,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.j_2;
+import rx.Subscriber;
 
 import com.midevo.paperplane.MyApplication;
 import com.midevo.paperplane.R;
@@ -195,15 +195,15 @@ public class VideoVirusCreate extends DialogFragment implements CardCreateContra
 
 	private void openMediaPicker() {
 		Matisse.from(this)
-				.choose(MimeType.a())
-				.a(true)
-				.b(9)
-				.d(4)
-				.a(new MaxCountFilter(20))
-				.c(1)
-				.a(0.85F)
-				.a(new com.zhihu.matisse.a.a.a_2())
-				.f(REQUEST_PICK_MEDIA);
+				.choose(MimeType.allOf())
+				.countable(true)
+				.maxSelectable(9)
+				.spanCount(4)
+				.addFilter(new MaxCountFilter(20))
+				.restrictOrientation(1)
+				.thumbnailScale(0.85F)
+				.imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
+				.forResult(REQUEST_PICK_MEDIA);
 	}
 
 	@NonNull
@@ -255,7 +255,7 @@ public class VideoVirusCreate extends DialogFragment implements CardCreateContra
 	}
 
 	private void bindTagWatchers() {
-		RxTextView.textChanges(desc).d(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).d(AndroidSchedulers.mainThread()).b(new j_2() {
+		RxTextView.textChanges(desc).debounce(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
 			@Override
 			public void onCompleted() {
 
@@ -301,7 +301,7 @@ public class VideoVirusCreate extends DialogFragment implements CardCreateContra
 			// emission from opening the tag picker.
 			tagCount=2;
 		}
-		RxTextView.textChanges(multiText).d(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).d(AndroidSchedulers.mainThread()).b(new j_2() {
+		RxTextView.textChanges(multiText).debounce(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
 			@Override
 			public void onCompleted() {
 
@@ -443,7 +443,7 @@ public class VideoVirusCreate extends DialogFragment implements CardCreateContra
 					private int spanCount = 3;
 					@Override
 					public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-						int position = parent.g(view);
+						int position = parent.getChildAdapterPosition(view);
 						int column = position % spanCount;
 						// Splits the gap so each column gives up the same total width. With offset
 						// 30, columns get left/right 0/20, 10/10 and 20/0, which keeps the cells
@@ -640,16 +640,16 @@ public class VideoVirusCreate extends DialogFragment implements CardCreateContra
 			public void onClick(View v) {
 				// The picker is given 9 minus the images already chosen (3 chosen gives 6).
 				Matisse.from(VideoVirusCreate.this)
-						.choose(MimeType.a())
-						.a(true)
-						.c(selectedUris.size()!=0)
-						.b(9-selectedUris.size())
-						.d(4)
-						.a(new MaxCountFilter(20))
-						.c(1)
-						.a(0.85F)
-						.a(new com.zhihu.matisse.a.a.a_2())
-						.f(REQUEST_PICK_MEDIA);
+						.choose(MimeType.allOf())
+						.countable(true)
+						.imagesOnly(selectedUris.size()!=0)
+						.maxSelectable(9-selectedUris.size())
+						.spanCount(4)
+						.addFilter(new MaxCountFilter(20))
+						.restrictOrientation(1)
+						.thumbnailScale(0.85F)
+						.imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
+						.forResult(REQUEST_PICK_MEDIA);
 			}
 		};
 		listeners.add(cameraListener);
@@ -814,7 +814,7 @@ public class VideoVirusCreate extends DialogFragment implements CardCreateContra
 
 	@Override
 	public void onDataLoaded(CardCreateContract.CardCreateItem cardCreateItem) {
-		cardCreateItem= com.b.a.b.a_2.a(cardCreateItem);
+		cardCreateItem= com.google.common.base.Preconditions.checkNotNull(cardCreateItem);
 	}
 
 
@@ -940,7 +940,7 @@ public class VideoVirusCreate extends DialogFragment implements CardCreateContra
     public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
         // Called from the grid adapter. itemTouchHelper exists only after the onViewCreated post
         // has run.
-        itemTouchHelper.b(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
 
     }
 }

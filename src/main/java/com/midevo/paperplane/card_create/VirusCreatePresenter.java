@@ -68,7 +68,7 @@ public class VirusCreatePresenter implements CreateContract.CreatePresenter {
                             uploadManager.put(file, key, response.body().getData(), new UpCompletionHandler() {
                                 @Override
                                 public void complete(String uploadedKey, ResponseInfo info, JSONObject jsonObject) {
-                                    if (info.d()) {
+                                    if (info.isOK()) {
                                         String url = "http://images.example/" + uploadedKey;
                                         // The post carries the uploaded URL instead of the local
                                         // path, so publishVirus treats it as "img".

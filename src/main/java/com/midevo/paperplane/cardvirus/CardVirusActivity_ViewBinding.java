@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.midevo.paperplane.R;
 import com.midevo.paperplane.customview.BeautifulVerticalViewPager;
@@ -30,35 +30,35 @@ public class CardVirusActivity_ViewBinding<T extends CardVirusActivity>
     this.target = target;
 
     View view;
-    target.contentView = b_2.a(source, R.id.contentView, "field 'contentView'", BeautifulVerticalViewPager.class);
-    target.animateCover = b_2.a(source, R.id.animate_cover, "field 'animateCover'");
-    target.classify = b_2.a(source, R.id.classify, "field 'classify'", ClassifyView.class);
+    target.contentView = Utils.findRequiredViewAsType(source, R.id.contentView, "field 'contentView'", BeautifulVerticalViewPager.class);
+    target.animateCover = Utils.findRequiredView(source, R.id.animate_cover, "field 'animateCover'");
+    target.classify = Utils.findRequiredViewAsType(source, R.id.classify, "field 'classify'", ClassifyView.class);
     // Title, addImageView and back each carry both a field and a click handler, so each view is
     // also kept here for unbind to detach its listener.
-    view = b_2.a(source, R.id.title, "field 'title' and method 'onClickClassify'");
-    target.title = b_2.b(view, R.id.title, "field 'title'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.title, "field 'title' and method 'onClickClassify'");
+    target.title = Utils.castView(view, R.id.title, "field 'title'", TextView.class);
     viewTitle = view;
-    view.setOnClickListener(new butterknife.a.a_2(){
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener(){
       @Override
       public void doClick(View view) {
         target.onClickClassify();
       }
     });
-    view = b_2.a(source, R.id.addImageView, "field 'addImageView' and method 'onAddVirus'");
-    target.addImageView = b_2.b(view, R.id.addImageView, "field 'addImageView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.addImageView, "field 'addImageView' and method 'onAddVirus'");
+    target.addImageView = Utils.castView(view, R.id.addImageView, "field 'addImageView'", ImageView.class);
     viewAddImageView = view;
-    view.setOnClickListener(new butterknife.a.a_2(){
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener(){
       @Override
       public void doClick(View view) {
         target.onAddVirus();
       }
     });
-    target.titleLayout = b_2.a(source, R.id.titleLayout, "field 'titleLayout'", RelativeLayout.class);
-    target.activityCardVirus = b_2.a(source, R.id.activity_card_virus, "field 'activityCardVirus'", RelativeLayout.class);
-    view = b_2.a(source, R.id.back, "field 'back' and method 'onClick'");
-    target.back = b_2.b(view, R.id.back, "field 'back'", ImageView.class);
+    target.titleLayout = Utils.findRequiredViewAsType(source, R.id.titleLayout, "field 'titleLayout'", RelativeLayout.class);
+    target.activityCardVirus = Utils.findRequiredViewAsType(source, R.id.activity_card_virus, "field 'activityCardVirus'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.back, "field 'back' and method 'onClick'");
+    target.back = Utils.castView(view, R.id.back, "field 'back'", ImageView.class);
     viewBack = view;
-    view.setOnClickListener(new butterknife.a.a_2(){
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener(){
       @Override
       public void doClick(View view) {
         target.onClick();

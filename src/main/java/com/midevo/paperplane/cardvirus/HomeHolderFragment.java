@@ -1,10 +1,10 @@
 package com.midevo.paperplane.cardvirus;
 
 import android.os.Bundle;
-import android.support.v4.b.m;
-import android.support.v4.b.n;
-import android.support.v4.b.s;
-import android.support.v4.b.v;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,19 +16,19 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.leancloud.chatkit.d.g;
+import cn.leancloud.chatkit.utils.LCIMScreenUtils;
 
 import com.midevo.paperplane.R;
 import com.midevo.paperplane.card_create.VirusCreate;
 import com.midevo.paperplane.utils.TrackingUtils;
 
-import e.j;
+import rx.Subscription;
 
 /**
  * Hosts two CardVirusActivity pages in a ViewPager. Page 0 is nearbyFragment and page 1 is
  * allFragment with entry type 1. navView slides under the tabs as the pages scroll.
  */
-public class HomeHolderFragment extends m {
+public class HomeHolderFragment extends DialogFragment {
 
   @BindView(R.id.follower) TextView follower;
   @BindView(R.id.fans) TextView fans;
@@ -40,7 +40,7 @@ public class HomeHolderFragment extends m {
   private CardVirusActivity allFragment;
   private int screenWidth;
   private int currentPage = 0;
-  private j subscription;
+  private Subscription subscription;
 
 
   @Override public void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class HomeHolderFragment extends m {
       Bundle savedInstanceState) {
     View v = inflater.inflate(R.layout.fragment_homeholder, null);
     // Views must be bound before initPages and initNavPosition, which use viewPager and navView.
-    ButterKnife.a(this, v);
+    ButterKnife.bind(this, v);
     initPages();
     initNavPosition();
     return v;
@@ -71,14 +71,14 @@ public class HomeHolderFragment extends m {
     allFragment.setEntryType(1);
     viewPager.setAdapter(new HomePagerAdapter(getChildFragmentManager()));
     // Each page change logs a tracking event: page 1 for the "全部" tab, any other page for "附近".
-    viewPager.a(new ViewPager.f_2() {
+    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       int navWidth = getResources().getDimensionPixelSize(R.dimen.message_nav);
 
-      @Override public void a(int position, float positionOffset, int positionOffsetPixels) {
+      @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         moveNavOnScroll(position, positionOffset, navWidth);
       }
 
-      @Override public void a(int position) {
+      @Override public void onPageSelected(int position) {
         if (position == 1){
           TrackingUtils.track2(getContext() ,"PP-S095顶部“全部”tab", null);
         }else {
@@ -86,7 +86,7 @@ public class HomeHolderFragment extends m {
         }
       }
 
-      @Override public void b(int state) {
+      @Override public void onPageScrollStateChanged(int state) {
 
       }
     });
@@ -97,7 +97,7 @@ public class HomeHolderFragment extends m {
    * a left margin of 540 - 200 = 340.
    */
   private void initNavPosition() {
-    screenWidth = g.a(getActivity());
+    screenWidth = LCIMScreenUtils.getScreenWidth(getActivity());
     System.out.println(screenWidth);
     int leftMargin = (int) ((screenWidth * 1.0f / 2) - (int) getResources().getDimension(
         R.dimen.message_nav));
@@ -152,15 +152,15 @@ public class HomeHolderFragment extends m {
     }
   }
 
-  class HomePagerAdapter extends v {
+  class HomePagerAdapter extends FragmentPagerAdapter {
 
-    public HomePagerAdapter(s fm) {
+    public HomePagerAdapter(FragmentManager fm) {
       super(fm);
 
     }
 
     //获得Item
-    @Override public n a(int position) {
+    @Override public Fragment getItem(int position) {
       if (position == 0) {
         return nearbyFragment;
       } else if (position == 1) {
@@ -172,13 +172,13 @@ public class HomeHolderFragment extends m {
     }
 
     //获得size
-    @Override public int b() {
+    @Override public int getCount() {
       return (nearbyFragment != null && allFragment != null) ? 2 : 0;
     }
 
     //销毁Item
-    @Override public void a(ViewGroup container, int position, Object object) {
-      super.a(container, position, object);
+    @Override public void destroyItem(ViewGroup container, int position, Object object) {
+      super.destroyItem(container, position, object);
       if (position == 0) {
         nearbyFragment = null;
       } else if (position == 1) {

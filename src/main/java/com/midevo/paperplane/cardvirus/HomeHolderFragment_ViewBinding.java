@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.midevo.paperplane.R;
 
@@ -28,32 +28,32 @@ public class HomeHolderFragment_ViewBinding<T extends HomeHolderFragment>
     this.target = target;
 
     View view;
-    view = b_2.a(source, R.id.follower, "field 'follower' and method 'onClick'");
-    target.follower = b_2.b(view, R.id.follower, "field 'follower'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.follower, "field 'follower' and method 'onClick'");
+    target.follower = Utils.castView(view, R.id.follower, "field 'follower'", TextView.class);
     viewFollower = view;
-    view.setOnClickListener(new butterknife.a.a_2(){
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener(){
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = b_2.a(source, R.id.fans, "field 'fans' and method 'onClick'");
-    target.fans = b_2.b(view, R.id.fans, "field 'fans'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.fans, "field 'fans' and method 'onClick'");
+    target.fans = Utils.castView(view, R.id.fans, "field 'fans'", TextView.class);
     viewFans = view;
-    view.setOnClickListener(new butterknife.a.a_2(){
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener(){
       @Override
       public void doClick(View view) {
         target.onClick(view);
       }
     });
-    target.navView = b_2.a(source, R.id.navView, "field 'navView'");
-    target.viewPager = b_2.a(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-    target.rootLay = b_2.a(source, R.id.root_lay, "field 'rootLay'", RelativeLayout.class);
+    target.navView = Utils.findRequiredView(source, R.id.navView, "field 'navView'");
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.rootLay = Utils.findRequiredViewAsType(source, R.id.root_lay, "field 'rootLay'", RelativeLayout.class);
     // addImageView has no field on the target, so it is kept only here for unbind to remove its
     // listener.
-    view = b_2.a(source, R.id.addImageView, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.addImageView, "method 'onClick'");
     viewAddImageView = view;
-    view.setOnClickListener(new butterknife.a.a_2(){
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener(){
       @Override
       public void doClick(View view) {
         target.onClick();

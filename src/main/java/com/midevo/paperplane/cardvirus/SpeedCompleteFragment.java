@@ -2,7 +2,7 @@ package com.midevo.paperplane.cardvirus;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.b.m;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import com.midevo.paperplane.utils.BitmapUtils;
  * Dialog that reports completion through OnCompleteListener. Both tapping completeView and
  * cancelling the dialog notify it.
  */
-public class SpeedCompleteFragment extends m {
+public class SpeedCompleteFragment extends DialogFragment {
   @BindView(R.id.completeView) View completeView;
 
   private SpeedCompleteFragment.OnCompleteListener listener;
@@ -36,7 +36,7 @@ public class SpeedCompleteFragment extends m {
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     View v = inflater.inflate(R.layout.fragment_speed, null);
-    ButterKnife.a(this, v);
+    ButterKnife.bind(this, v);
     return v;
   }
 

@@ -3,7 +3,7 @@ package com.midevo.paperplane.cardvirus;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.midevo.paperplane.R;
 
@@ -21,10 +21,10 @@ public class SpeedCompleteFragment_ViewBinding<T extends SpeedCompleteFragment>
     this.target = target;
 
     View view;
-    view = b_2.a(source, R.id.completeView, "field 'completeView' and method 'complete'");
+    view = Utils.findRequiredView(source, R.id.completeView, "field 'completeView' and method 'complete'");
     target.completeView = view;
     viewComplete = view;
-    view.setOnClickListener(new butterknife.a.a_2(){
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener(){
       @Override
       public void doClick(View view) {
         target.complete();

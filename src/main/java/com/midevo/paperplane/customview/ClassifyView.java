@@ -198,7 +198,7 @@ public class ClassifyView extends RelativeLayout {
         public void getItemOffsets(Rect outRect, View view,
                                    RecyclerView parent, RecyclerView.State state) {
 
-            int totalPosition = parent.d(view);
+            int totalPosition = parent.getChildAdapterPosition(view);
             // the two full-width header rows get no offsets
             if (totalPosition == 0||totalPosition==adapter.getNonActivityCount()+1) {
                 return;

@@ -25,9 +25,9 @@ public class InviteDialog_ViewBinding<T extends InviteDialog> implements Unbinde
 
     public InviteDialog_ViewBinding(T target, View source) {
         this.target = target;
-        target.inviteHint = Utils.a(source, R.id.invite_hint, "field 'inviteHint'", TextView.class);
-        target.inviteCode = Utils.a(source, R.id.invite_code, "field 'inviteCode'", TextView.class);
-        View view = Utils.a(source, R.id.wechat, "method 'onClick'");
+        target.inviteHint = Utils.findRequiredViewAsType(source, R.id.invite_hint, "field 'inviteHint'", TextView.class);
+        target.inviteCode = Utils.findRequiredViewAsType(source, R.id.invite_code, "field 'inviteCode'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.wechat, "method 'onClick'");
         this.wechatView = view;
         // Debounced listener, so a quick double tap does not run onClick twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -36,7 +36,7 @@ public class InviteDialog_ViewBinding<T extends InviteDialog> implements Unbinde
                 target.onClick(v);
             }
         });
-        View view2 = Utils.a(source, R.id.circle, "method 'onClick'");
+        View view2 = Utils.findRequiredView(source, R.id.circle, "method 'onClick'");
         this.circleView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -44,7 +44,7 @@ public class InviteDialog_ViewBinding<T extends InviteDialog> implements Unbinde
                 target.onClick(v);
             }
         });
-        View view3 = Utils.a(source, R.id.weibo, "method 'onClick'");
+        View view3 = Utils.findRequiredView(source, R.id.weibo, "method 'onClick'");
         this.weiboView = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -52,7 +52,7 @@ public class InviteDialog_ViewBinding<T extends InviteDialog> implements Unbinde
                 target.onClick(v);
             }
         });
-        View view4 = Utils.a(source, R.id.qq, "method 'onClick'");
+        View view4 = Utils.findRequiredView(source, R.id.qq, "method 'onClick'");
         this.qqView = view4;
         view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,7 +60,7 @@ public class InviteDialog_ViewBinding<T extends InviteDialog> implements Unbinde
                 target.onClick(v);
             }
         });
-        View view5 = Utils.a(source, R.id.qzone, "method 'onClick'");
+        View view5 = Utils.findRequiredView(source, R.id.qzone, "method 'onClick'");
         this.qzoneView = view5;
         view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -68,7 +68,7 @@ public class InviteDialog_ViewBinding<T extends InviteDialog> implements Unbinde
                 target.onClick(v);
             }
         });
-        View view6 = Utils.a(source, R.id.back, "method 'onClick'");
+        View view6 = Utils.findRequiredView(source, R.id.back, "method 'onClick'");
         this.backView = view6;
         view6.setOnClickListener(new DebouncingOnClickListener() {
             @Override

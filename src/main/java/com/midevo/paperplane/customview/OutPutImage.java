@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.k.b_2;
+import rx.subjects.BehaviorSubject;
 
 import com.midevo.paperplane.MyApplication;
 import com.midevo.paperplane.R;
@@ -80,7 +80,7 @@ public class OutPutImage extends RelativeLayout {
     int picWidth = 0;
 
     int layHeight = 0;
-    private b_2<Virus> img = b_2.I();
+    private BehaviorSubject<Virus> img = BehaviorSubject.create();
     private boolean done = false;
 
     /**

@@ -21,11 +21,11 @@ public class LinkWebViewFragment_ViewBinding<T extends LinkWebViewFragment> impl
 
     public LinkWebViewFragment_ViewBinding(final T target, View source) {
         this.target = target;
-        target.webView = Utils.a(source, R.id.web, "field 'webView'", WebView.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.web, "field 'webView'", WebView.class);
         // The back image is both a field and a click target. The same view serves both, and a
         // reference is kept here for unbind.
-        View view = Utils.a(source, R.id.backImageView, "field 'backImageView' and method 'onClick'");
-        target.backImageView = Utils.b(view, R.id.backImageView, "field 'backImageView'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.backImageView, "field 'backImageView' and method 'onClick'");
+        target.backImageView = Utils.castView(view, R.id.backImageView, "field 'backImageView'", ImageView.class);
         this.backImageView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -33,8 +33,8 @@ public class LinkWebViewFragment_ViewBinding<T extends LinkWebViewFragment> impl
                 target.onClick();
             }
         });
-        target.titleLayout = Utils.a(source, R.id.titleLayout, "field 'titleLayout'", RelativeLayout.class);
-        target.rootLay = Utils.a(source, R.id.root_lay, "field 'rootLay'", RelativeLayout.class);
+        target.titleLayout = Utils.findRequiredViewAsType(source, R.id.titleLayout, "field 'titleLayout'", RelativeLayout.class);
+        target.rootLay = Utils.findRequiredViewAsType(source, R.id.root_lay, "field 'rootLay'", RelativeLayout.class);
     }
 
     @Override

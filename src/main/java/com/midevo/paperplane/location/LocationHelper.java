@@ -86,6 +86,6 @@ public class LocationHelper {
 
     // An empty bean is posted only as the signal that a location is now set.
     AcvityList.ActivitylistBean locationBusEvent = new AcvityList.ActivitylistBean();
-    RxBus.getDefault().post(locationBusEvent);
+    RxBus.getInstance().post(locationBusEvent);
   }
 }

@@ -17,8 +17,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.leancloud.chatkit.a.e_2;
-import cn.leancloud.chatkit.c_2;
+import cn.leancloud.chatkit.LCChatKit;
+import cn.leancloud.chatkit.LCChatKitUser;
+import cn.leancloud.chatkit.cache.LCIMConversationItemCache;
+import cn.leancloud.chatkit.cache.LCIMProfileCache;
 
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMException;
@@ -55,7 +57,7 @@ import retrofit2.Response;
 public class LoginActivity extends TrackedActivity {
     public static final String STATE_GET_CODE = "get_code";
     private static LoginActivity instance;
-    @BindView
+    @BindView(R.id.loginView)
     View loginView;
     private ProgressDialog progressDialog;
     /**
@@ -118,15 +120,15 @@ public class LoginActivity extends TrackedActivity {
     }
 
     private void loginChatClient() {
-        cn.leancloud.chatkit.b_2.a().a(MyApplication.getInstance().getUserInfo().getUser_id(), new AVIMClientCallback() {
+        LCChatKit.getInstance().open(MyApplication.getInstance().getUserInfo().getUser_id(), new AVIMClientCallback() {
             @Override
             public void done(AVIMClient avimClient, AVIMException e) {
                 // Runs when the chat login attempt completes. It builds the chat user from the
                 // stored id, nickname and avatar URL.
-                cn.leancloud.chatkit.b_2.a().c().a(cn.leancloud.chatkit.a.b_2.a().c());
+                LCChatKit.getInstance().getUnreadNotifier().onUnreadCountChanged(LCIMConversationItemCache.getInstance().getTotalUnreadCount());
                 System.out.println("done");
-                c_2 user = new c_2(MyApplication.getInstance().getUserInfo().getUser_id(), MyApplication.getInstance().getUserInfo().getNickname(), MyApplication.getInstance().getUserInfo().getHeadimgurl());
-                e_2.a().a(user);
+                LCChatKitUser user = new LCChatKitUser(MyApplication.getInstance().getUserInfo().getUser_id(), MyApplication.getInstance().getUserInfo().getNickname(), MyApplication.getInstance().getUserInfo().getHeadimgurl());
+                LCIMProfileCache.getInstance().cacheUser(user);
             }
         });
     }
@@ -290,7 +292,7 @@ public class LoginActivity extends TrackedActivity {
     private void subscribeLoginResult() {
         // Delivered on the main thread because the handler dismisses a dialog and finishes the
         // activity.
-        this.subscription = RxBus.getInstance().toObservable().a(AndroidSchedulers.mainThread()).a(new Action1<Object>() {
+        this.subscription = RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 // Other event types are ignored. The activity finishes only if user info has been

@@ -22,7 +22,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
         this.target = target;
         // loginView is both an activity field and a click target. The binding keeps its own
         // reference so unbind can still clear the listener after the field is nulled.
-        View view = Utils.a(source, R.id.loginView, "field 'loginView' and method 'login'");
+        View view = Utils.findRequiredView(source, R.id.loginView, "field 'loginView' and method 'login'");
         target.loginView = view;
         this.loginViewRef = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -31,7 +31,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
                 target.login();
             }
         });
-        View view2 = Utils.a(source, R.id.login_byphone, "method 'onClick'");
+        View view2 = Utils.findRequiredView(source, R.id.login_byphone, "method 'onClick'");
         this.loginByPhoneView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -39,7 +39,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
                 target.onClick(v);
             }
         });
-        View view3 = Utils.a(source, R.id.sign_up, "method 'onClick'");
+        View view3 = Utils.findRequiredView(source, R.id.sign_up, "method 'onClick'");
         this.signUpView = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -30,7 +30,13 @@ import com.midevo.paperplane.utils.PoemPreferences;
 import com.midevo.paperplane.utils.TrackingUtils;
 import com.jakewharton.rxbinding.widget.RxTextView;
 
+import cn.leancloud.chatkit.LCChatKit;
+import cn.leancloud.chatkit.LCChatKitUser;
+import cn.leancloud.chatkit.cache.LCIMConversationItemCache;
+import cn.leancloud.chatkit.cache.LCIMProfileCache;
+
 import rx.Observable;
+import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func2;
@@ -68,7 +74,7 @@ public class LoginA extends DialogFragment implements LoginView {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        presenter.start();
+        presenter.onComplete();
     }
 
     @Override
@@ -96,8 +102,8 @@ public class LoginA extends DialogFragment implements LoginView {
     @Override
     public void initView() {
         progressDialog = new ProgressDialog(getContext());
-        subscription = Observable.a(RxTextView.a(phone).a(1),
-                RxTextView.a(password).a(1),
+        subscription = Observable.combineLatest(RxTextView.textChanges(phone).skip(1),
+                RxTextView.textChanges(password).skip(1),
                 new Func2<CharSequence, CharSequence, Boolean>() {
 
                     @Override
@@ -106,8 +112,8 @@ public class LoginA extends DialogFragment implements LoginView {
                         boolean isPasswordAvailable = !TextUtils.isEmpty(password);
                         return isPhoneAvailable && isPasswordAvailable;
                     }
-                }).a(AndroidSchedulers.mainThread())
-                .a(new e.d_2() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onCompleted() {
 
@@ -119,7 +125,7 @@ public class LoginA extends DialogFragment implements LoginView {
                     }
 
                     @Override
-                    public void onNext(Object o) {
+                    public void onNext(Boolean o) {
                         updateLoginButton((Boolean) o);
                     }
 
@@ -154,12 +160,12 @@ public class LoginA extends DialogFragment implements LoginView {
     }
 
     @Override
-    public void showData(Object data) {
+    public void onResult(Object data) {
 
     }
 
     @Override
-    public void onLoginSuccess(Login login) {
+    public void onLoginResult(Login login) {
         progressDialog.dismiss();//结束登陆后需要隐藏dialog
         login.getData().setHasPassword(true);
         MyApplication.getInstance().setUserInfo(login.getData());
@@ -176,18 +182,18 @@ public class LoginA extends DialogFragment implements LoginView {
     }
 
     private void openChatSession() {
-        cn.leancloud.chatkit.b_2.a().a(MyApplication.getInstance().getUserInfo().getUser_id(), new
+        LCChatKit.getInstance().open(MyApplication.getInstance().getUserInfo().getUser_id(), new
                 AVIMClientCallback() {
                     @Override
                     public void done(AVIMClient avimClient, AVIMException e) {
-                        cn.leancloud.chatkit.b_2.a().c()
-                                .a(cn.leancloud.chatkit.a.b_2.a().c());
+                        LCChatKit.getInstance().getUnreadNotifier()
+                                .onUnreadCountChanged(LCIMConversationItemCache.getInstance().getTotalUnreadCount());
                         System.out.println("done");
-                        cn.leancloud.chatkit.c_2 chatUser = new cn.leancloud.chatkit.c_2(MyApplication.getInstance().getUserInfo().getUser_id(),
+                        LCChatKitUser chatUser = new LCChatKitUser(MyApplication.getInstance().getUserInfo().getUser_id(),
                                 MyApplication.getInstance().getUserInfo().getNickname(),
                                 MyApplication.getInstance().getUserInfo().getHeadimgurl());
 
-                        cn.leancloud.chatkit.a.e_2.a().a(chatUser);
+                        LCIMProfileCache.getInstance().cacheUser(chatUser);
                     }
                 });
 

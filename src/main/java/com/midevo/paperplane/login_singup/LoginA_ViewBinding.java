@@ -20,12 +20,12 @@ public class LoginA_ViewBinding<T extends LoginA> implements Unbinder {
     public LoginA_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.phone = Utils.a(source, R.id.phone, "field 'phone'",
+        target.phone = Utils.findRequiredViewAsType(source, R.id.phone, "field 'phone'",
                 EditText.class);
-        target.password = Utils.a(source, R.id.password, "field 'password'", EditText.class);
+        target.password = Utils.findRequiredViewAsType(source, R.id.password, "field 'password'", EditText.class);
         loginView = Utils.findRequiredView(source, R.id.login, "field 'login' and " +
                 "method 'onClick'");
-        target.login = Utils.b(loginView, R.id.login, "field 'login'", Button.class);
+        target.login = Utils.castView(loginView, R.id.login, "field 'login'", Button.class);
         loginView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

@@ -1,7 +1,6 @@
 package com.midevo.paperplane.login_singup;
 
 import com.midevo.paperplane.Callback2;
-import com.midevo.paperplane.ResultCallback;
 import com.midevo.paperplane.network.RetroCallback.Login;
 import com.midevo.paperplane.network.model.BeautifulUser;
 import com.midevo.paperplane.network.model.Valid;
@@ -39,9 +38,7 @@ public class LoginContract {
     }
 
 
-    interface BaseView extends ResultCallback {
-
-        void hideLoading();
+    interface BaseView extends LoginContract2.LoginBaseView {
 
         void showLoading(String msg);
 

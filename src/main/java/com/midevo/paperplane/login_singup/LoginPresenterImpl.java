@@ -5,7 +5,10 @@ import com.midevo.paperplane.network.RetroCallback.Login;
 import com.midevo.paperplane.network.model.BeautifulUser;
 import com.midevo.paperplane.utils.CommonUtils;
 
-import e.i_2;
+import com.google.common.base.Preconditions;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class LoginPresenterImpl implements LoginContract.LoginPresenter {
 
@@ -14,14 +17,14 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
     private UserRepository repository;
 
     public LoginPresenterImpl(LoginContract.LoginView view) {
-        this.view = com.b.a.b.a_2.a(view);
+        this.view = Preconditions.checkNotNull(view);
         repository = new UserRepository();
 
     }
 
     @Override
     public void onComplete() {
-        view.hideLoading();
+        view.initView();
 
     }
 
@@ -33,8 +36,8 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
         beautifulUser.setPassword(CommonUtils.md5(mobile + password));
 
         repository.login(beautifulUser)
-                .a(e.a.b.a_2.a())
-                .b(new i_2<Login>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Login>() {
                     @Override
                     public void onCompleted() {
 

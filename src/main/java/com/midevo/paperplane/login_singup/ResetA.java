@@ -21,6 +21,7 @@ import com.midevo.paperplane.network.model.Valid;
 import com.midevo.paperplane.utils.CommonUtils;
 import com.jakewharton.rxbinding.widget.RxTextView;
 
+import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
@@ -56,7 +57,7 @@ public class ResetA extends DialogFragment implements ValidCodeView {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        presenter.start();
+        presenter.onComplete();
 
     }
 
@@ -89,7 +90,7 @@ public class ResetA extends DialogFragment implements ValidCodeView {
     @Override
     public void initView() {
         progressDialog = new ProgressDialog(getContext());
-        RxTextView.a(phone).a(1).b(new Func1() {
+        RxTextView.textChanges(phone).skip(1).map(new Func1() {
             @Override
             public Object call(Object o) {//手机号码验证
 
@@ -102,7 +103,7 @@ public class ResetA extends DialogFragment implements ValidCodeView {
                 return !TextUtils.isEmpty(phone)
                         && android.util.Patterns.PHONE.matcher(phone).matches();
             }
-        }).a(AndroidSchedulers.mainThread()).a(new e.d_2() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
             public void onCompleted() {
             }
@@ -150,7 +151,7 @@ public class ResetA extends DialogFragment implements ValidCodeView {
 
 
     @Override
-    public void showData(Object data) {
+    public void onResult(Object data) {
 
     }
 }

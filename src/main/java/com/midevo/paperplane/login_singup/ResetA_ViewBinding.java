@@ -20,14 +20,14 @@ public class ResetA_ViewBinding<T extends ResetA> implements Unbinder {
         this.target = target;
 
         nextView = Utils.findRequiredView(source, R.id.next, "field 'next' and method 'onClick'");
-        target.next = Utils.b(nextView, R.id.next, "field 'next'", Button.class);
+        target.next = Utils.castView(nextView, R.id.next, "field 'next'", Button.class);
         nextView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.phone = Utils.a(source, R.id.phone, "field 'phone'", EditText.class);
+        target.phone = Utils.findRequiredViewAsType(source, R.id.phone, "field 'phone'", EditText.class);
         backView = Utils.findRequiredView(source, R.id.backImageView, "method 'onClick'");
         backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

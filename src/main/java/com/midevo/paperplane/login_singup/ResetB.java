@@ -24,6 +24,7 @@ import com.midevo.paperplane.utils.CommonUtils;
 import com.jakewharton.rxbinding.widget.RxTextView;
 
 import rx.Observable;
+import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
@@ -78,7 +79,7 @@ public class ResetB extends DialogFragment implements SaveUserView {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        presenter.start();
+        presenter.onComplete();
 
     }
 
@@ -93,9 +94,9 @@ public class ResetB extends DialogFragment implements SaveUserView {
     @Override
     public void initView() {
         progressDialog = new ProgressDialog(getContext());
-        Observable newPasswordValid = RxTextView.a(newpassword)
-                .a(1).b(AndroidSchedulers.mainThread())
-                .a(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).a(new Func1() {
+        Observable newPasswordValid = RxTextView.textChanges(newpassword)
+                .skip(1).subscribeOn(AndroidSchedulers.mainThread())
+                .debounce(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).filter(new Func1() {
                     @Override
                     public Object call(Object o1) {
                         CharSequence password = (CharSequence) o1;
@@ -113,9 +114,9 @@ public class ResetB extends DialogFragment implements SaveUserView {
                         return result;
                     }
                 });
-        Observable repeatPasswordValid = RxTextView.a(repeatPassword).a(1)
-                .b(AndroidSchedulers.mainThread())
-                .a(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).a(new Func1() {
+        Observable repeatPasswordValid = RxTextView.textChanges(repeatPassword).skip(1)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .debounce(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).filter(new Func1() {
                     @Override
                     public Object call(Object o1) {
                         CharSequence password = (CharSequence) o1;
@@ -135,14 +136,14 @@ public class ResetB extends DialogFragment implements SaveUserView {
                     }
                 });
 
-        subscription = Observable.a(newPasswordValid, repeatPasswordValid, new Func2<CharSequence, CharSequence, Boolean>() {
+        subscription = Observable.combineLatest(newPasswordValid, repeatPasswordValid, new Func2<CharSequence, CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence password, CharSequence repeat_password) {
                 return password.toString().equals(repeat_password.toString());
             }
-        }).b(AndroidSchedulers.mainThread())
+        }).subscribeOn(AndroidSchedulers.mainThread())
 
-                .a(AndroidSchedulers.mainThread()).a(new e.d_2() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
                     @Override
                     public void onCompleted() {
 
@@ -183,7 +184,7 @@ public class ResetB extends DialogFragment implements SaveUserView {
     }
 
     @Override
-    public void showData(Object data) {
+    public void onResult(Object data) {
 
     }
 

@@ -19,12 +19,12 @@ public class ResetB_ViewBinding<T extends ResetB> implements Unbinder {
     public ResetB_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.newpassword = Utils.a(source, R.id.newpassword, "field " +
+        target.newpassword = Utils.findRequiredViewAsType(source, R.id.newpassword, "field " +
                 "'newpassword'", EditText.class);
-        target.repeatPassword = Utils.a(source, R.id.repeat_password, "field 'repeatPassword'", EditText.class);
+        target.repeatPassword = Utils.findRequiredViewAsType(source, R.id.repeat_password, "field 'repeatPassword'", EditText.class);
         saveView = Utils.findRequiredView(source, R.id.save, "field 'save' and method " +
                 "'onClick'");
-        target.save = Utils.b(saveView, R.id.save, "field 'save'", Button.class);
+        target.save = Utils.castView(saveView, R.id.save, "field 'save'", Button.class);
         saveView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

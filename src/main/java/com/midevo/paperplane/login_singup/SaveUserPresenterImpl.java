@@ -4,7 +4,10 @@ import com.midevo.paperplane.api.UserRepository;
 import com.midevo.paperplane.network.BaseResult;
 import com.midevo.paperplane.network.model.BeautifulUser;
 
-import e.i_2;
+import com.google.common.base.Preconditions;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class SaveUserPresenterImpl implements LoginContract.SaveUserPresenter {
 
@@ -13,21 +16,21 @@ public class SaveUserPresenterImpl implements LoginContract.SaveUserPresenter {
     private UserRepository repository;
 
     public SaveUserPresenterImpl(LoginContract.SaveUserView view) {
-        this.view = com.b.a.b.a_2.a(view);
+        this.view = Preconditions.checkNotNull(view);
         repository = new UserRepository();
     }
 
     @Override
     public void onComplete() {
-        view.hideLoading();
+        view.initView();
     }
 
     @Override
     public void saveUser(BeautifulUser beautifulUser) {
         view.showLoading("正在保存");
         repository.forgetPassword(beautifulUser)
-                .a(e.a.b.a_2.a())
-                .b(new i_2<BaseResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResult>() {
                     @Override
                     public void onCompleted() {
 
@@ -46,7 +49,11 @@ public class SaveUserPresenterImpl implements LoginContract.SaveUserPresenter {
                     }
 
                     private void handleResult(BaseResult baseResult) {
-                        view.initView();
+                        if (baseResult.getHead().getCode() == 200) {
+                            view.onSuccess();
+                        } else {
+                            view.showError(baseResult.getHead().getMsg());
+                        }
 
                     }
                 });

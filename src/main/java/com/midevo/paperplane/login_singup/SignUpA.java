@@ -110,14 +110,13 @@ public class SignUpA extends DialogFragment implements LoginContract2.LoginBaseV
                 updateSignUpButton(s);
             }
 
-            // Both branches set the same background, so only the enabled flag changes.
             private void updateSignUpButton(Boolean status) {
                 if (status) {
                     signUp.setEnabled(true);
                     signUp.setBackgroundResource(R.drawable.bg_blue_rectangle);
                 } else {
                     signUp.setEnabled(false);
-                    signUp.setBackgroundResource(R.drawable.bg_blue_rectangle);
+                    signUp.setBackgroundResource(R.drawable.bg_blue_rectangle_false);
                 }
             }
         });
@@ -182,7 +181,7 @@ public class SignUpA extends DialogFragment implements LoginContract2.LoginBaseV
 
 
     @Override
-    public void onSignUpDone(Object userMetadata) {
+    public void onResult(Object userMetadata) {
 
     }
 }

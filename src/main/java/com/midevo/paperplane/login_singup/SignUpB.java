@@ -123,7 +123,7 @@ public class SignUpB extends DialogFragment implements LoginContract2.ForgotPass
     }
 
     @Override
-    public void onCodeAccepted(Object object) {
+    public void onResult(Object object) {
     }
 
 
@@ -188,7 +188,7 @@ public class SignUpB extends DialogFragment implements LoginContract2.ForgotPass
                     signUp.setEnabled(true);
                 } else {
                     signUp.setEnabled(false);
-                    signUp.setBackgroundResource(R.drawable.bg_blue_rectangle);
+                    signUp.setBackgroundResource(R.drawable.bg_blue_rectangle_false);
                 }
             }
         });

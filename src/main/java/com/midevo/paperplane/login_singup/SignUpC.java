@@ -329,7 +329,7 @@ public class SignUpC extends DialogFragment implements LoginContract2.LoginResul
     }
 
     @Override
-    public void onSaveSuccess(Object o) {
+    public void onResult(Object o) {
 
     }
 

@@ -4,14 +4,17 @@ import com.midevo.paperplane.api.UserRepository;
 import com.midevo.paperplane.network.BaseResult;
 import com.midevo.paperplane.network.model.Valid;
 
-import e.i_2;
+import com.google.common.base.Preconditions;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class SignUpValidPresenterImpl implements LoginContract2.CodeCheckView {
     private LoginContract2.LoginBaseView view;
     private UserRepository repository;
 
     public SignUpValidPresenterImpl(LoginContract2.LoginBaseView view) {
-        this.view = com.b.a.b.a_2.a(view);
+        this.view = Preconditions.checkNotNull(view);
         repository = new UserRepository();
     }
 
@@ -24,8 +27,8 @@ public class SignUpValidPresenterImpl implements LoginContract2.CodeCheckView {
     public void onCodeValid(Valid valid) {
         view.showLoading("发送验证码");
         repository.getValidCode(valid)
-                .a(e.a.b.a_2.a())
-                .b(new i_2<BaseResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResult>() {
                     @Override
                     public void onCompleted() {
 

@@ -4,7 +4,10 @@ import com.midevo.paperplane.api.UserRepository;
 import com.midevo.paperplane.network.BaseResult;
 import com.midevo.paperplane.network.model.Valid;
 
-import e.i_2;
+import com.google.common.base.Preconditions;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class SignUpVerifyPresenterImpl implements LoginContract2.PasswordResetView {
 
@@ -12,7 +15,7 @@ public class SignUpVerifyPresenterImpl implements LoginContract2.PasswordResetVi
     private UserRepository repository;
 
     public SignUpVerifyPresenterImpl(LoginContract2.ForgotPasswordView view) {
-        this.view = com.b.a.b.a_2.a(view);
+        this.view = Preconditions.checkNotNull(view);
         repository = new UserRepository();
     }
 
@@ -25,8 +28,8 @@ public class SignUpVerifyPresenterImpl implements LoginContract2.PasswordResetVi
     public void onResetPassword(String phone, String password) {
         view.showLoading("验证中");
         repository.sendValidCode(phone, password)
-                .a(e.a.b.a_2.a())
-                .b(new i_2<BaseResult<Valid>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResult<Valid>>() {
                     @Override
                     public void onCompleted() {
 
@@ -62,8 +65,8 @@ public class SignUpVerifyPresenterImpl implements LoginContract2.PasswordResetVi
 
         view.showLoading("重新发送验证码");
         repository.getValidCode(valid)
-                .a(e.a.b.a_2.a())
-                .b(new i_2<BaseResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResult>() {
                     @Override
                     public void onCompleted() {
 

@@ -4,7 +4,10 @@ import com.midevo.paperplane.api.UserRepository;
 import com.midevo.paperplane.network.BaseResult;
 import com.midevo.paperplane.network.model.Valid;
 
-import e.i_2;
+import com.google.common.base.Preconditions;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class ValidCodePresenterImpl implements LoginContract.ValidCodePresenter {
 
@@ -13,13 +16,13 @@ public class ValidCodePresenterImpl implements LoginContract.ValidCodePresenter 
 
 
     public ValidCodePresenterImpl(LoginContract.ValidCodeView view) {
-        this.view = com.b.a.b.a_2.a(view);
+        this.view = Preconditions.checkNotNull(view);
         repository = new UserRepository();
     }
 
     @Override
     public void onComplete() {
-        view.hideLoading();
+        view.initView();
 
     }
 
@@ -27,8 +30,8 @@ public class ValidCodePresenterImpl implements LoginContract.ValidCodePresenter 
     public void sendValidCode(Valid valid) {
         view.showLoading("正在发送验证码");
         repository.getValidCode(valid)
-                .a(e.a.b.a_2.a())
-                .b(new i_2<BaseResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResult>() {
                     @Override
                     public void onCompleted() {
 
@@ -45,7 +48,11 @@ public class ValidCodePresenterImpl implements LoginContract.ValidCodePresenter 
                     }
 
                     private void handleResult(BaseResult baseResult) {
-                        view.initView();
+                        if (baseResult.getHead().getCode() == 200) {
+                            view.onSuccess();
+                        } else {
+                            view.showError(baseResult.getHead().getMsg());
+                        }
 
 
                     }

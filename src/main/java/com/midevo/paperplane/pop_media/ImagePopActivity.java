@@ -2,7 +2,7 @@ package com.midevo.paperplane.pop_media;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.b.FragmentActivity;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -17,8 +17,8 @@ import com.midevo.paperplane.utils.CommonUtils;
 import com.midevo.paperplane.utils.ImageLoader;
 import com.midevo.paperplane.utils.ImageSaver;
 import com.bm.library.PhotoView;
-import com.e.b.e_2;
-import com.e.b.u;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -48,19 +48,19 @@ public class ImagePopActivity extends FragmentActivity {
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         setContentView(R.layout.activity_image_pop);
         ButterKnife.bind(this);
-        photo.a();
+        photo.enable();
 
         // The launching intent must carry extras. getExtras() returns null otherwise, and this
         // line would throw.
         imageUrl = getIntent().getExtras().getString("image_url");
-        ImageLoader.loadWithPicassoCallback(this, imageUrl, photo, new e_2() {
+        ImageLoader.loadWithPicassoCallback(this, imageUrl, photo, new Callback() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 progressBar.setVisibility(View.GONE);
             }
 
             @Override
-            public void b() {
+            public void onError() {
 
             }
         });
@@ -82,7 +82,7 @@ public class ImagePopActivity extends FragmentActivity {
             public void run() {
                 if (ImagePopActivity.this != null) {
                     try {
-                        Bitmap bitmap = u.a(ImagePopActivity.this).a(imageUrl).c();
+                        Bitmap bitmap = Picasso.with(ImagePopActivity.this).load(imageUrl).get();
                         // A random UUID name keeps repeated saves of the same image from
                         // overwriting each other.
                         ImageSaver.insertImage(getContentResolver(), bitmap, UUID.randomUUID().toString() + ".jpeg", "");

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
-import butterknife.a.DebouncingOnClickListener;
-import butterknife.a.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.midevo.paperplane.R;
 import com.bm.library.PhotoView;
@@ -26,8 +26,8 @@ public class ImagePopActivity_ViewBinding<T extends ImagePopActivity> implements
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.photo, "field 'photo' and method 'onClick'");
-    target.photo = Utils.b(view, R.id.photo, "field 'photo'", PhotoView.class);
+    view = Utils.findRequiredView(source, R.id.photo, "field 'photo' and method 'onClick'");
+    target.photo = Utils.castView(view, R.id.photo, "field 'photo'", PhotoView.class);
     photoView = view;
     // The debouncing listener drops rapid repeated clicks, so one burst of taps calls the handler
     // once.
@@ -37,9 +37,9 @@ public class ImagePopActivity_ViewBinding<T extends ImagePopActivity> implements
         target.onClick();
       }
     });
-    target.progressBar = Utils.a(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    view = Utils.a(source, R.id.download, "field 'download' and method 'onDown'");
-    target.download = Utils.b(view, R.id.download, "field 'download'", ImageView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.download, "field 'download' and method 'onDown'");
+    target.download = Utils.castView(view, R.id.download, "field 'download'", ImageView.class);
     downloadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.WindowManager;
@@ -20,7 +20,7 @@ import com.midevo.paperplane.R;
 import com.midevo.paperplane.utils.ImageLoader;
 import com.midevo.paperplane.utils.ImageSaver;
 import com.midevo.paperplane.utils.ToastUtils;
-import com.e.b.v;
+import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 import java.util.List;
@@ -69,12 +69,12 @@ public class MultiImagePopActivity extends FragmentActivity {
 
             // Keeps the 1-based "n/total" counter in step with the selected page.
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 count.setText((position + 1) + "/" + imageUrls.size());
             }
 
             @Override
-            public void a(int value) {
+            public void onPageScrollStateChanged(int value) {
 
             }
         });
@@ -102,8 +102,8 @@ public class MultiImagePopActivity extends FragmentActivity {
                     try {
                         // The fetch blocks, so it runs on a worker thread. The page is read when
                         // the thread runs, not when the tap happened.
-                        bitmap = v.a(MultiImagePopActivity.this).a(imageUrls.get(pager
-                                .getCurrentItem())).i();
+                        bitmap = Picasso.with(MultiImagePopActivity.this).load(imageUrls.get(pager
+                                .getCurrentItem())).get();
                         // The random UUID file name keeps repeated saves of the same image from
                         // overwriting each other.
                         ImageSaver.insertImage(getContentResolver(), bitmap, UUID.randomUUID()
@@ -133,19 +133,19 @@ public class MultiImagePopActivity extends FragmentActivity {
     /**
      * Creates one PopPreviewItemFragment per URL; the page count is the list size.
      */
-    class PreviewPagerAdapter extends aj {
+    class PreviewPagerAdapter extends FragmentPagerAdapter {
 
         public PreviewPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return PopPreviewItemFragment.newInstance(imageUrls.get(position));
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return imageUrls.size();
         }
     }

@@ -1,7 +1,7 @@
 package com.midevo.paperplane.pop_media;
 
-import android.support.annotation.an;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,7 +21,7 @@ public class MultiImagePopActivity_ViewBinding<T extends MultiImagePopActivity> 
 
   private View clickView;
 
-  @an
+  @UiThread
   public MultiImagePopActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
@@ -29,7 +29,7 @@ public class MultiImagePopActivity_ViewBinding<T extends MultiImagePopActivity> 
     // download is looked up as a required view because it also carries the click handler; if it is
     // missing, this fails with the given message.
     view = Utils.findRequiredView(source, R.id.download, "field 'download' and method 'onDown'");
-    target.download = Utils.c(view, R.id.download, "field 'download'", ImageView.class);
+    target.download = Utils.castView(view, R.id.download, "field 'download'", ImageView.class);
     clickView = view;
     // The debounced listener drops rapid repeat taps before they reach onDown().
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,12 +38,12 @@ public class MultiImagePopActivity_ViewBinding<T extends MultiImagePopActivity> 
         target.onDown();
       }
     });
-    target.pager = Utils.b(source, R.id.pager, "field 'pager'", ViewPager.class);
-    target.count = Utils.b(source, R.id.count, "field 'count'", TextView.class);
+    target.pager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'pager'", ViewPager.class);
+    target.count = Utils.findRequiredViewAsType(source, R.id.count, "field 'count'", TextView.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     // unbind may run only once, and a second call throws. Nulling the fields and the listener
     // stops the views from holding the activity.

@@ -1,7 +1,7 @@
 package com.midevo.paperplane.pop_media;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,12 +52,12 @@ public class PopPreviewItemFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_image_pop, container, false);
         ButterKnife.bind(this, view);
-        photo.a();
+        photo.enable();
         return view;
     }
 
     @Override
-    public void onViewCreated(View view, @aa Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The shared layout's download button is always hidden here; saving is done by the
         // activity.
@@ -84,7 +84,7 @@ public class PopPreviewItemFragment extends Fragment {
      */
     public void resetImageZoom() {
         if (getView() != null)
-            ((ImageViewTouch) getView().findViewById(R.id.image_view)).c();
+            ((ImageViewTouch) getView().findViewById(R.id.image_view)).resetMatrix();
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.midevo.paperplane.pop_media;
 
-import android.support.annotation.an;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -21,7 +21,7 @@ public class PopPreviewItemFragment_ViewBinding<T extends PopPreviewItemFragment
 
   private View clickView;
 
-  @an
+  @UiThread
   public PopPreviewItemFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
@@ -29,7 +29,7 @@ public class PopPreviewItemFragment_ViewBinding<T extends PopPreviewItemFragment
     // photo is looked up as a required view because it carries the click handler; if it is
     // missing, this fails with the given message.
     view = Utils.findRequiredView(source, R.id.photo, "field 'photo' and method 'onClick'");
-    target.photo = Utils.c(view, R.id.photo, "field 'photo'", PhotoView.class);
+    target.photo = Utils.castView(view, R.id.photo, "field 'photo'", PhotoView.class);
     clickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -37,12 +37,12 @@ public class PopPreviewItemFragment_ViewBinding<T extends PopPreviewItemFragment
         target.onClick();
       }
     });
-    target.progressBar = Utils.b(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.download = Utils.b(source, R.id.download, "field 'download'", ImageView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.download = Utils.findRequiredViewAsType(source, R.id.download, "field 'download'", ImageView.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     // unbind may run only once, and a second call throws. Clearing the fields and the listener
     // releases the fragment.

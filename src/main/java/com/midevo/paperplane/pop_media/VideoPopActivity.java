@@ -9,7 +9,7 @@ import com.midevo.paperplane.R;
 import com.midevo.paperplane.TrackedActivity;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
-import fm.jiecao.jcvideoplayer_lib.e_2;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 /**
  * Plays the URL from the "video_url" extra, with an empty title passed to the player.
@@ -27,19 +27,19 @@ public class VideoPopActivity extends TrackedActivity {
         ButterKnife.bind(this);
         // This throws if the launching intent has no extras.
         videoUrl = getIntent().getExtras().getString("video_url");
-        JCVideoPlayerStandard.a(this,JCVideoPlayerStandard.class,videoUrl,"");
+        JCVideoPlayerStandard.startFullscreen(this,JCVideoPlayerStandard.class,videoUrl,"");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         // Runs on every pause, including when the activity goes to the background.
-        e_2.s();
+        JCVideoPlayer.releaseAllVideos();
     }
 
     @Override
     public void onBackPressed() {
-        if ( e_2.o()) {
+        if ( JCVideoPlayer.backPress()) {
             finish();
         } else {
             super.onBackPressed();

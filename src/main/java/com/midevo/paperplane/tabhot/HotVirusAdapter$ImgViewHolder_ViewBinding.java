@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.Utils;
+import butterknife.internal.Utils;
 
 import com.midevo.paperplane.R;
 
@@ -20,12 +20,12 @@ public class HotVirusAdapter$ImgViewHolder_ViewBinding<T extends HotVirusAdapter
   public HotVirusAdapter$ImgViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.userAvatarImageView = Utils.a(source, R.id.userAvatarImageView, "field 'userAvatarImageView'", ImageView.class);
-    target.usernameTextView = Utils.a(source, R.id.usernameTextView, "field 'usernameTextView'", TextView.class);
-    target.coverImageView = Utils.a(source, R.id.coverImageView, "field 'coverImageView'", ImageView.class);
-    target.viewTextView = Utils.a(source, R.id.viewTextView, "field 'viewTextView'", TextView.class);
-    target.speedTextView = Utils.a(source, R.id.speedTextView, "field 'speedTextView'", TextView.class);
-    target.videoCover = Utils.a(source, R.id.video_cover, "field 'videoCover'", RelativeLayout.class);
+    target.userAvatarImageView = Utils.findRequiredViewAsType(source, R.id.userAvatarImageView, "field 'userAvatarImageView'", ImageView.class);
+    target.usernameTextView = Utils.findRequiredViewAsType(source, R.id.usernameTextView, "field 'usernameTextView'", TextView.class);
+    target.coverImageView = Utils.findRequiredViewAsType(source, R.id.coverImageView, "field 'coverImageView'", ImageView.class);
+    target.viewTextView = Utils.findRequiredViewAsType(source, R.id.viewTextView, "field 'viewTextView'", TextView.class);
+    target.speedTextView = Utils.findRequiredViewAsType(source, R.id.speedTextView, "field 'speedTextView'", TextView.class);
+    target.videoCover = Utils.findRequiredViewAsType(source, R.id.video_cover, "field 'videoCover'", RelativeLayout.class);
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.Utils;
+import butterknife.internal.Utils;
 
 import com.midevo.paperplane.R;
 
@@ -19,11 +19,11 @@ public class HotVirusAdapter$TextViewHolder_ViewBinding<T extends HotVirusAdapte
   public HotVirusAdapter$TextViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.userAvatarImageView = Utils.a(source, R.id.userAvatarImageView, "field 'userAvatarImageView'", ImageView.class);
-    target.usernameTextView = Utils.a(source, R.id.usernameTextView, "field 'usernameTextView'", TextView.class);
-    target.textView = Utils.a(source, R.id.textView, "field 'textView'", TextView.class);
-    target.viewTextView = Utils.a(source, R.id.viewTextView, "field 'viewTextView'", TextView.class);
-    target.speedTextView = Utils.a(source, R.id.speedTextView, "field 'speedTextView'", TextView.class);
+    target.userAvatarImageView = Utils.findRequiredViewAsType(source, R.id.userAvatarImageView, "field 'userAvatarImageView'", ImageView.class);
+    target.usernameTextView = Utils.findRequiredViewAsType(source, R.id.usernameTextView, "field 'usernameTextView'", TextView.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.textView, "field 'textView'", TextView.class);
+    target.viewTextView = Utils.findRequiredViewAsType(source, R.id.viewTextView, "field 'viewTextView'", TextView.class);
+    target.speedTextView = Utils.findRequiredViewAsType(source, R.id.speedTextView, "field 'speedTextView'", TextView.class);
   }
 
   @Override

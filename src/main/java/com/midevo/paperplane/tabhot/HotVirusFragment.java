@@ -72,7 +72,7 @@ public class HotVirusFragment extends DialogFragment implements VirusItemListene
         ptrFrame.post(new Runnable() {
             @Override
             public void run() {
-                ptrFrame.a(true);
+                ptrFrame.autoRefresh(true);
             }
         });
     }
@@ -98,14 +98,14 @@ public class HotVirusFragment extends DialogFragment implements VirusItemListene
 
         ReloadHeaderView headerView = new ReloadHeaderView(getActivity());
         ptrFrame.setHeaderView(headerView);
-        ptrFrame.a(headerView);
+        ptrFrame.addPtrUIHandler(headerView);
 
         gridLayoutManager = new GridLayoutManager(getContext(), 2);
         // the footer after the last virus spans the whole row
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                int spanSize = position == presenter.getVirusList().size() ? gridLayoutManager.b() : 1;
+                int spanSize = position == presenter.getVirusList().size() ? gridLayoutManager.getSpanCount() : 1;
                 return spanSize;
             }
         });
@@ -113,7 +113,7 @@ public class HotVirusFragment extends DialogFragment implements VirusItemListene
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             private int horizontalGap =
                     getContext().getResources().getDimensionPixelOffset(R.dimen.virus_left_gap);
             private int bottomGap =
@@ -121,7 +121,7 @@ public class HotVirusFragment extends DialogFragment implements VirusItemListene
 
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int position = parent.d(view);
+                int position = parent.getChildAdapterPosition(view);
                 if (position != presenter.getVirusList().size()) {
                     if (position % 2 == 0) {
                         outRect.right = horizontalGap;
@@ -135,7 +135,7 @@ public class HotVirusFragment extends DialogFragment implements VirusItemListene
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -146,9 +146,9 @@ public class HotVirusFragment extends DialogFragment implements VirusItemListene
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) {//向下滑动
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    firstVisibleItem = linearLayoutManager.u();
-                    totalItemCount = linearLayoutManager.E();
-                    visibleItemCount = linearLayoutManager.m();
+                    firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
+                    totalItemCount = linearLayoutManager.getItemCount();
+                    visibleItemCount = linearLayoutManager.getChildCount();
                     if ((firstVisibleItem + visibleItemCount) >= totalItemCount) {
                         presenter.loadData(false);//加载更多
                     }
@@ -172,9 +172,9 @@ public class HotVirusFragment extends DialogFragment implements VirusItemListene
                         CardVirus cardVirus = new CardVirus();
                         cardVirus.setVirus(virus);
                         virusDetail.setVirus(cardVirus);
-                        FragmentTransaction t = getFragmentManager().a();
+                        FragmentTransaction t = getFragmentManager().beginTransaction();
                         t.add(virusDetail, "dialog");
-                        t.b();
+                        t.commit();
                         break;
                     case 1:
                         Uri uri = Uri.parse(virus.getLink().getUrl());
@@ -191,9 +191,9 @@ public class HotVirusFragment extends DialogFragment implements VirusItemListene
             CardVirus cardVirus = new CardVirus();
             cardVirus.setVirus(virus);
             virusDetail.setVirus(cardVirus);
-            FragmentTransaction t = getFragmentManager().a();
+            FragmentTransaction t = getFragmentManager().beginTransaction();
             t.add(virusDetail, "dialog");
-            t.b();
+            t.commit();
         }
 
     }
@@ -238,7 +238,7 @@ public class HotVirusFragment extends DialogFragment implements VirusItemListene
     @Override
     public void finishRefresh(boolean Refresh) {
         if (Refresh) {
-            ptrFrame.c();
+            ptrFrame.refreshComplete();
         } else {
             adapter.setLoading(false);
             adapter.notifyDataSetChanged();

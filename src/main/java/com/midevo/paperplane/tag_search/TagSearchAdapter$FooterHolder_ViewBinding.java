@@ -1,7 +1,7 @@
 package com.midevo.paperplane.tag_search;
 
-import android.support.annotation.an;
-import android.support.annotation.i;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,16 +17,16 @@ import com.midevo.paperplane.R;
 public class TagSearchAdapter$FooterHolder_ViewBinding<T extends TagSearchAdapter.FooterHolder> implements Unbinder {
   protected T target;
 
-  @an
+  @UiThread
   public TagSearchAdapter$FooterHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.end = Utils.b(source, R.id.end, "field 'end'", ImageView.class);
-    target.loading = Utils.b(source, R.id.loading, "field 'loading'", LinearLayout.class);
+    target.end = Utils.findRequiredViewAsType(source, R.id.end, "field 'end'", ImageView.class);
+    target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", LinearLayout.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -1,7 +1,7 @@
 package com.midevo.paperplane.tag_search;
 
-import android.support.annotation.an;
-import android.support.annotation.i;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,15 +17,15 @@ import com.midevo.paperplane.R;
 public class TagSearchAdapter$ItemViewHolder_ViewBinding<T extends TagSearchAdapter.ItemViewHolder> implements Unbinder {
   protected T target;
 
-  @an
+  @UiThread
   public TagSearchAdapter$ItemViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tag = Utils.b(source, R.id.tag, "field 'tag'", TextView.class);
+    target.tag = Utils.findRequiredViewAsType(source, R.id.tag, "field 'tag'", TextView.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -1,7 +1,7 @@
 package com.midevo.paperplane.tag_search;
 
-import android.support.annotation.an;
-import android.support.annotation.i;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,15 +16,15 @@ import com.midevo.paperplane.R;
 public class TagSearchAdapter$ViewHolderHeader_ViewBinding<T extends TagSearchAdapter.ViewHolderHeader> implements Unbinder {
   protected T target;
 
-  @an
+  @UiThread
   public TagSearchAdapter$ViewHolderHeader_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.header = Utils.b(source, R.id.header, "field 'header'", TextView.class);
+    target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", TextView.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -22,8 +22,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.j_2;
-import c.k_2;
+import rx.Subscriber;
+import rx.Subscription;
 
 import com.midevo.paperplane.R;
 import com.midevo.paperplane.account.AccountActionListener;
@@ -35,7 +35,7 @@ import com.midevo.paperplane.utils.PrefUtils;
 import com.midevo.paperplane.utils.RxBus;
 import com.midevo.paperplane.utils.ToastUtils;
 import com.midevo.paperplane.widget.LoadingDialog;
-import com.jakewharton.rxbinding.b.ad;
+import com.jakewharton.rxbinding.widget.RxTextView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,15 +51,15 @@ public class TagSearchFragment extends DialogFragment implements
         AccountActionListener, TagSearchContract.View2 {
 
 
-    @BindView(a = R.id.cancel)
+    @BindView(R.id.cancel)
     TextView cancel;
-    @BindView(a = R.id.search)
+    @BindView(R.id.search)
     EditText search;
-    @BindView(a = R.id.clear)
+    @BindView(R.id.clear)
     ImageView clear;
-    @BindView(a = R.id.recyclerView)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView(a = R.id.empty)
+    @BindView(R.id.empty)
     TextView empty;
 
     private TagSearchAdapter adapter;
@@ -75,7 +75,7 @@ public class TagSearchFragment extends DialogFragment implements
      */
     private boolean firstInput = true;
     private TagSearchContract.Presenter presenter;
-    private k_2 subscription;
+    private Subscription subscription;
     private LoadingDialog loadingView;
     private boolean inCardDetail;
 
@@ -108,12 +108,12 @@ public class TagSearchFragment extends DialogFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tagsearch, null);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         initViews();
         // The presenter is created after initViews. The listeners set up there only call it later,
         // once the user types or scrolls.
         presenter = new TagSearchPresenter(this, searchType, PrefUtils.getString(getContext(), "tag_history"));
-        subscription = RxBus.getInstance().toObservable().g(new c.d.c_2<Object>() {
+        subscription = RxBus.getInstance().toObservable().subscribe(new rx.functions.Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o instanceof Follow) {
@@ -166,20 +166,20 @@ public class TagSearchFragment extends DialogFragment implements
         });
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.m() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolls can ask for more.
                 if (dy > 0) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    visibleItemCount = layoutManager.H();        //时刻得到当前可见项数
-                    totalItemCount = layoutManager.V();        //所有项目数
-                    visibleFirstItem = layoutManager.t();    //可见项第一项序号  0开始
+                    visibleItemCount = layoutManager.getChildCount();        //时刻得到当前可见项数
+                    totalItemCount = layoutManager.getItemCount();        //所有项目数
+                    visibleFirstItem = layoutManager.findFirstVisibleItemPosition();    //可见项第一项序号  0开始
 
                     // When the last visible row reaches the end of the list, the next page is
                     // requested with false. The text path uses true. While the history header is
@@ -223,7 +223,7 @@ public class TagSearchFragment extends DialogFragment implements
             });
         }
 
-        ad.c(search).d(600, TimeUnit.MILLISECONDS, c.a.b.a_2.a()).a(c.a.b.a_2.a()).b(new j_2() {
+        RxTextView.textChanges(search).debounce(600, TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.mainThread()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -413,7 +413,7 @@ public class TagSearchFragment extends DialogFragment implements
         adapter.notifyDataSetChanged();
     }
 
-    @OnClick(a = {R.id.cancel, R.id.clear})
+    @OnClick({R.id.cancel, R.id.clear})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.cancel:

@@ -1,7 +1,7 @@
 package com.midevo.paperplane.tag_search;
 
-import android.support.annotation.an;
-import android.support.annotation.i;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import com.midevo.paperplane.R;
 
@@ -23,37 +23,37 @@ public class TagSearchFragment_ViewBinding<T extends TagSearchFragment> implemen
   private View cancelView;
   private View clearView;
 
-  @an
+  @UiThread
   public TagSearchFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
     View view;
-    view = e.a(source, R.id.cancel, "field 'cancel' and method 'onClick'");
-    target.cancel = e.c(view, R.id.cancel, "field 'cancel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.cancel, "field 'cancel' and method 'onClick'");
+    target.cancel = Utils.castView(view, R.id.cancel, "field 'cancel'", TextView.class);
     // The clicked views are kept so unbind can detach their listeners.
     cancelView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.search = e.b(source, R.id.search, "field 'search'", EditText.class);
-    view = e.a(source, R.id.clear, "field 'clear' and method 'onClick'");
-    target.clear = e.c(view, R.id.clear, "field 'clear'", ImageView.class);
+    target.search = Utils.findRequiredViewAsType(source, R.id.search, "field 'search'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.clear, "field 'clear' and method 'onClick'");
+    target.clear = Utils.castView(view, R.id.clear, "field 'clear'", ImageView.class);
     clearView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.recyclerView = e.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.empty = e.b(source, R.id.empty, "field 'empty'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.empty = Utils.findRequiredViewAsType(source, R.id.empty, "field 'empty'", TextView.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     // A second call to unbind throws, because target is already cleared.

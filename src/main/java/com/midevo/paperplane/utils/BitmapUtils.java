@@ -3,7 +3,7 @@ package com.midevo.paperplane.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.support.v7.d.b_2;
+import android.support.v7.graphics.Palette;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
@@ -49,28 +49,28 @@ public class BitmapUtils {
     public static int extractThemeColor(Bitmap bitmap){
         float[] hsv;
         int color ;
-        b_2 palette = b_2.a(bitmap).a();
-        b_2.c_2 swatch = palette.b();
+        Palette palette = Palette.from(bitmap).generate();
+        Palette.Swatch swatch = palette.getVibrantSwatch();
         if(swatch != null){
-            hsv = swatch.b();
+            hsv = swatch.getHsl();
             hsv[1] = 0.05f;
             hsv[2] = 0.98f;
             color = Color.HSVToColor(hsv);
         }else {
-            List<b_2.c_2> swatches = palette.a();
+            List<Palette.Swatch> swatches = palette.getSwatches();
             // With a single swatch the loop compares it with itself and keeps index 0.
             if(swatches != null && swatches.size() != 0){
                 int maxIndex = 0;
                 for(int i = 0; i < swatches.size(); i ++){
                     if(i == swatches.size() - 1){
-                        int maxValue = swatches.get(maxIndex).c();
-                        int now = swatches.get(i).c();
+                        int maxValue = swatches.get(maxIndex).getPopulation();
+                        int now = swatches.get(i).getPopulation();
                         if(maxValue < now){
                             maxIndex = i;
                         }
                     }else {
-                        int tempValue = swatches.get(i + 1).c();
-                        int now = swatches.get(i).c();
+                        int tempValue = swatches.get(i + 1).getPopulation();
+                        int now = swatches.get(i).getPopulation();
                         if(now < tempValue){
                             maxIndex = i + 1;
                         }else {
@@ -78,7 +78,7 @@ public class BitmapUtils {
                         }
                     }
                 }
-                hsv = swatches.get(maxIndex).b();
+                hsv = swatches.get(maxIndex).getHsl();
                 hsv[1] = 0.05f;
                 hsv[2] = 0.98f;
                 color = Color.HSVToColor(hsv);

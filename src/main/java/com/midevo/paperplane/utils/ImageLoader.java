@@ -6,11 +6,11 @@ import android.widget.ImageView;
 
 import com.midevo.paperplane.R;
 import com.midevo.paperplane.utils.circle.CircleCropTransformation;
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.g.d_2;
-import com.bumptech.glide.g_2;
-import com.e.b.e_2;
-import com.e.b.u;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 /**
  * Image loader, wraps the image loading libraries.
@@ -38,61 +38,61 @@ public class ImageLoader {
 
             // Both callbacks only return false and keep no state, so this listener adds no
             // behaviour of its own.
-            d_2<String, com.bumptech.glide.load.resource.a.b_2> listener =
-                new d_2<String, com.bumptech.glide.load.resource.a.b_2>() {
+            RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> listener =
+                new RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                 @Override
-                public boolean a(Exception e, String model,
-                                 j<com.bumptech.glide.load.resource.a.b_2> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String model,
+                                 Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean a(com.bumptech.glide.load.resource.a.b_2 resource, String model,
-                                 j<com.bumptech.glide.load.resource.a.b_2> target,
+                public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model,
+                                 Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target,
                                  boolean isFromMemoryCache, boolean isFirstResource) {
                     return false;
                 }
             };
 
-            g_2.b(context).a(url)
-                .a(R.color.loadingGrey)
-                .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                .a(listener)
-                .a(imView);
+            Glide.with(context).load(url)
+                .placeholder(R.color.loadingGrey)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                .listener(listener)
+                .into(imView);
         }
     }
 
 
     /**
-     * Same chain as loadImage with an extra l() step, which is why the listener here is typed on
-     * Bitmap rather than b_2.
+     * Same chain as loadImage with an extra asBitmap() step, which is why the listener here is typed on
+     * Bitmap rather than GlideDrawable.
      */
     public static void loadBitmap(final Context context, final String url, ImageView imView) {
 
 
         if (context != null && imView != null) {
 
-            d_2<String, Bitmap> listener = new d_2<String, Bitmap>() {
+            RequestListener<String, Bitmap> listener = new RequestListener<String, Bitmap>() {
                 @Override
-                public boolean a(Exception e, String model,
-                                 j<Bitmap> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String model,
+                                 Target<Bitmap> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean a(Bitmap resource, String model, j<Bitmap> target,
+                public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target,
                                  boolean isFromMemoryCache, boolean isFirstResource) {
                     return false;
                 }
             };
 
-            g_2.b(context)
-                .a(url)
-                .l()
-                .a(R.color.loadingGrey)
-                .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                .a(listener)
-                .a(imView);
+            Glide.with(context)
+                .load(url)
+                .asBitmap()
+                .placeholder(R.color.loadingGrey)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                .listener(listener)
+                .into(imView);
 
         }
     }
@@ -104,15 +104,15 @@ public class ImageLoader {
         // Only context is checked. imView is passed on as given, and callback must be non-null by
         // the time a bitmap arrives, since it is called without a check.
         if (context != null) {
-            d_2<String, Bitmap> listener = new d_2<String, Bitmap>() {
+            RequestListener<String, Bitmap> listener = new RequestListener<String, Bitmap>() {
                 @Override
-                public boolean a(Exception e, String model,
-                                 j<Bitmap> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String model,
+                                 Target<Bitmap> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean a(Bitmap resource, String model, j<Bitmap> target,
+                public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target,
                                  boolean isFromMemoryCache, boolean isFirstResource) {
                     // Runs for every delivered bitmap, whatever isFromMemoryCache and
                     // isFirstResource say.
@@ -123,10 +123,10 @@ public class ImageLoader {
 
 
             // Unlike loadBitmap, no loadingGrey colour is passed here.
-            g_2.b(context).a(url)
-                .l()
-                .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                .a(listener).a(imView);
+            Glide.with(context).load(url)
+                .asBitmap()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                .listener(listener).into(imView);
         }
     }
 
@@ -134,17 +134,17 @@ public class ImageLoader {
 
         if (context != null && imView != null) {
 
-            d_2<String, com.bumptech.glide.load.resource.a.b_2> listener =
-                new d_2<String, com.bumptech.glide.load.resource.a.b_2>() {
+            RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> listener =
+                new RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                 @Override
-                public boolean a(Exception e, String model,
-                                 j<com.bumptech.glide.load.resource.a.b_2> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String model,
+                                 Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean a(com.bumptech.glide.load.resource.a.b_2 resource, String model,
-                                 j<com.bumptech.glide.load.resource.a.b_2> target,
+                public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model,
+                                 Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target,
                                  boolean isFromMemoryCache, boolean isFirstResource) {
                     return false;
                 }
@@ -152,17 +152,17 @@ public class ImageLoader {
 
             // Same checks as loadImage. CircleCropTransformation is applied, and default_avatar
             // takes the place of the loadingGrey colour used by the other loaders.
-            g_2.b(context).a(url)
-                .a(
-                    new com.bumptech.glide.load.resource.bitmap.d_2[]{
+            Glide.with(context).load(url)
+                .transform(
+                    new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{
                         new CircleCropTransformation(context)
                     }
                 )
-                .a(R.drawable.default_avatar)
-                .d()
-                .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                .a(listener)
-                .a(imView);
+                .placeholder(R.drawable.default_avatar)
+                .dontAnimate()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                .listener(listener)
+                .into(imView);
         }
     }
 
@@ -175,15 +175,15 @@ public class ImageLoader {
      * @param target  Target which will take the image as a bitmap.
      */
     public static void loadTarget(final Context context, final String url,
-                                  com.bumptech.glide.g.b.b_2 target) {
+                                  com.bumptech.glide.request.target.BaseTarget target) {
 
         if (context != null && target != null) {
 
             // No listener and no SOURCE argument are passed here, unlike loadBitmap.
-            g_2.b(context).a(url)
-                .l()
-                .a(R.color.loadingGrey)
-                .a(target);
+            Glide.with(context).load(url)
+                .asBitmap()
+                .placeholder(R.color.loadingGrey)
+                .into(target);
 
 
         }
@@ -202,15 +202,15 @@ public class ImageLoader {
      */
     public static void loadWithListener(final Context context,
         final String url,
-        d_2 listener,
+        RequestListener listener,
         ImageView imView) {
 
         if (context != null && imView != null) {
             // The listener is raw-typed and passed through unchecked; it may be null.
-            g_2.b(context).a(url)
-                .a(R.color.loadingGrey)
-                .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                .a(listener).a(imView);
+            Glide.with(context).load(url)
+                .placeholder(R.color.loadingGrey)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                .listener(listener).into(imView);
         }
 
     }
@@ -226,10 +226,10 @@ public class ImageLoader {
      */
     public static void loadWithPicassoCallback(Context context, String url,
         ImageView imView,
-        e_2 callback) {
+        Callback callback) {
         // No null checks here: context, url and imView go straight into the call.
-        u.a(context).a(url)
-            .a(imView, callback);
+        Picasso.with(context).load(url)
+            .into(imView, callback);
 
     }
 
@@ -245,6 +245,6 @@ public class ImageLoader {
 
     public static void loadPlain(Context context, String url, ImageView imView) {
         // No null checks, colour resource or listener, unlike the other loaders.
-        u.a(context).a(url).a(imView);
+        Picasso.with(context).load(url).into(imView);
     }
 }

@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.util.UUID;
 
 import me.iwf.photopicker.PhotoPickerActivity;
-import me.iwf.photopicker.d.d_2;
+import me.iwf.photopicker.utils.PhotoPickerIntent;
 
 /**
  * Helper for picking, capturing and cropping photos.
@@ -56,10 +56,10 @@ public class PhotoPickerHelper {
 
     public void openGallery() {
         Intent photoPickerIntent = new Intent(context, PhotoPickerActivity.class);
-        d_2.a(photoPickerIntent, 1);
-        d_2.b(photoPickerIntent, 4);
-        d_2.a(photoPickerIntent, false);
-        d_2.b(photoPickerIntent, showCamera);
+        PhotoPickerIntent.setPhotoCount(photoPickerIntent, 1);
+        PhotoPickerIntent.setColumn(photoPickerIntent, 4);
+        PhotoPickerIntent.setShowCamera(photoPickerIntent, false);
+        PhotoPickerIntent.setShowGif(photoPickerIntent, showCamera);
         listener.startActivityForResult(photoPickerIntent, IMAGE_REQUEST_CODE);
     }
 

@@ -240,11 +240,11 @@ public class VirusDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         viewHolder.videoPlayer.setUp(card.getVirus().getUrl(), 1, "");
                         // A full-screen tap opens VideoPopActivity with the current seek position,
                         // so playback can continue from there.
-                        viewHolder.videoPlayer.setFullScreenClick(new JCVideoPlayerStandard.c_2() {
+                        viewHolder.videoPlayer.setFullScreenClick(new JCVideoPlayerStandard.FullScreenClickListener() {
                             @Override
-                            public void a() {
+                            public void onFullScreenClick() {
                                 // 跳转大屏幕
-                                Intent mIntent = new Intent(com.umeng.socialize.utils.b_2.a(), VideoPopActivity.class);
+                                Intent mIntent = new Intent(com.umeng.socialize.utils.ContextUtil.getContext(), VideoPopActivity.class);
                                 mIntent.putExtra("video_url", card.getVirus().getUrl());
                                 mIntent.putExtra("seek", viewHolder.videoPlayer.seekToInAdvance);
                                 context.startActivity(mIntent);
@@ -253,7 +253,7 @@ public class VirusDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         // first frame of the video as its thumbnail
                         String imgUrl = card.getVirus().getUrl() + "?vframe/png/offset/0.1";
-                        ImageLoader.loadImage(com.umeng.socialize.utils.b_2.a(), imgUrl, viewHolder.videoPlayer.thumbImageView);
+                        ImageLoader.loadImage(com.umeng.socialize.utils.ContextUtil.getContext(), imgUrl, viewHolder.videoPlayer.thumbImageView);
                     }
                 }
 

@@ -42,7 +42,7 @@ public class VirusDetailPresenter implements VirusDetailContract
         this.view = view;
         // The returned view is the one that gets attached and started, while later callbacks go
         // through the field set above.
-        VirusDetailContract.View checkedView = com.b.a.b.a_2.a(view);
+        VirusDetailContract.View checkedView = com.google.common.base.Preconditions.checkNotNull(view);
         checkedView.attach(this);
         service = new VirusRepository();
         virus = card;
@@ -252,7 +252,7 @@ public class VirusDetailPresenter implements VirusDetailContract
 
                     view.onShareClick();
                     // Broadcast so other RxBus subscribers can react to the deletion.
-                    RxBus.getDefault().post(new VirusDelete());
+                    RxBus.getInstance().post(new VirusDelete());
                 }
             }
 
@@ -329,7 +329,7 @@ public class VirusDetailPresenter implements VirusDetailContract
                             // subscribers.
                             d.setBalance(response.body().getData().getBalance());
 
-                            RxBus.getDefault().post(d);
+                            RxBus.getInstance().post(d);
 
                         } else if (response.body().getHead().getCode() == 600) {
                             view.release();
@@ -370,7 +370,7 @@ public class VirusDetailPresenter implements VirusDetailContract
                             DetailSpeed d = new DetailSpeed();
                             d.setBalance(response.body().getData().getBalance());
 
-                            RxBus.getDefault().post(d);
+                            RxBus.getInstance().post(d);
                         } else if (response.body().getHead().getCode() == 600) {
                             view.release();
                         }

@@ -29,53 +29,53 @@ public class VirusDetail_ViewBinding<T extends VirusDetail> implements Unbinder 
     this.target = target;
 
     View view;
-    target.detailList = butterknife.a.b_2.a(source, R.id.detail_list, "field 'detailList'", RecyclerView.class);
-    target.pic = butterknife.a.b_2.a(source, R.id.pic, "field 'pic'", ImageView.class);
-    target.desc = butterknife.a.b_2.a(source, R.id.desc, "field 'desc'", TextView.class);
-    target.percent = butterknife.a.b_2.a(source, R.id.percent, "field 'percent'", TextView.class);
-    target.qrcode = butterknife.a.b_2.a(source, R.id.qrcode, "field 'qrcode'", ImageView.class);
-    target.shareImage = butterknife.a.b_2.a(source, R.id.share_image, "field 'shareImage'");
+    target.detailList = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.detail_list, "field 'detailList'", RecyclerView.class);
+    target.pic = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.pic, "field 'pic'", ImageView.class);
+    target.desc = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.desc, "field 'desc'", TextView.class);
+    target.percent = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.percent, "field 'percent'", TextView.class);
+    target.qrcode = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.qrcode, "field 'qrcode'", ImageView.class);
+    target.shareImage = butterknife.internal.Utils.findRequiredView(source, R.id.share_image, "field 'shareImage'");
     // The send view is kept in viewSend as well as target.send, so unbind can still detach its
     // listener after clearing the field.
-    view = butterknife.a.b_2.a(source, R.id.send, "field 'send' and method 'onPostSend'");
-    target.send = butterknife.a.b_2.b(view, R.id.send, "field 'send'", TextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.send, "field 'send' and method 'onPostSend'");
+    target.send = butterknife.internal.Utils.castView(view, R.id.send, "field 'send'", TextView.class);
     viewSend = view;
     // Each listener captures target, so the views keep it reachable until unbind removes the
     // listeners.
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onPostSend();
       }
     });
-    target.postText = butterknife.a.b_2.a(source, R.id.post_text, "field 'postText'", EditText.class);
-    target.root = butterknife.a.b_2.a(source, R.id.root, "field 'root'", RelativeLayout.class);
-    target.titleLayout = butterknife.a.b_2.a(source, R.id.titleLayout, "field 'titleLayout'", RelativeLayout.class);
-    target.playWrap = butterknife.a.b_2.a(source, R.id.play_wrap, "field 'playWrap'", LinearLayout.class);
-    target.picWrap = butterknife.a.b_2.a(source, R.id.pic_wrap, "field 'picWrap'", RelativeLayout.class);
-    target.linkTitle = butterknife.a.b_2.a(source, R.id.link_title, "field 'linkTitle'", TextView.class);
-    target.linkDesc = butterknife.a.b_2.a(source, R.id.link_desc, "field 'linkDesc'", TextView.class);
-    target.linkWrap = butterknife.a.b_2.a(source, R.id.link_wrap, "field 'linkWrap'", LinearLayout.class);
-    target.user = butterknife.a.b_2.a(source, R.id.user, "field 'user'", TextView.class);
-    view = butterknife.a.b_2.a(source, R.id.share, "method 'onClick'");
+    target.postText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.post_text, "field 'postText'", EditText.class);
+    target.root = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.root, "field 'root'", RelativeLayout.class);
+    target.titleLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.titleLayout, "field 'titleLayout'", RelativeLayout.class);
+    target.playWrap = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.play_wrap, "field 'playWrap'", LinearLayout.class);
+    target.picWrap = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.pic_wrap, "field 'picWrap'", RelativeLayout.class);
+    target.linkTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.link_title, "field 'linkTitle'", TextView.class);
+    target.linkDesc = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.link_desc, "field 'linkDesc'", TextView.class);
+    target.linkWrap = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.link_wrap, "field 'linkWrap'", LinearLayout.class);
+    target.user = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.user, "field 'user'", TextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.share, "method 'onClick'");
     viewShare = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick();
       }
     });
-    view = butterknife.a.b_2.a(source, R.id.backImageView, "method 'back'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.backImageView, "method 'back'");
     viewBack = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
     	  target.back();
       }
     });
-    view = butterknife.a.b_2.a(source, R.id.action, "method 'onActionClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.action, "method 'onActionClick'");
     viewAction = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onActionClick();

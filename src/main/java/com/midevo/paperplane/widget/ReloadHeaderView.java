@@ -34,7 +34,7 @@ public class ReloadHeaderView extends ImageView implements PtrUIHandler {
      * again.
      */
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
         setVisibility(GONE);
         clearAnimation();
         refreshing = false;
@@ -45,7 +45,7 @@ public class ReloadHeaderView extends ImageView implements PtrUIHandler {
      * Shows the first frame again so each pull starts from reload_00.
      */
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
         System.out.println("PREER");
         setImageResource(R.drawable.reload_00);
         setVisibility(VISIBLE);
@@ -55,7 +55,7 @@ public class ReloadHeaderView extends ImageView implements PtrUIHandler {
      * Sets refreshing so onUIPositionChange stops overwriting the spinning frame.
      */
     @Override
-    public void c(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         setImageResource(R.drawable.reload_22);
         Animation mRotateUpAnim = AnimationUtils.loadAnimation(getContext(),R.anim.refresh_roate);
         startAnimation(mRotateUpAnim);
@@ -63,7 +63,7 @@ public class ReloadHeaderView extends ImageView implements PtrUIHandler {
     }
 
     @Override
-    public void d(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
     }
 
     @Override
@@ -72,8 +72,8 @@ public class ReloadHeaderView extends ImageView implements PtrUIHandler {
         if (refreshing) {
             return;
         }
-        float progress = ptrIndicator.w();
-        // Frames cover values of w() from 0 to 2 via index = (int)(23 * w / 2). For example, 1.0
+        float progress = ptrIndicator.getCurrentPercent();
+        // Frames cover values of getCurrentPercent() from 0 to 2 via index = (int)(23 * w / 2). For example, 1.0
         // gives 11 and 2.0 gives 23. Index 23, or any value above 2, leaves the current frame in
         // place.
         if (progress / 2 <= 1) {

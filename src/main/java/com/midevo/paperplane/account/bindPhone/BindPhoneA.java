@@ -20,8 +20,8 @@ import com.midevo.paperplane.network.model.Valid;
 import com.midevo.paperplane.utils.CommonUtils;
 import com.jakewharton.rxbinding.widget.RxTextView;
 
-import e.d_2;
-import e.j;
+import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 
@@ -40,7 +40,7 @@ public class BindPhoneA extends DialogFragment implements BindPhoneContract.Bind
 
     private BindPhoneContract.CodeSender presenter;
 
-    private j subscription = null;
+    private Subscription subscription = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -110,16 +110,16 @@ public class BindPhoneA extends DialogFragment implements BindPhoneContract.Bind
         progressDialog = new ProgressDialog(getContext());
 
         // enable the next button only while the input is a valid phone number
-        RxTextView.textChanges(phone).a(1)
-                .b(new Func1<CharSequence, Boolean>() {
+        RxTextView.textChanges(phone).skip(1)
+                .map(new Func1<CharSequence, Boolean>() {
                     @Override
                     public Boolean call(CharSequence sequence) {
                         // Empty text is rejected before the pattern is tried.
                         return !TextUtils.isEmpty(sequence) && Patterns.PHONE.matcher(sequence).matches();
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new d_2<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onNext(Boolean val) {
                         if (val) {

@@ -89,7 +89,7 @@ public class MessagePresenterImpl implements MessageContract.MessagePresenter {
                             // page has been shown.
                             MessageCount messageCount = new MessageCount();
                             messageCount.setCount(0);
-                            RxBus.getDefault().post(messageCount);
+                            RxBus.getInstance().post(messageCount);
                         } else if (refresh) {
                             view.showEmpty();
                         }

@@ -93,7 +93,7 @@ public class MyMessageFragment extends DialogFragment implements VirusItemListen
         ptrFrame.post(new Runnable() {
             @Override
             public void run() {
-                ptrFrame.a(true);
+                ptrFrame.autoRefresh(true);
             }
         });
     }
@@ -114,7 +114,7 @@ public class MyMessageFragment extends DialogFragment implements VirusItemListen
         });
         ReloadHeaderView header = new ReloadHeaderView(getActivity());
         ptrFrame.setHeaderView(header);
-        ptrFrame.a(header);
+        ptrFrame.addPtrUIHandler(header);
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         adapter = new MyMessageAdapter(getContext(), this);
         adapter.setReplyListener(new MyMessageAdapter.OnReplyListener() {
@@ -129,7 +129,7 @@ public class MyMessageFragment extends DialogFragment implements VirusItemListen
         });
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -142,9 +142,9 @@ public class MyMessageFragment extends DialogFragment implements VirusItemListen
                 if (dy > 0) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager)
                             recyclerView.getLayoutManager();
-                    firstVisibleItem = layoutManager.u();
-                    totalItemCount = layoutManager.E();
-                    visibleItemCount = layoutManager.m();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                    totalItemCount = layoutManager.getItemCount();
+                    visibleItemCount = layoutManager.getChildCount();
                     if (firstVisibleItem + visibleItemCount >= totalItemCount) {
                         presenter.loadNotifications(false);
                     }
@@ -244,7 +244,7 @@ public class MyMessageFragment extends DialogFragment implements VirusItemListen
     @Override
     public void setRefreshing(boolean refreshing) {
         if (refreshing) {
-            ptrFrame.c();
+            ptrFrame.refreshComplete();
         } else {
             adapter.setFooterEnd(false);
             adapter.notifyDataSetChanged();

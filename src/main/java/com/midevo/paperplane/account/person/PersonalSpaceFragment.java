@@ -15,8 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.leancloud.chatkit.c_2;
-import cn.leancloud.chatkit.a.e_2;
+import cn.leancloud.chatkit.LCChatKitUser;
+import cn.leancloud.chatkit.cache.LCIMProfileCache;
 import cn.leancloud.chatkit.activity.LCIMConversationFragment;
 
 import com.midevo.paperplane.MyApplication;
@@ -132,8 +132,8 @@ public class PersonalSpaceFragment extends TrackedActivity implements PersonalSp
 
                 // The user's id, nickname and avatar are handed over before the conversation
                 // dialog is shown.
-                c_2 user1 = new c_2(user.getUser_id(), user.getNickname(), user.getHeadimgurl());
-                e_2.a().a(user1);
+                LCChatKitUser user1 = new LCChatKitUser(user.getUser_id(), user.getNickname(), user.getHeadimgurl());
+                LCIMProfileCache.getInstance().cacheUser(user1);
                 LCIMConversationFragment fragment = new LCIMConversationFragment();
                 fragment.setMemberid(user.getUser_id());
                 fragment.setUserName(user.getNickname());

@@ -11,8 +11,8 @@ import com.midevo.paperplane.network.model.FollowParams;
 import com.midevo.paperplane.network.model.Userinfo;
 import com.midevo.paperplane.utils.RxBus;
 
-import e.i_2;
-import e.a.b.a_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -78,8 +78,8 @@ public class PersonalSpacePresenterImpl implements PersonalSpaceContract.Persona
         followParams.setFollow_id(user.getUser_id());
         // The current isFollow value is passed to the repository together with the target's id.
         apiService.toggleFollow(user.isFollow(), followParams)
-                .a(a_2.a())
-                .b(new i_2() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -102,7 +102,7 @@ public class PersonalSpacePresenterImpl implements PersonalSpaceContract.Persona
                         if (result.getHead().getCode() == 200) {
                             Follow follow = new Follow();
                             follow.setFollowed(!user.isFollow());
-                            RxBus.getDefault().post(follow);
+                            RxBus.getInstance().post(follow);
                             view.setFollowed(!user.isFollow());
                         }
                     }

@@ -15,8 +15,8 @@ public class MyRelationAdapter$FooterHolder_ViewBinding<T extends MyRelationAdap
   public MyRelationAdapter$FooterHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.end = Utils.a(source, R.id.end, "field 'end'", ImageView.class);
-    target.loading = Utils.a(source, R.id.loading, "field 'loading'", LinearLayout.class);
+    target.end = Utils.findRequiredViewAsType(source, R.id.end, "field 'end'", ImageView.class);
+    target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", LinearLayout.class);
   }
 
   @Override

@@ -16,10 +16,10 @@ public class MyRelationAdapter$ItemViewHolder_ViewBinding<T extends MyRelationAd
   public MyRelationAdapter$ItemViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.avatar = Utils.a(source, R.id.avatar, "field 'avatar'", RoundedImageView.class);
-    target.followAction = Utils.a(source, R.id.follow_action, "field 'followAction'", ImageView.class);
-    target.userName = Utils.a(source, R.id.user_name, "field 'userName'", TextView.class);
-    target.virusCount = Utils.a(source, R.id.virus_count, "field 'virusCount'", TextView.class);
+    target.avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatar'", RoundedImageView.class);
+    target.followAction = Utils.findRequiredViewAsType(source, R.id.follow_action, "field 'followAction'", ImageView.class);
+    target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
+    target.virusCount = Utils.findRequiredViewAsType(source, R.id.virus_count, "field 'virusCount'", TextView.class);
   }
 
   @Override

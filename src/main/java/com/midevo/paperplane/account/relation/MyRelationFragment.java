@@ -90,7 +90,7 @@ public class MyRelationFragment extends DialogFragment implements VirusItemListe
         // Kept so onDestroy can unsubscribe. A Follow event always triggers a refresh. A
         // ListFollow event triggers one unless ignoreNextFollow is set; in that case the flag is
         // cleared and that one event is skipped.
-        subscription = RxBus.getInstance().toObservable().a(new Action1<Object>() {
+        subscription = RxBus.getInstance().toObservable().subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o instanceof Follow) {
@@ -98,7 +98,7 @@ public class MyRelationFragment extends DialogFragment implements VirusItemListe
                     ptrFrame.post(new Runnable() {
                         @Override
                         public void run() {
-                            ptrFrame.a(true);
+                            ptrFrame.autoRefresh(true);
                         }
                     });
                 }
@@ -108,7 +108,7 @@ public class MyRelationFragment extends DialogFragment implements VirusItemListe
                         ptrFrame.post(new Runnable() {
                             @Override
                             public void run() {
-                                ptrFrame.a(true);
+                                ptrFrame.autoRefresh(true);
                             }
                         });
                     } else {
@@ -127,7 +127,7 @@ public class MyRelationFragment extends DialogFragment implements VirusItemListe
         ptrFrame.post(new Runnable() {
             @Override
             public void run() {
-                ptrFrame.a(true);
+                ptrFrame.autoRefresh(true);
             }
         });
     }
@@ -161,7 +161,7 @@ public class MyRelationFragment extends DialogFragment implements VirusItemListe
         });
         ReloadHeaderView header = new ReloadHeaderView(getActivity());
         ptrFrame.setHeaderView(header);
-        ptrFrame.a(header);
+        ptrFrame.addPtrUIHandler(header);
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         adapter = new MyRelationAdapter(getContext(), this, type);
         adapter.setFollowListener(new MyRelationAdapter.FollowListener() {
@@ -172,7 +172,7 @@ public class MyRelationFragment extends DialogFragment implements VirusItemListe
         });
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -185,9 +185,9 @@ public class MyRelationFragment extends DialogFragment implements VirusItemListe
                 // and noMore flags.
                 if (dy > 0) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    firstVisible = layoutManager.u();
-                    totalCount = layoutManager.E();
-                    visibleCount = layoutManager.m();
+                    firstVisible = layoutManager.findFirstVisibleItemPosition();
+                    totalCount = layoutManager.getItemCount();
+                    visibleCount = layoutManager.getChildCount();
                     if (firstVisible + visibleCount >= totalCount) {
                         presenter.loadFollows(false);
                     }
@@ -263,7 +263,7 @@ public class MyRelationFragment extends DialogFragment implements VirusItemListe
     @Override
     public void setRefreshing(boolean refresh) {
         if (refresh) {
-            ptrFrame.c();
+            ptrFrame.refreshComplete();
         } else {
             // On a paging request the footer goes back to its loading state.
             adapter.setEnd(false);

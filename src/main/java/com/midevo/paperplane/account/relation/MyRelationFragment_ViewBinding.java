@@ -18,10 +18,10 @@ public class MyRelationFragment_ViewBinding<T extends MyRelationFragment> implem
   public MyRelationFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.empty = Utils.a(source, R.id.empty, "field 'empty'", TextView.class);
-    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.rootLay = Utils.a(source, R.id.root_lay, "field 'rootLay'", RelativeLayout.class);
-    target.ptrFrame = Utils.a(source, R.id.ptrFrame, "field 'ptrFrame'", PtrClassicFrameLayout.class);
+    target.empty = Utils.findRequiredViewAsType(source, R.id.empty, "field 'empty'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.rootLay = Utils.findRequiredViewAsType(source, R.id.root_lay, "field 'rootLay'", RelativeLayout.class);
+    target.ptrFrame = Utils.findRequiredViewAsType(source, R.id.ptrFrame, "field 'ptrFrame'", PtrClassicFrameLayout.class);
   }
 
   @Override

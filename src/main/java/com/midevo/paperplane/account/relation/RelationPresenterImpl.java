@@ -12,7 +12,7 @@ import com.midevo.paperplane.network.model.MessageCount;
 import com.midevo.paperplane.network.model.Userinfo;
 import com.midevo.paperplane.utils.RxBus;
 
-import e.i_2;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
@@ -123,8 +123,8 @@ public class RelationPresenterImpl implements RelationContract.RelationPresenter
     public void follow(Userinfo userinfo) {
         FollowParams param = new FollowParams();
         param.setFollow_id(userinfo.getUser_id());
-        repository.toggleFollow(false, param).a(AndroidSchedulers.mainThread())
-                .b(new i_2() {
+        repository.toggleFollow(false, param).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((BaseResult) o);

@@ -73,12 +73,12 @@ public class ModifyPassWordFragment extends DialogFragment {
 
     // Each field must hold at least 6 characters; the submit button is enabled only when the new and confirmed passwords match
     private void bindPasswordValidation() {
-        subscription = Observable.a(
-                RxTextView.a(oldPasswordEditText)
-                        .b(AndroidSchedulers.a())
-                        .a(600L, TimeUnit.MILLISECONDS, AndroidSchedulers.a())
-                        .a(1)
-                        .a(new Func1<CharSequence, Boolean>() {
+        subscription = Observable.combineLatest(
+                RxTextView.textChanges(oldPasswordEditText)
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .debounce(600L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                        .skip(1)
+                        .filter(new Func1<CharSequence, Boolean>() {
                             @Override
                             public Boolean call(CharSequence text) {
                                 boolean isValid = TextUtils
@@ -94,11 +94,11 @@ public class ModifyPassWordFragment extends DialogFragment {
                                 }
                                 return isValid;
                             }
-                        }), RxTextView.a(newPasswordEditText)
-                        .b(AndroidSchedulers.a())
-                        .a(600L, TimeUnit.MILLISECONDS, AndroidSchedulers.a())
-                        .a(1)
-                        .a(new Func1<CharSequence, Boolean>() {
+                        }), RxTextView.textChanges(newPasswordEditText)
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .debounce(600L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                        .skip(1)
+                        .filter(new Func1<CharSequence, Boolean>() {
                             @Override
                             public Boolean call(CharSequence text) {
                                 boolean isValid = TextUtils
@@ -114,11 +114,11 @@ public class ModifyPassWordFragment extends DialogFragment {
                                 }
                                 return isValid;
                             }
-                        }), RxTextView.a(confirmPasswordEditText)
-                        .b(AndroidSchedulers.a())
-                        .a(600L, TimeUnit.MILLISECONDS, AndroidSchedulers.a())
-                        .a(1)
-                        .a(new Func1<CharSequence, Boolean>() {
+                        }), RxTextView.textChanges(confirmPasswordEditText)
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .debounce(600L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                        .skip(1)
+                        .filter(new Func1<CharSequence, Boolean>() {
                             @Override
                             public Boolean call(CharSequence text) {
                                 boolean isValid = TextUtils
@@ -150,9 +150,9 @@ public class ModifyPassWordFragment extends DialogFragment {
                 }
         )
 
-                .b(AndroidSchedulers.a())
-                .a(AndroidSchedulers.a())
-                .a(new Observer<Boolean>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onCompleted() {
 
@@ -212,8 +212,8 @@ public class ModifyPassWordFragment extends DialogFragment {
         beautifulUser.setNew_password(md5codeNewPassword);
         userRepository
                 .resetPassword(beautifulUser)
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<BaseResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResult>() {
                     @Override
                     public void onCompleted() {
 
@@ -263,8 +263,8 @@ public class ModifyPassWordFragment extends DialogFragment {
             getActivity().finish();
 
 
-            if (!TextUtils.isEmpty(LCChatKit.a().d())) {
-                LCChatKit.a().a(new AVIMClientCallback() {
+            if (!TextUtils.isEmpty(LCChatKit.getInstance().getCurrentUserId())) {
+                LCChatKit.getInstance().close(new AVIMClientCallback() {
                     @Override
                     public void done(AVIMClient avimClient, AVIMException e) {
 

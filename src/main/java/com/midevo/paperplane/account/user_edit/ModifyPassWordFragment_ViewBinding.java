@@ -21,11 +21,11 @@ public class ModifyPassWordFragment_ViewBinding<T extends ModifyPassWordFragment
     this.target = target;
 
     View view;
-    target.oldPasswordEditText = Utils.a(source, R.id.oldPasswordEditText, "field 'oldPasswordEditText'", EditText.class);
-    target.newPasswordEditText = Utils.a(source, R.id.newPasswordEditText, "field 'newPasswordEditText'", EditText.class);
-    target.confirmPasswordEditText = Utils.a(source, R.id.confirmPasswordEditText, "field 'confirmPasswordEditText'", EditText.class);
-    view = Utils.a(source, R.id.sign_up, "field 'signUp' and method 'onClick'");
-    target.signUp = Utils.b(view, R.id.sign_up, "field 'signUp'", Button.class);
+    target.oldPasswordEditText = Utils.findRequiredViewAsType(source, R.id.oldPasswordEditText, "field 'oldPasswordEditText'", EditText.class);
+    target.newPasswordEditText = Utils.findRequiredViewAsType(source, R.id.newPasswordEditText, "field 'newPasswordEditText'", EditText.class);
+    target.confirmPasswordEditText = Utils.findRequiredViewAsType(source, R.id.confirmPasswordEditText, "field 'confirmPasswordEditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.sign_up, "field 'signUp' and method 'onClick'");
+    target.signUp = Utils.castView(view, R.id.sign_up, "field 'signUp'", Button.class);
     signUpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -33,7 +33,7 @@ public class ModifyPassWordFragment_ViewBinding<T extends ModifyPassWordFragment
         target.onClick(p0);
       }
     });
-    view = Utils.a(source, R.id.backImageButton, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.backImageButton, "method 'onClick'");
     backImageButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

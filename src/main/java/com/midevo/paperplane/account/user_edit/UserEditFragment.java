@@ -94,8 +94,8 @@ public class UserEditFragment extends DialogFragment implements UserEditContract
         presenter.start();
 
         // Refresh the binding labels whenever an account provider is posted on the bus
-        subscription = RxBus.getDefault().toObservable().a(AndroidSchedulers.a())
-                .a(new Action1<Object>() {
+        subscription = RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         if (o instanceof AccountProvider) {
@@ -268,8 +268,8 @@ public class UserEditFragment extends DialogFragment implements UserEditContract
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                 getActivity().startActivity(intent);
                 getActivity().finish();
-                if (!TextUtils.isEmpty(LCChatKit.a().d())) {
-                    LCChatKit.a().a(new AVIMClientCallback() {
+                if (!TextUtils.isEmpty(LCChatKit.getInstance().getCurrentUserId())) {
+                    LCChatKit.getInstance().close(new AVIMClientCallback() {
 
                         @Override
                         public void done(AVIMClient avimClient, AVIMException e) {

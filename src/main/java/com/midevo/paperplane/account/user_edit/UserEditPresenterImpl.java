@@ -78,7 +78,7 @@ public class UserEditPresenterImpl implements UserEditContract.UserEditPresenter
                                         public void complete(String key,
                                                       ResponseInfo responseInfo,
                                                       JSONObject responseJson) {
-                                            if (responseInfo.d()) {
+                                            if (responseInfo.isOK()) {
                                                 // Only the avatar URL changes. Nickname and sex come
                                                 // from the stored user, and mode 1 marks an avatar
                                                 // edit.
@@ -134,7 +134,7 @@ public class UserEditPresenterImpl implements UserEditContract.UserEditPresenter
                                 // The empty AccountProvider is posted only as a signal;
                                 // subscribers react to its type.
                                 AccountProvider provider = new AccountProvider();
-                                RxBus.getDefault().post(provider);
+                                RxBus.getInstance().post(provider);
                             } else {
                                 view.showError(response.body().getHead().getMsg());
                             }
@@ -187,7 +187,7 @@ public class UserEditPresenterImpl implements UserEditContract.UserEditPresenter
                             .getUserInfo());
                     // The empty Userinfo is posted only as a change signal.
                     Userinfo in = new Userinfo();
-                    RxBus.getDefault().post(in);
+                    RxBus.getInstance().post(in);
                     view.onProfileUpdated();
                 }
             }

@@ -54,12 +54,12 @@ public class PayOptionFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.AppTheme);
         subscription =
-                RxBus.getDefault().toObservable().subscribe(new Action1<Object>() {
+                RxBus.getInstance().toObservable().subscribe(new Action1<Object>() {
                     @Override public void call(Object o) {
                         // An AccountProvider event opens WithDrawFragment with the current amount,
                         // but only when the child manager check returns null.
                         if (o instanceof AccountProvider) {
-                            if (getChildFragmentManager().f()==null) {
+                            if (getChildFragmentManager().getFragments()==null) {
 
                                 WithDrawFragment w = new WithDrawFragment();
                                 w.setBalance(amount);
@@ -67,7 +67,7 @@ public class PayOptionFragment extends DialogFragment {
                                         getFragmentManager()
                                                 .beginTransaction();
                                 fm.add(w, "dialog");
-                                fm.b();
+                                fm.commit();
                             }
                         }
                         // A balance of -1 shows pay state 2, the same state used for failed charge
@@ -224,7 +224,7 @@ public class PayOptionFragment extends DialogFragment {
             FragmentTransaction fm = PayOptionFragment.this.getFragmentManager()
                     .beginTransaction();
             fm.add(f, "dialog");
-            fm.b();
+            fm.commit();
 
             money.postDelayed(new Runnable() {
                 @Override public void run() {

@@ -40,7 +40,7 @@ public class WithDrawPresenter implements WithDrawContract.Presenter{
             BalanceEvent event = new BalanceEvent();
             event.setBalance(response.body().getData().getBalance());
 
-            RxBus.getDefault().post(event);
+            RxBus.getInstance().post(event);
           }else {
             view.showError(response.body().getHead().getMsg());
           }

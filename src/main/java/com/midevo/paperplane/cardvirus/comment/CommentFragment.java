@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.j_2;
+import rx.Subscriber;
 
 import com.midevo.paperplane.MyApplication;
 import com.midevo.paperplane.R;
@@ -39,7 +39,7 @@ import com.midevo.paperplane.tag_search.TagSearchFragment;
 import com.midevo.paperplane.utils.ToastUtils;
 import com.midevo.paperplane.widget.LoadingDialog;
 import com.midevo.paperplane.widget.PopUpPickFragment;
-import com.jakewharton.rxbinding.b.ad;
+import com.jakewharton.rxbinding.widget.RxTextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,7 +147,7 @@ public class CommentFragment extends DialogFragment implements CommentContract.C
         commentList.setLayoutManager(layoutManager);
         commentList.setAdapter(adapter);
 
-        commentList.a(new RecyclerView.OnScrollListener() {
+        commentList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -158,9 +158,9 @@ public class CommentFragment extends DialogFragment implements CommentContract.C
                 // Only downward scrolls can ask for more comments.
                 if (dy > 0) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    firstVisiblePosition = layoutManager.H();
-                    totalCount = layoutManager.V();
-                    visibleCount = layoutManager.t();
+                    firstVisiblePosition = layoutManager.getChildCount();
+                    totalCount = layoutManager.getItemCount();
+                    visibleCount = layoutManager.findFirstVisibleItemPosition();
 
                     // Example: first 12 + visible 8 >= total 20 requests the next batch. These
                     // three fields are also read by onCommentPosted.
@@ -208,10 +208,10 @@ public class CommentFragment extends DialogFragment implements CommentContract.C
     }
 
     private void observePostText() {
-        ad.c(postText)
-                .d(600L, TimeUnit.MILLISECONDS, c.a.b.a_2.a())
-                .d(c.a.b.a_2.a())
-                .b(new j_2() {
+        RxTextView.textChanges(postText)
+                .debounce(600L, TimeUnit.MILLISECONDS, rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 

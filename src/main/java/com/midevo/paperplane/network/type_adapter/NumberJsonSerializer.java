@@ -1,26 +1,26 @@
 package com.midevo.paperplane.network.type_adapter;
 
-import com.b.a.j;
-import com.b.a.k;
-import com.b.a.l;
-import com.b.a.p;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 
-public class NumberJsonSerializer implements k<Number> {
+public class NumberJsonSerializer implements JsonDeserializer<Number> {
 
     /**
      * Always yields an Integer. Only NumberFormatException is caught; any other exception from the
      * read propagates to the caller.
      */
     @Override
-    public Number deserialize(l json, Type typeOfT, j context) throws p {
+    public Number deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         Integer result = null;
         try {
-            result = json.e();
+            result = json.getAsInt();
         } catch (NumberFormatException e) {
             // Non-numeric values are read as gender: "male" -> 1, anything else -> 2
-            if (json.b().equals("male")) {
+            if (json.getAsString().equals("male")) {
                 // The match is exact and case-sensitive, so "Male" or " male" maps to 2.
                 result = 1;
             } else {

@@ -7,23 +7,23 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.b.a.c_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-public class CircleCropTransformation extends d_2 {
+public class CircleCropTransformation extends BitmapTransformation {
     public CircleCropTransformation(Context context) {
         super(context);
     }
 
     @Override
-    protected Bitmap a(c_2 pool, Bitmap toTransform,
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform,
                                    int outWidth, int outHeight) {
         // outWidth and outHeight are ignored, so the output is always a square whose side is the
         // source's shorter side.
         return cropCircle(pool, toTransform);
     }
 
-    private Bitmap cropCircle(c_2 pool, Bitmap toTransform) {
+    private Bitmap cropCircle(BitmapPool pool, Bitmap toTransform) {
         if (toTransform == null) {
             return null;
         }
@@ -35,8 +35,8 @@ public class CircleCropTransformation extends d_2 {
 
         Bitmap squared = Bitmap.createBitmap(toTransform, x, y, size, size);
 
-        // If pool.a returns null, a new bitmap of the same size and config is allocated.
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        // If pool.get returns null, a new bitmap of the same size and config is allocated.
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
@@ -53,7 +53,7 @@ public class CircleCropTransformation extends d_2 {
     }
 
     @Override
-    public String a() {
+    public String getId() {
         // Returns the class name, so every instance yields the same string.
         return getClass().getName();
     }

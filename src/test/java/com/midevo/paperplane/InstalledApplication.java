@@ -1,0 +1,23 @@
+package com.midevo.paperplane;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+/**
+ * The app as a device installs it: with targetSdkVersion 22 the manifest's permissions are granted
+ * at install, which the test host doesn't do by itself (Segment checks INTERNET at start). The
+ * replacement server is started before the app so that its start-up calls reach it.
+ */
+public class InstalledApplication extends MyApplication {
+
+    @Override
+    public void onCreate() {
+        TestServer.host();
+        shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        super.onCreate();
+    }
+}
