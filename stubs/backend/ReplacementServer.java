@@ -119,6 +119,11 @@ public class ReplacementServer {
         latestChangeLog = changeLog == null ? "" : changeLog;
     }
 
+    /** Publishes a file (e.g. a release's app.apk) under key, as an upload would. */
+    public synchronized void putFile(String key, byte[] bytes) {
+        files.put(key, bytes);
+    }
+
     /** A user's own invite code (null if no such user), for trying verifyCode. */
     public synchronized String inviteCodeOf(String userId) {
         User u = users.get(userId);
@@ -240,12 +245,12 @@ public class ReplacementServer {
         return s == null || s.trim().isEmpty();
     }
 
-    /** The sex field: absent -> fallback; 1 or "male" -> 1; 2 or "female" -> 2; else 400. */
+    /** The sex field: absent -> fallback; 1 (1.0) or "male" -> 1; 2 (2.0) or "female" -> 2; else 400. */
     private static int sex(JsonObject body, int fallback) {
         String s = str(body, "sex");
         if (s == null) return fallback;
-        if (s.equals("1") || s.equals("male")) return 1;
-        if (s.equals("2") || s.equals("female")) return 2;
+        if (s.matches("1(\\.0+)?") || s.equals("male")) return 1;
+        if (s.matches("2(\\.0+)?") || s.equals("female")) return 2;
         throw new Fail(400, "性别无效");
     }
 
@@ -486,8 +491,8 @@ public class ReplacementServer {
         return reply(200, "绑定成功", null);
     }
 
+    /** Given without a session too: sign-up uploads the avatar before the account exists. */
     private Http.Reply uploadToken(String token, Map<String, String> query) {
-        me(token, "请先登录");
         String bucket = query.get("bucket");
         check(!blank(bucket), 400, "缺少bucket参数");
         String upToken = randomToken();

@@ -25,18 +25,39 @@ public final class TestServer {
     private TestServer() {
     }
 
+    public static ReplacementServer server;
+
     public static synchronized String host() {
-        String host = System.getProperty("paperplane.host");
-        if (host == null) {
-            host = "http://127.0.0.1:" + ReplacementServer.start(0).getPort() + "/";
-            System.setProperty("paperplane.host", host);
+        if (server == null) {
+            server = ReplacementServer.start(0);
+            System.setProperty("paperplane.host", "http://127.0.0.1:" + server.getPort() + "/");
         }
-        return host;
+        return System.getProperty("paperplane.host");
     }
 
     /** The last SMS code the server sent to that number. */
     public static String smsCode(String mobile) throws Exception {
         return new JSONObject(call("GET", "sms/" + mobile, null, null, null)).getString("code");
+    }
+
+    private static int nextMobile = 0;
+
+    /** A phone number no earlier test has used. */
+    public static synchronized String newMobile() {
+        return String.format("139%08d", (System.nanoTime() / 1000 + nextMobile++) % 100000000L);
+    }
+
+    /** Registers a user at the server as a phone would; returns the login reply. */
+    public static JSONObject signUp(String mobile, String password, String nickname) throws Exception {
+        String form = "application/x-www-form-urlencoded";
+        call("POST", "getValidCode", "application/json", new JSONObject().put("mobile_number", mobile)
+                .put("type", "mobileNumberRegister").toString(), null);
+        JSONObject checked = new JSONObject(call("POST", "sendValidCode", form,
+                "mobile_number=" + mobile + "&validateCode=" + smsCode(mobile), null));
+        return new JSONObject(call("POST", "signUp", "application/json", new JSONObject()
+                .put("mobile_number", mobile).put("password", com.midevo.paperplane.utils.CommonUtils.md5(mobile + password))
+                .put("nickname", nickname).put("sex", 1)
+                .put("mobileNumberToken", checked.getString("mobileNumberToken")).toString(), null));
     }
 
     /** A raw call to the server; returns the reply body. */

@@ -158,7 +158,7 @@ public class SettingFragment extends DialogFragment {
         dialog.dismiss();
         // Logout order: drop the in-memory user, blank the stored token, open login and finish
         // this activity, then close the chat client.
-        MyApplication.getInstance().setUserinfo((Userinfo) null);
+        MyApplication.getInstance().setUserInfo((Userinfo) null);
         PrefUtils.putString(getContext(),
             "token", "");
         Intent intent = new Intent(getActivity(),

@@ -116,7 +116,7 @@ public class BeautifulDanMakuDialog extends Dialog {
      */
     private void sendComment() {
         Comment comment = new Comment();
-        comment.setSender(getSendUserifno(MyApplication.getInstance().getUserinfo()));
+        comment.setSender(getSendUserifno(MyApplication.getInstance().getUserInfo()));
         comment.setContent(input.getText().toString());
         comment.setBarrage(true);
         comment.setVid(vid);

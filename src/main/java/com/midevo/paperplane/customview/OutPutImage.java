@@ -114,10 +114,10 @@ public class OutPutImage extends RelativeLayout {
 
         this.virus = virus.getVirus();
 
-        user.setText(MyApplication.getInstance().getUserinfo().getNickname() + " 传给你");
+        user.setText(MyApplication.getInstance().getUserInfo().getNickname() + " 传给你");
         // The QR code encodes a share URL built from the current user id and the vid, rendered at
         // 200x200.
-        String content = "https://share.sample.example/suriv/share/" + MyApplication.getInstance().getUserinfo().getUser_id() + "/" + virus.getVirus().getVid();
+        String content = "https://share.sample.example/suriv/share/" + MyApplication.getInstance().getUserInfo().getUser_id() + "/" + virus.getVirus().getVid();
         final Bitmap bitmap = new QrCodeGenerator.Builder()
                 .width(200)
                 .height(200)
@@ -125,7 +125,7 @@ public class OutPutImage extends RelativeLayout {
         qrcode.setImageBitmap(bitmap);
 
         ImageLoader.loadImage(getContext(),
-                MyApplication.getInstance().getUserinfo().getHeadimgurl(), new BitmapImageViewTarget(avatar) {
+                MyApplication.getInstance().getUserInfo().getHeadimgurl(), new BitmapImageViewTarget(avatar) {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super
                             Bitmap> transition) {

@@ -1,5 +1,8 @@
 package com.midevo.paperplane.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.GsonBuilder;
 import com.midevo.paperplane.MyApplication;
 import com.midevo.paperplane.network.RetroCallback.Login;
@@ -9,6 +12,7 @@ import com.midevo.paperplane.network.model.Valid;
 import com.midevo.paperplane.network.type_adapter.NumberJsonSerializer;
 
 import java.io.IOException;
+import java.util.concurrent.Executor;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -50,6 +54,15 @@ public class RetroHelper {
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
                         .registerTypeAdapter(Integer.class, new NumberJsonSerializer()).create()))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                // Callbacks run on the main thread, whatever JVM Retrofit believes it is on.
+                .callbackExecutor(new Executor() {
+                    private final Handler handler = new Handler(Looper.getMainLooper());
+
+                    @Override
+                    public void execute(Runnable command) {
+                        handler.post(command);
+                    }
+                })
                 .build();
     }
 

@@ -247,6 +247,6 @@ public class HotVirusFragment extends DialogFragment implements VirusItemListene
 
 
     @Override
-    public void setPresenter(HotVirusContract.HotVirusPresenter presenter) {
+    public void onResult(HotVirusContract.HotVirusPresenter presenter) {
     }
 }

@@ -32,7 +32,7 @@ public class HotVirusPresenterImpl implements HotVirusContract.HotVirusPresenter
     public HotVirusPresenterImpl(HotVirusContract.HotVirusView view, int followState) {
         this.view = view;
         this.followState = followState;
-        view.setPresenter(this);
+        view.onResult(this);
         repository = new VirusRepository();
     }
 

@@ -302,7 +302,7 @@ public class TagSearchFragment extends DialogFragment implements
 
 
     @Override
-    public void setPresenter(TagSearchContract.Presenter presenter) {
+    public void onResult(TagSearchContract.Presenter presenter) {
 
     }
 

@@ -197,7 +197,7 @@ public class MyMessageFragment extends DialogFragment implements VirusItemListen
      * Does nothing. The presenter is created in onCreateView instead.
      */
     @Override
-    public void setPresenter(MessageContract.MessagePresenter presenter) {
+    public void onResult(MessageContract.MessagePresenter presenter) {
 
     }
 

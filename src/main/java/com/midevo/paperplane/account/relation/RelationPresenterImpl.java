@@ -152,7 +152,7 @@ public class RelationPresenterImpl implements RelationContract.RelationPresenter
     }
 
     @Override
-    public void start() {
+    public void onComplete() {
         loadFollows(true);
     }
 }

@@ -91,7 +91,7 @@ public class UserEditFragment extends DialogFragment implements UserEditContract
         ButterKnife.bind(this, root);
 
         presenter = new UserEditPresenterImpl(this);
-        presenter.start();
+        presenter.onComplete();
 
         // Refresh the binding labels whenever an account provider is posted on the bus
         subscription = RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
@@ -393,7 +393,7 @@ public class UserEditFragment extends DialogFragment implements UserEditContract
     }
 
     @Override
-    public void setPresenter(UserEditContract.UserEditPresenter presenter) {
+    public void onResult(UserEditContract.UserEditPresenter presenter) {
 
     }
 

@@ -61,7 +61,7 @@ public class WithDrawFragment extends DialogFragment
     super.onCreate(savedInstanceState);
     setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme);
 
-    // The presenter is built here, so setPresenter is never needed and ignores its argument.
+    // The presenter is built here, so onResult is never needed and ignores its argument.
     presenter = new WithDrawPresenter(this);
   }
 
@@ -163,7 +163,7 @@ public class WithDrawFragment extends DialogFragment
     CommonUtils.showToast(getContext(), error);
   }
 
-  @Override public void setPresenter(WithDrawContract.Presenter presenter) {
+  @Override public void onResult(WithDrawContract.Presenter presenter) {
 
   }
 
