@@ -172,7 +172,7 @@ public class ReplacementServer {
             if (p.startsWith("1.1/classes/")) return storageRead(p.substring("1.1/classes/".length()));
             if (p.startsWith("sms/")) return sms(p.substring("sms/".length()));
             if (p.startsWith("files/")) return file(p.substring("files/".length()));
-            if (p.equals("uploadToken")) return uploadToken(token, Http.parseForm(ex.getRequestURI().getRawQuery()));
+            if (p.equals("uploadToken")) return uploadToken(Http.parseForm(ex.getRequestURI().getRawQuery()));
         } else if (method.equals("POST")) {
             switch (p) {
                 case "getValidCode": return sendCode(token, json(text), str(json(text), "type"));
@@ -492,7 +492,7 @@ public class ReplacementServer {
     }
 
     /** Given without a session too: sign-up uploads the avatar before the account exists. */
-    private Http.Reply uploadToken(String token, Map<String, String> query) {
+    private Http.Reply uploadToken(Map<String, String> query) {
         String bucket = query.get("bucket");
         check(!blank(bucket), 400, "缺少bucket参数");
         String upToken = randomToken();
