@@ -38,10 +38,6 @@ public class LCChatKit {
         this.profileProvider = profileProvider;
     }
 
-    public LCChatProfileProvider getProfileProvider() {
-        return profileProvider;
-    }
-
     public void setUnreadNotifier(LCChatUnreadNotifier unreadNotifier) {
         this.unreadNotifier = unreadNotifier;
     }

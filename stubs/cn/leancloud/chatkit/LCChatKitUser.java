@@ -16,12 +16,4 @@ public class LCChatKitUser {
     public String getUserId() {
         return userId;
     }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getAvatarUrl() {
-        return avatarUrl;
-    }
 }

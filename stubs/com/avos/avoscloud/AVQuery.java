@@ -64,8 +64,7 @@ public class AVQuery<T extends AVObject> {
                 throw new AVException(1, "HTTP " + status);
             }
             JSONObject json = new JSONObject(readAll(connection.getInputStream()));
-            String id = json.optString("objectId", objectId);
-            return (T) new AVObject(className, id, json);
+            return (T) new AVObject(json);
         } catch (IOException e) {
             // 100: connection failed.
             throw new AVException(100, String.valueOf(e.getMessage()));
