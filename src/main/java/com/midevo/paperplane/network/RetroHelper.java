@@ -5,13 +5,36 @@ import android.os.Looper;
 
 import com.google.gson.GsonBuilder;
 import com.midevo.paperplane.MyApplication;
+import com.midevo.paperplane.event.DetailSpeed;
+import com.midevo.paperplane.network.RetroCallback.BaseCallback;
+import com.midevo.paperplane.network.RetroCallback.GetCard;
 import com.midevo.paperplane.network.RetroCallback.Login;
+import com.midevo.paperplane.network.RetroCallback.MeCallback;
+import com.midevo.paperplane.network.RetroCallback.VirusList;
 import com.midevo.paperplane.network.RetroCallback.WeiXinUserinfo;
+import com.midevo.paperplane.network.graphQL.AcvityList;
+import com.midevo.paperplane.network.graphQL.GraphApiUserModel;
+import com.midevo.paperplane.network.graphQL.GraphList;
+import com.midevo.paperplane.network.graphQL.GraphQLParams;
+import com.midevo.paperplane.network.graphQL.ListFollow;
+import com.midevo.paperplane.network.graphQL.Notifications;
+import com.midevo.paperplane.network.graphQL.Statistics;
+import com.midevo.paperplane.network.graphQL.UnReadCount;
+import com.midevo.paperplane.network.model.CardVirus;
+import com.midevo.paperplane.network.model.Comment;
+import com.midevo.paperplane.network.model.Config;
+import com.midevo.paperplane.network.model.FollowParams;
+import com.midevo.paperplane.network.model.GetVirus;
+import com.midevo.paperplane.network.model.ThumbCard;
+import com.midevo.paperplane.network.model.UserList;
 import com.midevo.paperplane.network.model.Userinfo;
 import com.midevo.paperplane.network.model.Valid;
+import com.midevo.paperplane.network.model.Virus;
+import com.midevo.paperplane.network.model.WXPayInfo;
 import com.midevo.paperplane.network.type_adapter.NumberJsonSerializer;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.concurrent.Executor;
 
 import okhttp3.Interceptor;
@@ -78,6 +101,14 @@ public class RetroHelper {
         return retrofit().create(TokenModule.class);
     }
 
+    public static VirusCreateModule virusCreateApi() {
+        return retrofit().create(VirusCreateModule.class);
+    }
+
+    public static WXPayModule createWXPay() {
+        return retrofit().create(WXPayModule.class);
+    }
+
     public interface UserModule {
         @POST("getVaild")
         Call<BaseResult> getVaild(@Body Valid valid);
@@ -102,6 +133,130 @@ public class RetroHelper {
 
         @POST("bindWechat")
         Call<BaseResult> bindWechat(@Body WeiXinUserinfo weiXinUserinfo);
+
+        @POST("unbindWechat")
+        Call<BaseResult> unbindWechat(@Body WeiXinUserinfo weiXinUserinfo);
+
+        @GET("getUserinfo")
+        Call<MeCallback> getUserinfo(@Query("user_id") String userId);
+
+        @GET("getMyVirusList")
+        Call<VirusList> getMyVirusList(@Query("user_id") String userId, @Query("skip") int skip,
+                                       @Query("count") int count);
+
+        @GET("getMySpeedList")
+        Call<VirusList> getMySpeedList(@Query("user_id") String userId, @Query("skip") int skip,
+                                       @Query("count") int count);
+
+        @GET("getInviteCode")
+        Call<BaseResult<Config>> getInviteCode();
+
+        /** The next card to show; a body without location or activity_id asks for any card. */
+        @POST("getCard")
+        Call<GetCard> getCard(@Body GetVirus getVirus);
+
+        @POST("thumbUpCard")
+        Call<BaseCallback> thumbUpCard(@Body ThumbCard thumbCard);
+
+        @POST("thumbDownCard")
+        Call<BaseCallback> thumbDownCard(@Body ThumbCard thumbCard);
+
+        /** Code 600 when the balance is short of the price. */
+        @POST("speedCard")
+        Call<BaseResult<Userinfo>> speedCard(@Body ThumbCard thumbCard);
+
+        @POST("infectAndSpeed")
+        Call<BaseResult<DetailSpeed>> infectAndSpeed(@Body Virus virus);
+
+        /** The users the card passed through from its author to userId. */
+        @GET("getVirusPath")
+        Call<UserList> getVirusPath(@Query("user_id") String userId, @Query("vid") String vid);
+
+        /** count comments of the card created after the time next (0 for the first page). */
+        @GET("getVirusComments")
+        Call<BaseResult<List<Comment>>> getVirusComments(@Query("vid") String vid, @Query("next") long next,
+                                                         @Query("count") int count);
+
+        @POST("postComment")
+        Call<BaseResult<Comment>> postComment(@Body Comment comment);
+
+        @FormUrlEncoded
+        @POST("deleteVirusComment")
+        Call<BaseResult> deleteVirusComment(@Field("user_id") String userId, @Field("comment_id") String commentId);
+
+        @POST("deleteOwnVirus")
+        Call<BaseResult> deleteOwnVirus(@Body Virus virus);
+
+        @POST("reportVirus")
+        Call<BaseResult> reportVirus(@Body Virus virus);
+
+        @POST("follow")
+        Observable<BaseResult> follow(@Body FollowParams params);
+
+        @POST("unfollow")
+        Observable<BaseResult> unfollow(@Body FollowParams params);
+
+        /** Tags whose name contains keyword, count of them from skip. */
+        @GET("searchTags")
+        Call<BaseResult<List<String>>> searchTags(@Query("keyword") String keyword, @Query("skip") int skip,
+                                                  @Query("count") int count);
+
+        // GraphQL: the query of GraphApi with its variables; the reply's data holds the query's root.
+
+        @POST("graphql")
+        Call<BaseResult<GraphList<Virus>>> getVirusDetail(@Body GraphQLParams params);
+
+        @POST("graphql")
+        Call<BaseResult<GraphList<Virus>>> getHotList(@Body GraphQLParams params);
+
+        @POST("graphql")
+        Call<BaseResult<GraphList<Virus>>> getUpwithVirus(@Body GraphQLParams params);
+
+        @POST("graphql")
+        Call<BaseResult<Notifications>> getNotificationByGraphApi(@Body GraphQLParams params);
+
+        @POST("graphql")
+        Call<BaseResult<ListFollow>> getRelation(@Body GraphQLParams params);
+
+        @POST("graphql")
+        Call<BaseResult<GraphApiUserModel>> getUserByGraphApi(@Body GraphQLParams params);
+
+        @POST("graphql")
+        Call<BaseResult<AcvityList>> getActivityList(@Body GraphQLParams params);
+
+        @POST("graphql")
+        Call<BaseResult<UnReadCount>> getUnreadCount(@Body GraphQLParams params);
+
+        @POST("graphql")
+        Call<Statistics> getStatistics(@Body GraphQLParams params);
+    }
+
+    public interface VirusCreateModule {
+        @POST("createVirus")
+        Call<BaseResult<CardVirus>> createVirus(@Body Virus virus);
+    }
+
+    /**
+     * WeChat Pay orders, their check, and withdrawals; amounts are strings as the callers give them.
+     */
+    public interface WXPayModule {
+        @FormUrlEncoded
+        @POST("charge")
+        Call<BaseResult<WXPayInfo>> charge(@Field("amount") String amount);
+
+        @FormUrlEncoded
+        @POST("getPayInfo")
+        Call<BaseResult<WXPayInfo>> getPayInfo(@Field("user_id") String userId, @Field("price") String price);
+
+        @FormUrlEncoded
+        @POST("checkPayIsSuccess")
+        Call<BaseResult<WXPayInfo>> checkPayIsSuccess(@Field("user_id") String userId,
+                                                      @Field("order_no") String orderNo,
+                                                      @Field("secret") String secret);
+
+        @FormUrlEncoded
+        @POST("withDraw")
+        Call<BaseResult<WXPayInfo>> withDraw(@Field("user_id") String userId, @Field("amount") String amount);
     }
 
     /**

@@ -30,6 +30,7 @@ public class Virus {
     private String city;
     private List<Userinfo> speedUserList;
     private int spreadPercent;
+    private List<QiNiuInfo> media_info;
 
     public String getVid() {
         return vid;
@@ -145,5 +146,9 @@ public class Virus {
 
     public void setSpreadPercent(int spreadPercent) {
         this.spreadPercent = spreadPercent;
+    }
+
+    public List<QiNiuInfo> getMedia_info() {
+        return media_info;
     }
 }
