@@ -24,13 +24,16 @@ import java.util.Map;
 /**
  * An in-memory stand-in for the app's backend server, which can't be had. It answers the calls of
  * the app's Retrofit interfaces (SMS codes, sign-up, logins, passwords, profile, invite codes,
- * WeChat and phone binding, upload tokens), the file store's form upload and the LeanCloud-style
- * read of the Config object, with data it computes from what it was sent: no canned answers, every
- * reply comes from the state (users, codes, tokens, files) built by earlier calls. The state lives
- * in memory only; all handling is synchronized on the server object.
+ * WeChat and phone binding, upload tokens, cards, votes, speed-ups, comments, follows, pay orders,
+ * withdrawals and the GraphQL queries), the file store's form upload and the LeanCloud-style read
+ * of the Config object, with data it computes from what it was sent: no canned answers, every
+ * reply comes from the state (users, codes, tokens, files, and in Feed and Pay cards, comments,
+ * follows, notifications, orders) built by earlier calls. The state lives in memory only; all
+ * handling is synchronized on the server object.
  *
  * The outbox stands for the user's phone: lastSmsCode(mobile) or GET sms/&lt;mobile&gt; reads the
- * last code sent to a number.
+ * last code sent to a number. WeChat Pay never answers paid: a test marks an order paid with
+ * markPaid(lastOrderOf(userId)).
  */
 public class ReplacementServer {
 
@@ -38,7 +41,7 @@ public class ReplacementServer {
     private static final String BIND = "bindMobileNumber";
 
     /** An error reply: the envelope code and the msg shown to the user. */
-    private static final class Fail extends RuntimeException {
+    static final class Fail extends RuntimeException {
         private static final long serialVersionUID = 1L;
         final int code;
 
@@ -73,6 +76,9 @@ public class ReplacementServer {
     private final Map<String, String> uploadTokens = new HashMap<>();       // upload token -> bucket
     private final Map<String, byte[]> files = new HashMap<>();              // key -> bytes
     private final Map<String, JsonObject> storage = new HashMap<>();        // "Class/id" -> fields
+    private final Feed feed = new Feed(this, users);                       // cards, votes, comments, follows, notices
+    private final Pay pay = new Pay(this, users);                          // pay orders and withdrawals
+    private final GraphQL graphql = new GraphQL(this, feed);
     private int nextUserNo = 1;
     private int nextWechatNo = 1;
     private int latestVersionCode = 1;
@@ -130,6 +136,19 @@ public class ReplacementServer {
         return u == null ? null : u.inviteCode;
     }
 
+    /**
+     * Marks a pay order paid, as WeChat Pay's notice would, crediting its user's balance once;
+     * false if there is no such unpaid order. Only tests call it: no route does.
+     */
+    public synchronized boolean markPaid(String orderNo) {
+        return pay.markPaid(orderNo);
+    }
+
+    /** The order_no of the user's newest pay order (getPayInfo or charge), or null. */
+    public synchronized String lastOrderOf(String userId) {
+        return pay.lastOrderOf(userId);
+    }
+
     private void seedStorage() {
         JsonObject config = new JsonObject();
         config.addProperty("invite_money", "5");
@@ -172,7 +191,18 @@ public class ReplacementServer {
             if (p.startsWith("1.1/classes/")) return storageRead(p.substring("1.1/classes/".length()));
             if (p.startsWith("sms/")) return sms(p.substring("sms/".length()));
             if (p.startsWith("files/")) return file(p.substring("files/".length()));
-            if (p.equals("uploadToken")) return uploadToken(Http.parseForm(ex.getRequestURI().getRawQuery()));
+            Map<String, String> query = Http.parseForm(ex.getRequestURI().getRawQuery());
+            switch (p) {
+                case "uploadToken": return uploadToken(query);
+                case "getInviteCode": return inviteCode(token);
+                case "getUserinfo": return feed.getUserinfo(token, query);
+                case "getMyVirusList": return feed.myVirusList(token, query);
+                case "getMySpeedList": return feed.mySpeedList(token, query);
+                case "getVirusPath": return feed.virusPath(token, query);
+                case "getVirusComments": return feed.comments(token, query);
+                case "searchTags": return feed.searchTags(token, query);
+                default: break;
+            }
         } else if (method.equals("POST")) {
             switch (p) {
                 case "getValidCode": return sendCode(token, json(text), str(json(text), "type"));
@@ -189,6 +219,24 @@ public class ReplacementServer {
                 case "getVaild": return sendCode(token, json(text), BIND);
                 case "confirmVaild": return confirmVaild(token, json(text));
                 case "upload": return upload(ex.getRequestHeaders().getFirst("Content-Type"), bytes);
+                case "unbindWechat": return unbindWechat(token);
+                case "createVirus": return feed.createVirus(token, json(text));
+                case "getCard": return feed.getCard(token, json(text));
+                case "thumbUpCard": return feed.thumbUp(token, json(text));
+                case "thumbDownCard": return feed.thumbDown(token, json(text));
+                case "speedCard": return feed.speedCard(token, json(text));
+                case "infectAndSpeed": return feed.infectAndSpeed(token, json(text));
+                case "postComment": return feed.postComment(token, json(text));
+                case "deleteVirusComment": return feed.deleteComment(token, Http.parseForm(text));
+                case "deleteOwnVirus": return feed.deleteOwnVirus(token, json(text));
+                case "reportVirus": return feed.reportVirus(token, json(text));
+                case "follow": return feed.follow(token, json(text), true);
+                case "unfollow": return feed.follow(token, json(text), false);
+                case "graphql": return graphql.execute(token, json(text));
+                case "getPayInfo": return pay.order(token, Http.parseForm(text).get("price"));
+                case "charge": return pay.order(token, Http.parseForm(text).get("amount"));
+                case "checkPayIsSuccess": return pay.checkPaid(token, Http.parseForm(text));
+                case "withDraw": return pay.withDraw(token, Http.parseForm(text));
                 default: break;
             }
         }
@@ -197,7 +245,7 @@ public class ReplacementServer {
 
     // ---- helpers -----------------------------------------------------------------------------
 
-    private static JsonObject envelope(int code, String msg, JsonElement data) {
+    static JsonObject envelope(int code, String msg, JsonElement data) {
         JsonObject head = new JsonObject();
         head.addProperty("code", code);
         head.addProperty("msg", msg);
@@ -207,7 +255,7 @@ public class ReplacementServer {
         return o;
     }
 
-    private static Http.Reply reply(int code, String msg, JsonElement data) {
+    static Http.Reply reply(int code, String msg, JsonElement data) {
         return Http.Reply.json(200, envelope(code, msg, data));
     }
 
@@ -227,7 +275,7 @@ public class ReplacementServer {
         return Http.Reply.json(status, o);
     }
 
-    private static void check(boolean ok, int code, String msg) {
+    static void check(boolean ok, int code, String msg) {
         if (!ok) throw new Fail(code, msg);
     }
 
@@ -236,12 +284,12 @@ public class ReplacementServer {
         return text.isEmpty() ? new JsonObject() : new JsonParser().parse(text).getAsJsonObject();
     }
 
-    private static String str(JsonObject o, String name) {
+    static String str(JsonObject o, String name) {
         JsonElement e = o.get(name);
         return e == null || e.isJsonNull() ? null : e.getAsString().trim();
     }
 
-    private static boolean blank(String s) {
+    static boolean blank(String s) {
         return s == null || s.trim().isEmpty();
     }
 
@@ -254,7 +302,7 @@ public class ReplacementServer {
         throw new Fail(400, "性别无效");
     }
 
-    private String randomToken() {
+    String randomToken() {
         byte[] b = new byte[16];
         random.nextBytes(b);
         return Http.hex(b);
@@ -281,7 +329,7 @@ public class ReplacementServer {
     }
 
     /** The user of the request's session token; Fail 401 with msg if there is none. */
-    private User me(String token, String msg) {
+    User me(String token, String msg) {
         String id = blank(token) ? null : sessions.get(token);
         check(id != null && users.containsKey(id), 401, msg);
         return users.get(id);
@@ -460,8 +508,11 @@ public class ReplacementServer {
         } catch (RuntimeException e) {
             yuan = BigDecimal.ZERO;
         }
-        inviter.balance += yuan.multiply(BigDecimal.valueOf(1000)).intValue();
+        int reward = yuan.multiply(BigDecimal.valueOf(1000)).intValue();
+        inviter.balance += reward;
+        inviter.income += reward;
         u.invitedBy = inviter.id;
+        feed.invitation(inviter, u, reward);
         return reply(200, "邀请码填写成功", null);
     }
 
@@ -475,6 +526,22 @@ public class ReplacementServer {
         u.wechatAccount = account;
         wechatAccounts.put(account, u.id);
         return reply(200, "绑定成功", null);
+    }
+
+    /** A user who signed up with WeChat keeps it: it is their way to log in. */
+    private Http.Reply unbindWechat(String token) {
+        User u = me(token, "请先登录");
+        check(!"weixin".equals(u.firstloginway), 400, "微信注册的帐号不能解绑微信");
+        check(u.wechatAccount != null, 400, "未绑定微信");
+        wechatAccounts.remove(u.wechatAccount);
+        u.wechatAccount = null;
+        return reply(200, "解绑成功", null);
+    }
+
+    private Http.Reply inviteCode(String token) {
+        JsonObject data = new JsonObject();
+        data.addProperty("inviteCode", me(token, "请先登录").inviteCode);
+        return reply(200, "ok", data);
     }
 
     private Http.Reply confirmVaild(String token, JsonObject body) {

@@ -16,7 +16,10 @@ final class User {
     String wechatAccount;                // null if no WeChat account is bound
     String password;                     // hex md5 as the app sends it; null if none
     int balance, viruscount, fancount;   // balance in thousandths of a yuan
+    int income;                          // all this user earned (speed-ups of own cards, invites), same unit
     String invitedBy;                    // id of the user whose invite code this one entered
+    long checkinDay = Long.MIN_VALUE;    // epoch day of the last daily check-in
+    int checkinStreak;                   // consecutive days checked in, up to checkinDay
 
     User(String id, String firstloginway, String inviteCode) {
         this.id = id;
@@ -45,6 +48,19 @@ final class User {
         if (wechatAccount != null) identities.add(identity("weChat", null));
         o.add("identities", identities);
         o.addProperty("hasPassword", hasPassword());
+        return o;
+    }
+
+    /** What other users see of this user: no balance, no identities. */
+    JsonObject publicJson() {
+        JsonObject o = new JsonObject();
+        o.addProperty("user_id", id);
+        o.addProperty("nickname", nickname);
+        o.addProperty("headimgurl", headimgurl);
+        o.addProperty("sex", sex);
+        o.addProperty("viruscount", viruscount);
+        o.addProperty("fancount", fancount);
+        o.addProperty("createtime", createtime);
         return o;
     }
 
