@@ -10,6 +10,7 @@ import android.os.Bundle;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelpay.PayResp;
 
 class WXApiStandIn implements IWXAPI {
 
@@ -53,21 +54,31 @@ class WXApiStandIn implements IWXAPI {
             return false;
         }
         BaseResp resp;
-        if (extras.getInt("_wxapi_command_type") == 1) { // SendAuth
+        int type = extras.getInt("_wxapi_command_type");
+        if (type == 1) { // SendAuth
             resp = new SendAuth.Resp();
+        } else if (type == 5) { // PayReq
+            resp = new PayResp();
         } else {
-            resp = new OtherResp();
+            resp = new OtherResp(type);
         }
         resp.fromBundle(extras);
         handler.onResp(resp);
         return true;
     }
 
-    /** Any response that is not a SendAuth one (a share, for example). */
+    /** Any response that is neither a SendAuth nor a PayResp one (a share, for example). */
     static class OtherResp extends BaseResp {
+
+        private final int type;
+
+        OtherResp(int type) {
+            this.type = type;
+        }
+
         @Override
         public int getType() {
-            return 0;
+            return type;
         }
     }
 }
