@@ -1,7 +1,10 @@
-// Stand-in for the Umeng share SDK (not served): a do-nothing singleton.
+// Stand-in for the Umeng share SDK (not served): a singleton that keeps the application
+// context (ContextUtil) and otherwise does nothing.
 package com.umeng.socialize;
 
 import android.content.Context;
+
+import com.umeng.socialize.utils.ContextUtil;
 
 public class UMShareAPI {
 
@@ -11,6 +14,7 @@ public class UMShareAPI {
     }
 
     public static UMShareAPI get(Context context) {
+        ContextUtil.setContext(context);
         return INSTANCE;
     }
 }
