@@ -62,7 +62,7 @@ public class MultiImgFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         String url = getArguments().getString(ARG_URL);
-        ImageLoader.loadImage(getContext(), url, "", new RequestListener() {
+        ImageLoader.loadWithListener(getContext(), url, new RequestListener() {
             @Override
             public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
                 // Returning false leaves Glide to handle the failure itself. The progress bar

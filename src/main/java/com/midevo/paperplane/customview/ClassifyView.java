@@ -47,6 +47,14 @@ public class ClassifyView extends RelativeLayout {
 
 
         adapter = new ClassifyItemAdapter(getContext(), acvityList);
+        adapter.setListener(new ClassifyItemAdapter.OnClassifyClickListener() {
+            @Override
+            public void onClassifyClick(AcvityList.ActivitylistBean bean) {
+                activity = bean;
+                changeClassify(bean.get_id(), bean.getName());
+                hide();
+            }
+        });
         ((GridLayoutManager)list.getLayoutManager()).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {

@@ -240,9 +240,9 @@ public class VirusDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         viewHolder.videoPlayer.setUp(card.getVirus().getUrl(), 1, "");
                         // A full-screen tap opens VideoPopActivity with the current seek position,
                         // so playback can continue from there.
-                        viewHolder.videoPlayer.setFullScreenClick(new JCVideoPlayerStandard.FullScreenClickListener() {
+                        viewHolder.videoPlayer.fullscreenButton.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onFullScreenClick() {
+                            public void onClick(View v) {
                                 // 跳转大屏幕
                                 Intent mIntent = new Intent(com.umeng.socialize.utils.ContextUtil.getContext(), VideoPopActivity.class);
                                 mIntent.putExtra("video_url", card.getVirus().getUrl());

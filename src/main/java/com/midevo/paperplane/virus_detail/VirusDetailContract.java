@@ -17,7 +17,11 @@ public class VirusDetailContract {
      * The nested interfaces have no modifier, so they are package-private and can be implemented
      * only inside this package.
      */
-    interface VirusDetailPresenter extends ResultCallback<VirusDetailView> {
+    interface View extends ResultCallback<VirusDetailView> {
+        void setVirus(CardVirus data);
+        void start();
+        void onShareClick();
+        void showSpeedSuccess();
         void loadPage(int page);
         void loadDetail();//载入详情
         void sendPost(String content);

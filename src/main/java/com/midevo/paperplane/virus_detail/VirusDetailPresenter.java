@@ -43,7 +43,7 @@ public class VirusDetailPresenter implements VirusDetailContract
         // The returned view is the one that gets attached and started, while later callbacks go
         // through the field set above.
         VirusDetailContract.View checkedView = com.google.common.base.Preconditions.checkNotNull(view);
-        checkedView.attach(this);
+        checkedView.onResult(this);
         service = new VirusRepository();
         virus = card;
         checkedView.setVirus(card);

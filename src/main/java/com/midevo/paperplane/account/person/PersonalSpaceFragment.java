@@ -181,7 +181,7 @@ public class PersonalSpaceFragment extends TrackedActivity implements PersonalSp
         // the avatar's theme color.
         ImageLoader.loadBitmapWithCallback(this, this.user.getHeadimgurl(), new ImageLoader.BitmapCallback() {
             @Override
-            public void onBitmapLoaded(Bitmap bitmap) {
+            public void onBitmap(Bitmap bitmap) {
                 int themeColor = BitmapUtils.extractThemeColor(bitmap);
                 root.setBackgroundColor(themeColor);
             }
@@ -240,7 +240,7 @@ public class PersonalSpaceFragment extends TrackedActivity implements PersonalSp
     public void showInitialInfo() {
         ImageLoader.loadBitmapWithCallback(this, this.user.getHeadimgurl(), new ImageLoader.BitmapCallback() {
             @Override
-            public void onBitmapLoaded(Bitmap bitmap) {
+            public void onBitmap(Bitmap bitmap) {
                 int themeColor = BitmapUtils.extractThemeColor(bitmap);
                 root.setBackgroundColor(themeColor);
             }

@@ -1,5 +1,7 @@
 package com.midevo.paperplane.network.graphQL;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -8,6 +10,7 @@ import java.util.List;
  */
 public class AcvityList {
 
+    @SerializedName("activitylistv2")
     private List<ActivitylistBean> activitylist;
 
     public List<ActivitylistBean> getActivitylist() {

@@ -1,5 +1,7 @@
 package com.midevo.paperplane.network.model;
 
+import com.midevo.paperplane.network.graphQL.AcvityList;
+
 import java.util.List;
 
 /**
@@ -16,6 +18,7 @@ public class Virus {
     private String url;
     private String activity_id;
     private String activity_name;
+    private AcvityList.ActivitylistBean activity;
     private double[] location;
     private Link link;
     private Userinfo userinfo;
@@ -82,6 +85,10 @@ public class Virus {
 
     public String getActivity_name() {
         return activity_name;
+    }
+
+    public AcvityList.ActivitylistBean getActivity() {
+        return activity;
     }
 
     public void setLocation(double[] location) {
