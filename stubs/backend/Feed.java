@@ -89,8 +89,8 @@ final class Feed {
         c.addProperty("isactivity", type.equals("activity"));
         c.addProperty("title", title);
         c.addProperty("desc", desc);
-        c.addProperty("cover", "");
-        c.addProperty("icon", "");
+        c.addProperty("cover", (String) null); // no cover picture: the app shows none
+        c.addProperty("icon", (String) null);
         categories.put(id, c);
     }
 

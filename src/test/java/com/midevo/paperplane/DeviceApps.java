@@ -9,15 +9,20 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
+
 /**
  * What the device's other apps do for this one: the media store takes in the camera's output
- * file, and the camera and crop apps answer with a photo.
+ * file, and the camera and crop apps answer with a photo; and what its screen does: a swipe.
  */
 public final class DeviceApps {
 
@@ -38,6 +43,22 @@ public final class DeviceApps {
         photo.eraseColor(0xFF4CAF50);
         activity.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A swipe on a pager: it moves to the next page (up) or the previous one (down) and settles. */
+    public static void swipe(ViewPager pager, boolean up) {
+        pager.setCurrentItem(pager.getCurrentItem() + (up ? 1 : -1), true);
+        frames(pager.getRootView(), 1500);
+    }
+
+    /** The screen showing root for ms: the looper runs and a frame is drawn every 16 ms (scrolls move). */
+    public static void frames(View root, int ms) {
+        Canvas frame = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < ms / 16; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(frame);
+        }
     }
 
     /** The media store, as far as the camera needs it: a file handed in gets a content uri. */

@@ -4,29 +4,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.midevo.paperplane.login.LoginActivity;
-import com.midevo.paperplane.utils.MyUpdateHelper;
 import com.midevo.paperplane.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -42,20 +45,28 @@ import org.robolectric.shadows.ShadowToast;
  * The start: the replacement server and the app (MyApplication, then its launcher LoginActivity)
  * under Robolectric. It plays the user's steps given in the system property "steps" (separated by
  * ";"), follows the screens the app starts, prints the texts on the top screen after each step and
- * writes target/screenshots/screen.png. Steps: click:ID, type:ID=TEXT, sms:ID=MOBILE (types the code
- * the server sent to MOBILE), wait (lets server replies arrive), photo (plays camera and crop),
- * wechat:CODE (plays the WeChat app answering a login with CODE), back, account:MOBILE=PASSWORD
- * (an account at the server), restart[:VID] (the user opens the app again, from a card link VID),
- * release:VERSION=CHANGELOG (a new version is published and downloaded, as the feed does on start).
+ * writes target/screenshots/screen.png. Steps: click:ID, click:ID=TEXT (the view with that id that
+ * shows TEXT, e.g. a row), type:ID=TEXT, sms:ID=MOBILE (types the code the server sent to MOBILE),
+ * wait (lets server replies arrive), photo (plays camera and crop), wechat:CODE (plays the WeChat app
+ * answering a login with CODE), back, account:MOBILE=PASSWORD (an account at the server),
+ * card:MOBILE=TEXT[@CATEGORY] (that account publishes a text card from its phone), swipe:ID=up|down
+ * (a swipe on the pager ID), location:LONGITUDE,LATITUDE (the device gets a location fix),
+ * restart[:VID] (the user opens the app again, from a card link VID), release:VERSION=CHANGELOG (a
+ * new version is published; the feed downloads it).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     private ActivityController<? extends Activity> current;
+    private final java.util.Map<String, String> tokens = new java.util.HashMap<>();
 
     public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(StartApp.class).wasSuccessful() ? 0 : 1);
+        org.junit.runner.Result result = JUnitCore.runClasses(StartApp.class);
+        for (org.junit.runner.notification.Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
@@ -80,7 +91,7 @@ public class StartApp {
         String[] pair = arg.split("=", 2);
         switch (verb) {
             case "click":
-                View view = find(arg);
+                View view = pair.length > 1 ? findText(pair[0], pair[1]) : find(arg);
                 if (!view.isEnabled()) {
                     throw new IllegalStateException(arg + " is disabled");
                 }
@@ -99,10 +110,29 @@ public class StartApp {
             case "release":
                 TestServer.server.putFile("app.apk", "apk".getBytes("UTF-8"));
                 TestServer.server.setLatestVersion(Integer.parseInt(pair[0]), pair[1]);
-                new MyUpdateHelper(current.get()).downloadApk(TestServer.host() + "files/app.apk", pair[1]);
                 break;
             case "account":
-                System.out.println(TestServer.signUp(pair[0], pair[1], "用户" + pair[0].substring(pair[0].length() - 4)));
+                JSONObject login = TestServer.signUp(pair[0], pair[1], "用户" + pair[0].substring(pair[0].length() - 4));
+                tokens.put(pair[0], login.getString("br_token"));
+                System.out.println(login);
+                break;
+            case "card":
+                String[] text = pair[1].split("@", 2);
+                JSONObject card = new JSONObject().put("type", "text").put("content", text[0]);
+                System.out.println(TestServer.call("POST", "createVirus", "application/json",
+                        (text.length > 1 ? card.put("activity_id", text[1]) : card).toString(), tokens.get(pair[0])));
+                break;
+            case "swipe":
+                DeviceApps.swipe((ViewPager) find(pair[0]), pair[1].equals("up"));
+                break;
+            case "location":
+                LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
+                        .getSystemService(Context.LOCATION_SERVICE);
+                shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+                Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+                fix.setLongitude(Double.parseDouble(arg.split(",")[0]));
+                fix.setLatitude(Double.parseDouble(arg.split(",")[1]));
+                shadowOf(locations).simulateLocation(fix);
                 break;
             case "photo":
                 DeviceApps.photo(current.get());
@@ -126,7 +156,7 @@ public class StartApp {
                 break;
             case "wait":
                 Thread.sleep(300);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+                DeviceApps.frames(current.get().getWindow().getDecorView(), 700);
                 break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);
@@ -164,12 +194,46 @@ public class StartApp {
     private View find(String idName) {
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "com.midevo.paperplane");
         for (View root : windows()) {
-            View view = root.findViewById(id);
-            if (view != null) {
-                return view;
+            List<View> found = new java.util.ArrayList<>();
+            shown(root, id, found);
+            for (View view : found) {
+                if (view.getGlobalVisibleRect(new android.graphics.Rect())) {
+                    return view;
+                }
+            }
+            if (!found.isEmpty()) {
+                return found.get(0);
             }
         }
         throw new IllegalArgumentException("no view " + idName + " on the screen");
+    }
+
+    /** The views with that id that are not hidden, in root or below it; those on screen are preferred. */
+    private static void shown(View view, int id, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shown(((ViewGroup) view).getChildAt(i), id, found);
+        }
+    }
+
+    /** The view with that id name in the top window that shows text, e.g. a row of a list. */
+    private View findText(String idName, String text) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "com.midevo.paperplane");
+        List<View> found = new java.util.ArrayList<>();
+        for (View root : windows()) {
+            root.findViewsWithText((java.util.ArrayList<View>) found, text, View.FIND_VIEWS_WITH_TEXT);
+        }
+        for (View view : found) {
+            if (view.getId() == id && ((TextView) view).getText().toString().equals(text)) {
+                return view;
+            }
+        }
+        throw new IllegalArgumentException("no view " + idName + " showing " + text);
     }
 
     private List<View> windows() {
@@ -229,7 +293,7 @@ public class StartApp {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView) {
+        if (view instanceof TextView && view.getGlobalVisibleRect(new android.graphics.Rect())) {
             String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "-";
             texts.append("  [").append(name).append(view.isEnabled() ? "" : ", disabled").append("] ")
                     .append(((TextView) view).getText().toString().replace('\n', ' ').replaceFirst("(?s)^(.{100}).+$", "$1...")).append('\n');

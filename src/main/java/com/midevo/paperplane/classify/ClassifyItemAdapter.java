@@ -81,7 +81,7 @@ public class ClassifyItemAdapter extends RecyclerView.Adapter<ItemViewHolder> {
             return;
         }
         final AcvityList.ActivitylistBean bean = getItem(position);
-        name.setText(bean.isNew() ? bean.getName() + " 新" : bean.getName());
+        name.setText(bean.getName());
         holder.itemView.setSelected(bean.get_id() != null && bean.get_id().equals(keyword));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
