@@ -48,16 +48,31 @@ public final class DeviceApps {
     /** A swipe on a pager: it moves to the next page (up) or the previous one (down) and settles. */
     public static void swipe(ViewPager pager, boolean up) {
         pager.setCurrentItem(pager.getCurrentItem() + (up ? 1 : -1), true);
-        frames(pager.getRootView(), 1500);
+        frames(1500, pager.getRootView());
     }
 
-    /** The screen showing root for ms: the looper runs and a frame is drawn every 16 ms (scrolls move). */
-    public static void frames(View root, int ms) {
-        Canvas frame = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
-                Bitmap.Config.ARGB_8888));
+    /** The screen showing these windows for ms: the looper runs, a frame is drawn every 16 ms (scrolls move). */
+    public static void frames(int ms, View... roots) {
+        Canvas[] frames = new Canvas[roots.length];
+        for (int r = 0; r < roots.length; r++) {
+            frames[r] = new Canvas(Bitmap.createBitmap(Math.max(1, roots[r].getWidth()),
+                    Math.max(1, roots[r].getHeight()), Bitmap.Config.ARGB_8888));
+        }
         for (int i = 0; i < ms / 16; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            root.draw(frame);
+            for (int r = 0; r < roots.length; r++) {
+                layout(roots[r]);
+                roots[r].draw(frames[r]);
+            }
+        }
+    }
+
+    /** Lays the window out if it asks for it, as the screen's next frame does (dialogs included). */
+    public static void layout(View root) {
+        if (root.isLayoutRequested() && root.getWidth() > 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+            root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
         }
     }
 

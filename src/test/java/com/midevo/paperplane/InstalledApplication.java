@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 
+import com.midevo.paperplane.location.LocationHelper;
 import com.segment.analytics.Analytics;
 
 import org.robolectric.Robolectric;
@@ -15,7 +16,8 @@ import java.util.List;
  * The app as a device installs it: with targetSdkVersion 22 the manifest's permissions are granted
  * at install, which the test host doesn't do by itself (Segment checks INTERNET at start). The
  * replacement server is started before the app so that its start-up calls reach it. A device
- * starts the app in a fresh process, the host reuses one: Segment's per-process clients go first.
+ * starts the app in a fresh process, the host reuses one: Segment's per-process clients and the
+ * location helper's manager go first.
  * The device's media store is DeviceApps.MediaStoreProvider.
  */
 public class InstalledApplication extends MyApplication {
@@ -34,6 +36,11 @@ public class InstalledApplication extends MyApplication {
             Field singleton = Analytics.class.getDeclaredField("singleton");
             singleton.setAccessible(true);
             singleton.set(null, null);
+            for (String name : new String[] {"locationManager", "locationListener"}) {
+                Field field = LocationHelper.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

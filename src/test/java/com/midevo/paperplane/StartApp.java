@@ -156,7 +156,12 @@ public class StartApp {
                 break;
             case "wait":
                 Thread.sleep(300);
-                DeviceApps.frames(current.get().getWindow().getDecorView(), 700);
+                List<View> screen = new java.util.ArrayList<>();
+                for (Dialog dialog : dialogs()) {
+                    screen.add(dialog.getWindow().getDecorView());
+                }
+                screen.add(current.get().getWindow().getDecorView());
+                DeviceApps.frames(700, screen.toArray(new View[0]));
                 break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);
@@ -273,6 +278,7 @@ public class StartApp {
 
     private void show(String step) throws Exception {
         View top = windows().get(0);
+        DeviceApps.layout(top.getRootView());
         StringBuilder texts = new StringBuilder();
         collect(top, texts);
         System.out.println("== after " + step + " | " + current.get().getClass().getSimpleName()

@@ -60,6 +60,14 @@ public final class TestServer {
                 .put("mobileNumberToken", checked.getString("mobileNumberToken")).toString(), null));
     }
 
+    /** The feed has shown the user of token every card there is, so that only newer cards come. */
+    public static void skipAllCards(String token) throws Exception {
+        while (new JSONObject(call("POST", "getCard", "application/json", "{}", token))
+                .getJSONObject("head").getInt("code") == 200) {
+            // each card the server hands out counts as seen
+        }
+    }
+
     /** A raw call to the server; returns the reply body. */
     public static String call(String method, String path, String contentType, String body, String token) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(host() + path).openConnection();
