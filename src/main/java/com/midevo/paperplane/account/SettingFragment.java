@@ -28,10 +28,10 @@ import com.midevo.paperplane.login.LoginActivity;
 import com.midevo.paperplane.login_singup.AgreeMent;
 import com.midevo.paperplane.network.model.Userinfo;
 import com.midevo.paperplane.utils.CacheUtils;
-import com.midevo.paperplane.utils.PrefUtils;
-import com.midevo.paperplane.utils.EventTracker;
+import com.midevo.paperplane.utils.CommonUtils;
+import com.midevo.paperplane.utils.PoemPreferences;
 import com.midevo.paperplane.utils.SoundConfig;
-import com.midevo.paperplane.utils.ToastUtils;
+import com.midevo.paperplane.utils.TrackingUtils;
 import com.suke.widget.SwitchButton;
 
 /**
@@ -71,7 +71,7 @@ public class SettingFragment extends DialogFragment {
       e.printStackTrace();
     }
     // a stored value of -1 means the sound is switched on
-    if (-1 == PrefUtils.getInt(getContext(), "sound")) {
+    if (-1 == PoemPreferences.getInt(getContext(), "sound")) {
       sound.setChecked(true);
     } else {
       sound.setChecked(false);
@@ -86,12 +86,12 @@ public class SettingFragment extends DialogFragment {
           // Both the in-memory flag and the stored value are updated: the flag takes effect now,
           // and the stored -1 is read back the next time this view is built.
           SoundConfig.SOUND_ON = true;
-          PrefUtils.putInt(getContext(), "sound", -1);
+          PoemPreferences.saveInt(getContext(), "sound", -1);
         } else {
-          EventTracker.onEvent(SettingFragment.this.getContext(),
+          TrackingUtils.track2(SettingFragment.this.getContext(),
               "PP-S158点击“设置页”-关闭传递音效", null);
           SoundConfig.SOUND_ON = false;
-          PrefUtils.putInt(getContext(), "sound", 0);
+          PoemPreferences.saveInt(getContext(), "sound", 0);
         }
       }
     });
@@ -117,9 +117,9 @@ public class SettingFragment extends DialogFragment {
         new RuleWebViewFragment().show(getFragmentManager(), "dialog");
         break;
       case R.id.clear_cache:
-        EventTracker.onEvent(SettingFragment.this.getContext(),
+        TrackingUtils.track2(SettingFragment.this.getContext(),
             "PP-S157点击“设置页”-清除缓存数据", null);
-        ToastUtils.show(getContext(), "清理中...");
+        CommonUtils.showToast(getContext(), "清理中...");
         // The label is refreshed on a fixed 1500 ms delay, not when clearing completes, so it may
         // still show an older size.
         CacheUtils.clearAllCache(getContext());
@@ -128,7 +128,7 @@ public class SettingFragment extends DialogFragment {
           public void run() {
             // The fragment may be detached within the delay, and getContext() would then be null.
             if (isAdded()) {
-              ToastUtils.show(getContext(), "缓存清理完毕");
+              CommonUtils.showToast(getContext(), "缓存清理完毕");
               try {
                 cacheSize.setText(CacheUtils.getCacheSize(getContext().getCacheDir
                     ()));
@@ -146,7 +146,7 @@ public class SettingFragment extends DialogFragment {
   }
 
   private void showLogoutDialog() {
-    EventTracker.onEvent(getContext(), "PP-S036点击“退出登录”", null);
+    TrackingUtils.track2(getContext(), "PP-S036点击“退出登录”", null);
     final BeautifulConfirmDialog dialog = new BeautifulConfirmDialog
         (getContext());
     dialog.setCancelTxt("取消");
@@ -159,7 +159,7 @@ public class SettingFragment extends DialogFragment {
         // Logout order: drop the in-memory user, blank the stored token, open login and finish
         // this activity, then close the chat client.
         MyApplication.getInstance().setUserInfo((Userinfo) null);
-        PrefUtils.putString(getContext(),
+        PoemPreferences.saveString(getContext(),
             "token", "");
         Intent intent = new Intent(getActivity(),
             LoginActivity.class);

@@ -10,6 +10,7 @@ import android.view.View;
 import com.midevo.paperplane.MyApplication;
 import com.midevo.paperplane.R;
 import com.midevo.paperplane.TrackedActivity;
+import com.midevo.paperplane.account.AccountFragment;
 import com.midevo.paperplane.cardvirus.HomeHolderFragment;
 import com.midevo.paperplane.login_singup.SignUpC;
 
@@ -69,6 +70,8 @@ public class NavActivity extends TrackedActivity implements View.OnClickListener
 
     private Fragment createTab(int id) {
         switch (id) {
+            case R.id.tab_account:
+                return new AccountFragment();
             default:
                 return new HomeHolderFragment();
         }

@@ -28,15 +28,15 @@ import com.midevo.paperplane.widget.SimpleListener;
  * and the back key both slide it out before dismissing.
  */
 public class LinkWebViewFragment extends DialogFragment {
-    @BindView
+    @BindView(R.id.backImageView)
     ImageView backImageView;
     private SimpleListener dismissCallback;
-    @BindView
+    @BindView(R.id.root_lay)
     RelativeLayout rootLay;
-    @BindView
+    @BindView(R.id.titleLayout)
     RelativeLayout titleLayout;
     private String url;
-    @BindView
+    @BindView(R.id.web)
     WebView webView;
 
     @Override
@@ -113,7 +113,7 @@ public class LinkWebViewFragment extends DialogFragment {
         this.webView.loadUrl(this.url);
     }
 
-    @OnClick
+    @OnClick(R.id.backImageView)
     public void onClick() {
         hideTitle();
     }

@@ -21,7 +21,6 @@ import com.midevo.paperplane.utils.CommonUtils;
 import com.midevo.paperplane.utils.ImageLoader;
 import com.midevo.paperplane.utils.PersonalSpaceNavigator;
 import com.midevo.paperplane.utils.TrackingUtils;
-import com.midevo.paperplane.widget.EmptyViewHolder;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.List;
@@ -83,7 +82,7 @@ public class MyMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Rows for unrecognized message types use this placeholder view, tagged DELETE.
             v.setTag(DELETE);
 
-            holder = new EmptyViewHolder(v);
+            holder = new com.midevo.paperplane.widget.ItemViewHolder(v);
         }
 
         return holder;

@@ -19,7 +19,6 @@ import com.midevo.paperplane.network.model.Userinfo;
 import com.midevo.paperplane.utils.ImageLoader;
 import com.midevo.paperplane.utils.PersonalSpaceNavigator;
 import com.midevo.paperplane.utils.TrackingUtils;
-import com.midevo.paperplane.widget.SimpleViewHolder;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.List;
@@ -81,7 +80,7 @@ public class MyRelationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else {
             View view = inflater.inflate(R.layout.item_empty, parent, false);
             view.setTag(DELETE);
-            holder = new SimpleViewHolder(view);
+            holder = new com.midevo.paperplane.widget.ItemViewHolder(view);
         }
         return holder;
     }

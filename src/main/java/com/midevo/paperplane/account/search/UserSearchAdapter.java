@@ -16,9 +16,8 @@ import com.midevo.paperplane.R;
 import com.midevo.paperplane.account.AccountActionListener;
 import com.midevo.paperplane.network.model.Userinfo;
 import com.midevo.paperplane.utils.ImageLoader;
-import com.midevo.paperplane.utils.ProfileNavigator;
-import com.midevo.paperplane.utils.EventTracker;
-import com.midevo.paperplane.widget.EmptyViewHolder;
+import com.midevo.paperplane.utils.PersonalSpaceNavigator;
+import com.midevo.paperplane.utils.TrackingUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.List;
@@ -85,7 +84,7 @@ public class UserSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     .item_empty, viewGroup, false);
             // The DELETE tag marks this view as the empty placeholder.
             view.setTag(DELETE);
-            viewHolder = new EmptyViewHolder(view);
+            viewHolder = new com.midevo.paperplane.widget.ItemViewHolder(view);
         }
         return viewHolder;
     }
@@ -175,16 +174,16 @@ public class UserSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onClick(View view) {
                     Userinfo user = users.get(getAdapterPosition());
                     if (user != null) {
-                        EventTracker.onEvent(context,
+                        TrackingUtils.track2(context,
                                 "PP-S148点击“搜索成员”-点击用户进入用户主页", null);
-                        ProfileNavigator.openProfile(context, user);
+                        PersonalSpaceNavigator.openPersonalSpace(context, user);
                     }
                 }
             });
             followAction.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    EventTracker.onEvent(context,
+                    TrackingUtils.track2(context,
                             "PP-S149点击“搜索成员”-点击“关注”", null);
                     Userinfo user = users.get(getAdapterPosition());
                     // The user is marked followed and the row redrawn before the listener runs, so
