@@ -22,7 +22,7 @@ import java.time.Duration;
 
 /**
  * What the device's other apps do for this one: the media store takes in the camera's output
- * file, and the camera and crop apps answer with a photo; and what its screen does: a swipe.
+ * file and saved pictures, and the camera and crop apps answer with a photo; and what its screen does: a swipe.
  */
 public final class DeviceApps {
 
@@ -104,7 +104,9 @@ public final class DeviceApps {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            Uri picture = Uri.parse("content://media/external/images/media/" + next++);
+            shadowOf(getContext().getContentResolver()).registerOutputStream(picture, new java.io.ByteArrayOutputStream());
+            return picture;
         }
 
         @Override

@@ -156,9 +156,11 @@ public class SettingFragment extends DialogFragment {
       @Override
       public void onPositive() {
         dialog.dismiss();
-        // Logout order: drop the in-memory user, blank the stored token, open login and finish
-        // this activity, then close the chat client.
+        // Logout order: drop the saved and in-memory user and token, open login and finish this
+        // activity, then close the chat client.
+        MyApplication.getInstance().saveLastUser(null);
         MyApplication.getInstance().setUserInfo((Userinfo) null);
+        MyApplication.getInstance().setToken("");
         PoemPreferences.saveString(getContext(),
             "token", "");
         Intent intent = new Intent(getActivity(),

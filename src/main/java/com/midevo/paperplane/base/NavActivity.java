@@ -13,16 +13,24 @@ import com.midevo.paperplane.TrackedActivity;
 import com.midevo.paperplane.account.AccountFragment;
 import com.midevo.paperplane.cardvirus.HomeHolderFragment;
 import com.midevo.paperplane.login_singup.SignUpC;
+import com.midevo.paperplane.utils.RxBus;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import rx.Subscription;
+import rx.functions.Action1;
 
 /**
  * Main screen after login: the tabs home (HomeHolderFragment, the card feed), hot and account,
  * each created on its first visit and kept while another shows. It keeps the intent it was last
  * started with ("vid", "login", "first_login"). A first WeChat login opens SignUpC in mode 1 so
- * the user completes the profile and may enter an invite code.
+ * the user completes the profile and may enter an invite code. The invite dialog's Weibo, QQ and
+ * Qzone buttons post the platform on the bus; the invite text is shared there from here.
  */
 public class NavActivity extends TrackedActivity implements View.OnClickListener {
 
     private static final int[] TABS = {R.id.tab_home, R.id.tab_hot, R.id.tab_account};
+    private Subscription shareSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,6 +46,22 @@ public class NavActivity extends TrackedActivity implements View.OnClickListener
             signUpC.setUserInfo(MyApplication.getInstance().getUserInfo());
             signUpC.show(getSupportFragmentManager(), "dialog");
         }
+        shareSubscription = RxBus.getInstance().toObservable().subscribe(new Action1<Object>() {
+            @Override
+            public void call(Object o) {
+                if (o instanceof SHARE_MEDIA) {
+                    MyApplication app = MyApplication.getInstance();
+                    new ShareAction(NavActivity.this).setPlatform((SHARE_MEDIA) o).withText(app.getInviteShareContent()
+                            .replace("XXX", app.getUserInfo().getNickname()) + app.getInviteShareTitle()).share();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        shareSubscription.unsubscribe();
     }
 
     @Override

@@ -255,6 +255,8 @@ public class ModifyPassWordFragment extends DialogFragment {
             CommonUtils.showToast(getContext(), "修改成功，请重新登录");
 
             MyApplication.getInstance().saveLastUser((Userinfo) null);
+            MyApplication.getInstance().setUserInfo(null);
+            MyApplication.getInstance().setToken("");
 
             PoemPreferences.saveString(getContext(), "token", "");
 

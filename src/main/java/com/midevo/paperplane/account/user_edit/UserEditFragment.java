@@ -262,6 +262,8 @@ public class UserEditFragment extends DialogFragment implements UserEditContract
                 dialog.dismiss();
 
                 MyApplication.getInstance().saveLastUser((Userinfo) null);
+                MyApplication.getInstance().setUserInfo(null);
+                MyApplication.getInstance().setToken("");
 
                 PoemPreferences.saveString(getContext(), "token", "");
 
@@ -290,6 +292,7 @@ public class UserEditFragment extends DialogFragment implements UserEditContract
 
     @Override
     public void showError(String message) {
+        CommonUtils.showToast(getContext(), message);
     }
 
     @Override

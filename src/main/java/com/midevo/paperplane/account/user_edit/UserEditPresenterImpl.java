@@ -13,6 +13,7 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.Iterator;
@@ -146,7 +147,7 @@ public class UserEditPresenterImpl implements UserEditContract.UserEditPresenter
                     @Override
                     public void onFailure(
                             Call<BaseResult> call, Throwable t) {
-                        view.showError("绑定失败");
+                        view.showError("解绑失败");
                     }
                 });
     }
@@ -192,7 +193,7 @@ public class UserEditPresenterImpl implements UserEditContract.UserEditPresenter
                 }
             }
         };
-        updater.modifyUser(info).subscribe(s);
+        updater.modifyUser(info).observeOn(AndroidSchedulers.mainThread()).subscribe(s);
     }
 
     @Override

@@ -56,10 +56,10 @@ public class PayOptionFragment extends DialogFragment {
         subscription =
                 RxBus.getInstance().toObservable().subscribe(new Action1<Object>() {
                     @Override public void call(Object o) {
-                        // An AccountProvider event opens WithDrawFragment with the current amount,
-                        // but only when the child manager check returns null.
+                        // An AccountProvider event (a phone just bound) opens WithDrawFragment with
+                        // the current amount.
                         if (o instanceof AccountProvider) {
-                            if (getChildFragmentManager().getFragments()==null) {
+                            if (getChildFragmentManager().getFragments().isEmpty()) {
 
                                 WithDrawFragment w = new WithDrawFragment();
                                 w.setBalance(amount);
@@ -77,8 +77,8 @@ public class PayOptionFragment extends DialogFragment {
                                     == -1) {
                                 showPayResult(2);
                             } else {
-                                String s = CommonUtils.formatDecimal(
-                                        ((BalanceEvent) o).getBalance() / 1000.0);
+                                amount = ((BalanceEvent) o).getBalance() / 1000.0;
+                                String s = CommonUtils.formatDecimal(amount);
                                 money.setText("¥" + s);
                                 showPayResult(3);
                             }
@@ -143,11 +143,11 @@ public class PayOptionFragment extends DialogFragment {
                 break;
             case R.id.charge:
                 BeautifulChargeDialog dialog = new BeautifulChargeDialog(getContext());
-                // The fixed top-up choices are 10, 500 and 1000, sent to the charge call as
+                // The fixed top-up choices are 100, 500 and 1000 fen, sent to the charge call as
                 // strings.
                 dialog.setClick(new BeautifulChargeDialog.ButtonClick() {
                     @Override public void onOne() {
-                        requestWXPay(10);
+                        requestWXPay(100);
                     }
 
                     @Override public void onTwo() {

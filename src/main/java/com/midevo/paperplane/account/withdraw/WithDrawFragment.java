@@ -177,15 +177,12 @@ public class WithDrawFragment extends DialogFragment
         // The field text is what gets sent; the presenter scales it.
         presenter.withdraw(Double.valueOf(Double.parseDouble(money.getText().toString())));
         break;
-      // setText runs the watcher. Next is then enabled anyway, overriding what the watcher
-      // decided.
+      // setText runs the watcher, which enables Next only within the bounds.
       case R.id.draw_all:
         DecimalFormat f = new DecimalFormat("#.00");
         String total2 = CommonUtils.formatDecimal(balance);
         money.setText(total2);
 
-        next.setEnabled(true);
-        next.setBackgroundResource(R.drawable.bg_blue_rectangle);
         break;
     }
   }

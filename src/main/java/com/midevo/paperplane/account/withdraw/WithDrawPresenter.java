@@ -26,9 +26,8 @@ public class WithDrawPresenter implements WithDrawContract.Presenter{
 
   @Override public void withdraw(Double amount) {
     view.showProgress();
-    // The amount is sent in hundredths, as a string. For example, 12.5 becomes "1250.0", because
-    // the double keeps its ".0".
-    payModule.withDraw(MyApplication.getInstance().getUserInfo().getUser_id(),amount*100+"").enqueue(new Callback<BaseResult<WXPayInfo>>() {
+    // The amount is sent in hundredths (fen), as a whole number string: 12.5 becomes "1250".
+    payModule.withDraw(MyApplication.getInstance().getUserInfo().getUser_id(),Math.round(amount*100)+"").enqueue(new Callback<BaseResult<WXPayInfo>>() {
       @Override public void onResponse(Call<BaseResult<WXPayInfo>> call, Response<BaseResult<WXPayInfo>> response) {
 
         if(response.isSuccessful()){

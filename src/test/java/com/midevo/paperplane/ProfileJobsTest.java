@@ -1,0 +1,390 @@
+package com.midevo.paperplane;
+
+import static com.midevo.paperplane.LoginJobsTest.click;
+import static com.midevo.paperplane.LoginJobsTest.nextStarted;
+import static com.midevo.paperplane.TestServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.midevo.paperplane.account.AccountFragment;
+import com.midevo.paperplane.account.SettingFragment;
+import com.midevo.paperplane.base.NavActivity;
+import com.midevo.paperplane.login.LoginActivity;
+import com.midevo.paperplane.network.model.Userinfo;
+import com.midevo.paperplane.utils.CommonUtils;
+import com.midevo.paperplane.utils.PoemPreferences;
+import com.midevo.paperplane.utils.SoundConfig;
+import com.midevo.paperplane.wxapi.WXEntryActivity;
+import com.midevo.paperplane.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.modelpay.PayResp;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The account's own jobs: profile, password, phone and WeChat binding, log out, withdraw, top up,
+ * invite, fans group and settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private ActivityController<NavActivity> app;
+    private NavActivity nav;
+    private String token;
+    private String mobile;
+
+    /** A phone sign-up, logged in as the app leaves it. */
+    private JSONObject phoneUser(String nickname) throws Exception {
+        mobile = TestServer.newMobile();
+        return TestServer.signUp(mobile, "secret1", nickname);
+    }
+
+    /** A WeChat sign-up (no phone), logged in as the app leaves it. */
+    private static JSONObject wechatUser() throws Exception {
+        return new JSONObject(TestServer.call("POST", "wechatLogin", "application/json",
+                new JSONObject().put("code", "wx" + TestServer.newMobile()).toString(), null));
+    }
+
+    /** The logged-in user of that login reply on NavActivity's account tab, loaded. */
+    private AccountFragment accountTab(JSONObject login) throws Exception {
+        token = login.getString("br_token");
+        MyApplication.getInstance().setUserInfo(new Gson().fromJson(login.getJSONObject("data").toString(), Userinfo.class));
+        MyApplication.getInstance().saveLastUser(MyApplication.getInstance().getUserInfo());
+        MyApplication.getInstance().setToken(token);
+        PoemPreferences.saveString(context, "token", token);
+        app = Robolectric.buildActivity(NavActivity.class).setup();
+        nav = app.get();
+        click(nav.findViewById(R.id.tab_account));
+        AccountFragment tab = (AccountFragment) nav.getSupportFragmentManager().findFragmentByTag("tab" + R.id.tab_account);
+        waitFor(() -> text(tab.getView().findViewById(R.id.my_coin)).matches("¥\\d+\\.\\d\\d"));
+        return tab;
+    }
+
+    /** The screens end with the test, and with them their subscriptions to the app-wide bus. */
+    @After
+    public void closeTheApp() {
+        if (app != null) {
+            app.pause().stop().destroy();
+        }
+    }
+
+    /** The view with that id in the top showing dialog that has one, or null. */
+    private static View find(int id) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View view = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : null;
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static View onTop(int id) {
+        View view = find(id);
+        assertTrue("no dialog shows " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id), view != null);
+        return view;
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    private static void tap(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static void type(int id, String text) {
+        ((EditText) onTop(id)).setText(text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+    }
+
+    private JSONObject savedUser() throws Exception {
+        String saved = context.getSharedPreferences("config", 0).getString("lastuser", null);
+        return saved == null ? null : new JSONObject(saved);
+    }
+
+    private JSONObject serverUser() throws Exception {
+        return new JSONObject(TestServer.call("GET", "getUserinfo", null, null, token))
+                .getJSONObject("data").getJSONObject("userinfo");
+    }
+
+    /** The request the app handed to the WeChat app last. */
+    private Intent toWechat() throws InterruptedException {
+        Intent started = nextStarted(nav);
+        assertEquals("com.tencent.mm", started.getPackage());
+        return started;
+    }
+
+    /** The user is logged out: login screen, no user or token, in memory or saved. */
+    private void assertLoggedOut() throws Exception {
+        assertEquals(LoginActivity.class.getName(), nextStarted(nav).getComponent().getClassName());
+        assertTrue(nav.isFinishing());
+        assertNull(MyApplication.getInstance().getUserInfo());
+        assertEquals("", MyApplication.getInstance().getToken());
+        assertEquals("", PoemPreferences.getString(context, "token"));
+        assertNull(savedUser());
+    }
+
+    @Test
+    public void editProfileRenamesAndUploadsTheAvatar() throws Exception {
+        AccountFragment tab = accountTab(phoneUser("旧名字"));
+        click(tab.getView().findViewById(R.id.setup));
+        click(onTop(R.id.name_wrap));
+        type(R.id.input, "新名字");
+        click(onTop(R.id.confirm));
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("新名字", text(onTop(R.id.user_name)));
+        assertEquals("新名字", text(tab.getView().findViewById(R.id.usernameTextView)));
+        assertEquals("新名字", savedUser().getString("nickname"));
+        assertEquals("新名字", serverUser().getString("nickname"));
+
+        click(onTop(R.id.add_avatar));
+        click(onTop(R.id.camera));
+        DeviceApps.photo(nav);
+        waitFor(() -> MyApplication.getInstance().getUserInfo().getHeadimgurl().startsWith("http://images.example/"));
+        String url = MyApplication.getInstance().getUserInfo().getHeadimgurl();
+        assertEquals(url, serverUser().getString("headimgurl"));
+        assertEquals(url, savedUser().getString("headimgurl"));
+        String key = url.substring("http://images.example/".length());
+        assertTrue(TestServer.call("GET", "files/" + key, null, null, null).length() > 0);
+    }
+
+    @Test
+    public void changePasswordSendsTheUserToLogInAgain() throws Exception {
+        AccountFragment tab = accountTab(phoneUser("阿飞"));
+        click(tab.getView().findViewById(R.id.setup));
+        click(onTop(R.id.change_passwordd));
+        type(R.id.oldPasswordEditText, "secret1");
+        type(R.id.newPasswordEditText, "secret2");
+        type(R.id.confirmPasswordEditText, "secret2");
+        click(onTop(R.id.sign_up));
+        waitFor(() -> "修改成功，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertLoggedOut();
+        JSONObject login = new JSONObject(TestServer.call("POST", "beautifulLogin", "application/json", new JSONObject()
+                .put("mobile_number", mobile).put("password", CommonUtils.md5(mobile + "secret2")).toString(), null));
+        assertEquals(300, login.getJSONObject("head").getInt("code"));
+    }
+
+    @Test
+    public void bindPhoneAddsTheMobileIdentity() throws Exception {
+        AccountFragment tab = accountTab(wechatUser());
+        click(tab.getView().findViewById(R.id.setup));
+        assertEquals("未绑定", text(onTop(R.id.phone_bind_status)));
+        click(onTop(R.id.bind_phone));
+        String number = TestServer.newMobile();
+        type(R.id.phone, number);
+        click(onTop(R.id.next));
+        waitFor(() -> find(R.id.num_lay) != null);
+        type(R.id.input, TestServer.smsCode(number));
+        click(onTop(R.id.sign_up));
+        waitFor(() -> "已绑定".equals(text(onTop(R.id.phone_bind_status))));
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(savedUser().getJSONArray("identities").toString().contains("\"mobile_number\":\"" + number));
+        assertEquals(number, serverUser().getJSONArray("identities").getJSONObject(0).getString("mobile_number"));
+    }
+
+    @Test
+    public void bindAndUnbindWechat() throws Exception {
+        AccountFragment tab = accountTab(phoneUser("阿飞"));
+        click(tab.getView().findViewById(R.id.setup));
+        click(onTop(R.id.bind_wechat));
+        Intent request = toWechat();
+        assertEquals("paper_bind", request.getStringExtra("_wxapi_transaction"));
+        Intent answer = LoginJobsTest.wechatAnswer("wx" + mobile, BaseResp.ErrCode.ERR_OK)
+                .putExtra("_wxapi_transaction", request.getStringExtra("_wxapi_transaction"));
+        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+        waitFor(() -> "已绑定".equals(text(onTop(R.id.phone_wechat_status))));
+        assertEquals(2, serverUser().getJSONArray("identities").length());
+
+        click(onTop(R.id.bind_wechat));
+        assertEquals("需要解除绑定的微信号吗？", text(ShadowDialog.getLatestDialog().findViewById(R.id.title)));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        waitFor(() -> "未绑定".equals(text(onTop(R.id.phone_wechat_status))));
+        assertEquals(1, serverUser().getJSONArray("identities").length());
+        assertEquals(1, savedUser().getJSONArray("identities").length());
+    }
+
+    @Test
+    public void aWechatFirstAccountCannotUnbindWechat() throws Exception {
+        AccountFragment tab = accountTab(wechatUser());
+        click(tab.getView().findViewById(R.id.setup));
+        assertEquals("已绑定", text(onTop(R.id.phone_wechat_status)));
+        click(onTop(R.id.bind_wechat));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("使用微信登录的用户无法解绑", text(dialog.findViewById(R.id.title)));
+        assertEquals(View.GONE, dialog.findViewById(R.id.confirm).getVisibility());
+        click(dialog.findViewById(R.id.cancel));
+        assertEquals("已绑定", text(onTop(R.id.phone_wechat_status)));
+        assertEquals(1, serverUser().getJSONArray("identities").length());
+    }
+
+    @Test
+    public void logOutClearsTheUserAndTheToken() throws Exception {
+        AccountFragment tab = accountTab(phoneUser("阿飞"));
+        click(tab.getView().findViewById(R.id.setup));
+        click(onTop(R.id.logout));
+        assertEquals("要退出当前账号吗？", text(ShadowDialog.getLatestDialog().findViewById(R.id.title)));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        assertLoggedOut();
+    }
+
+    /** Credits the user of that login reply with yuan, through a top-up order that the test marks paid. */
+    private static JSONObject withBalance(JSONObject login, int yuan) throws Exception {
+        TestServer.call("POST", "charge", "application/x-www-form-urlencoded", "amount=" + yuan * 100, login.getString("br_token"));
+        assertTrue(TestServer.server.markPaid(TestServer.server.lastOrderOf(login.getJSONObject("data").getString("user_id"))));
+        return login;
+    }
+
+    @Test
+    public void withdrawPaysOutAndLowersTheBalance() throws Exception {
+        AccountFragment tab = accountTab(withBalance(phoneUser("阿飞"), 5));
+        click(tab.getView().findViewById(R.id.recharge));
+        assertEquals("¥5.00", text(onTop(R.id.money)));
+        click(onTop(R.id.withdraw));
+        type(R.id.money, "1.15");
+        click(onTop(R.id.next));
+        waitFor(() -> find(R.id.sum_withdraw) != null);
+        assertEquals("¥1.15", text(onTop(R.id.sum_withdraw)));
+        assertEquals("¥3.85", text(onTop(R.id.result_money)));
+        assertEquals("阿飞", text(onTop(R.id.account)));
+        assertEquals("¥3.85", text(tab.getView().findViewById(R.id.my_coin)));
+        assertEquals(3850, serverUser().getInt("balance"));
+        // The balance screen offers the new balance to the next withdrawal.
+        click(onTop(R.id.next));
+        click(onTop(R.id.withdraw));
+        assertEquals("当前所有余额：¥3.85，", text(onTop(R.id.result_money)));
+    }
+
+    @Test
+    public void withdrawAmountsStayWithinOneTo20000YuanAndTheBalance() throws Exception {
+        AccountFragment tab = accountTab(phoneUser("阿飞"));
+        click(tab.getView().findViewById(R.id.recharge));
+        click(onTop(R.id.withdraw));
+        View next = onTop(R.id.next);
+        click(onTop(R.id.draw_all));
+        assertEquals("0.00", text(onTop(R.id.money)));
+        assertFalse(next.isEnabled());
+        type(R.id.money, "3");
+        assertFalse(next.isEnabled());
+        assertEquals(View.VISIBLE, onTop(R.id.error).getVisibility());
+    }
+
+    @Test
+    public void withdrawWithoutAPhoneBindsOneFirst() throws Exception {
+        AccountFragment tab = accountTab(withBalance(wechatUser(), 2));
+        click(tab.getView().findViewById(R.id.recharge));
+        click(onTop(R.id.withdraw));
+        click(onTop(R.id.pay));
+        String number = TestServer.newMobile();
+        type(R.id.phone, number);
+        click(onTop(R.id.next));
+        waitFor(() -> find(R.id.num_lay) != null);
+        type(R.id.input, TestServer.smsCode(number));
+        click(onTop(R.id.sign_up));
+        waitFor(() -> find(R.id.draw_all) != null);
+        assertEquals("当前所有余额：¥2.00，", text(onTop(R.id.result_money)));
+    }
+
+    @Test
+    public void topUpThatWechatLeavesUnpaidShowsPaymentFailed() throws Exception {
+        AccountFragment tab = accountTab(phoneUser("阿飞"));
+        click(tab.getView().findViewById(R.id.recharge));
+        click(onTop(R.id.charge));
+        click(onTop(R.id.one));
+        PayReq req = new PayReq();
+        req.fromBundle(toWechat().getExtras());
+        assertEquals("1000", req.extData);
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        resp.prepayId = req.prepayId;
+        resp.extData = req.extData;
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        Robolectric.buildActivity(WXPayEntryActivity.class, new Intent(context, WXPayEntryActivity.class).putExtras(answer)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("支付失败", text(onTop(R.id.logo_info)));
+        assertEquals(0, serverUser().getInt("balance"));
+    }
+
+    @Test
+    public void inviteSharesTheCodeThroughWechatAndWeibo() throws Exception {
+        AccountFragment tab = accountTab(phoneUser("阿飞"));
+        String code = TestServer.server.inviteCodeOf(MyApplication.getInstance().getUserInfo().getUser_id());
+        waitFor(() -> code.equals(MyApplication.getInstance().getInviteShareTitle()));
+        click(tab.getView().findViewById(R.id.invite));
+        assertEquals(code.replaceAll("(.)(?=.)", "$1 "), text(onTop(R.id.invite_code)));
+        String invitation = MyApplication.getInstance().getInviteShareContent().replace("XXX", "阿飞") + code;
+        click(onTop(R.id.wechat));
+        assertEquals(invitation, toWechat().getStringExtra("_wxtextobject_text"));
+        click(onTop(R.id.weibo));
+        Intent weibo = nextStarted(nav);
+        assertEquals("com.sina.weibo", weibo.getPackage());
+        assertEquals(invitation, weibo.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void fansGroupShowsItsCodeAndSendsItToWechat() throws Exception {
+        AccountFragment tab = accountTab(phoneUser("阿飞"));
+        click(tab.getView().findViewById(R.id.fans));
+        assertTrue(((android.widget.ImageView) onTop(R.id.qrcode)).getDrawable() != null);
+        click(onTop(R.id.save));
+        assertEquals("已保存到相册", ShadowToast.getTextOfLatestToast());
+        click(onTop(R.id.send));
+        assertEquals(MyApplication.getInstance().getFansGroup(), toWechat().getStringExtra("_wxtextobject_text"));
+    }
+
+    @Test
+    public void settingsSwitchTheSoundClearTheCacheAndLogOut() throws Exception {
+        accountTab(phoneUser("阿飞"));
+        File cached = new File(context.getCacheDir(), "page.html");
+        java.nio.file.Files.write(cached.toPath(), new byte[2048]);
+        new SettingFragment().show(nav.getSupportFragmentManager(), "dialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("版本号：V1.0", text(onTop(R.id.version)));
+        assertTrue(text(onTop(R.id.cache_size)).endsWith("KB"));
+        tap(onTop(R.id.sound));
+        assertEquals(0, PoemPreferences.getInt(context, "sound"));
+        assertFalse(SoundConfig.SOUND_ON);
+        click(onTop(R.id.clear_cache));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("缓存清理完毕", ShadowToast.getTextOfLatestToast());
+        assertEquals("0B", text(onTop(R.id.cache_size)));
+        assertFalse(cached.exists());
+        click(onTop(R.id.logout));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        assertLoggedOut();
+    }
+}
