@@ -335,7 +335,7 @@ final class Feed {
 
     /**
      * The next card for the user: not their own, not seen before (shown or voted on), of one of
-     * the types, of the category if it is an activity; sped-up cards first, then the newest;
+     * the types, of the category if it is an activity, with the #tag if one is given; sped-up cards first, then the newest;
      * nearest first when a location is given.
      */
     Http.Reply getCard(String token, JsonObject body) {
@@ -352,11 +352,12 @@ final class Feed {
             check(categories.containsKey(activityId), 404, "分类不存在");
             if (categories.get(activityId).get("type").getAsString().equals("activity")) only = activityId;
         }
+        String tag = str(body, "tag");
         double[] here = location(body);
         List<Card> list = new ArrayList<>();
         for (Card c : cards.values()) {
             if (c.author != me && !c.seen.containsKey(me.id) && types.contains(c.type)
-                    && (only == null || only.equals(c.activityId))) list.add(c);
+                    && (only == null || only.equals(c.activityId)) && (blank(tag) || c.tags().contains(tag))) list.add(c);
         }
         Comparator<Card> order = Comparator.comparing((Card c) -> c.speeders.size()).reversed()
                 .thenComparing(Comparator.comparing((Card c) -> c.createtime).reversed());

@@ -11,7 +11,18 @@ import com.midevo.paperplane.MyApplication;
 import com.midevo.paperplane.R;
 import com.midevo.paperplane.TrackedActivity;
 import com.midevo.paperplane.cardvirus.HomeHolderFragment;
+import com.midevo.paperplane.event.CreateSync;
 import com.midevo.paperplane.login_singup.SignUpC;
+import com.midevo.paperplane.utils.RxBus;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXImageObject;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+
+import rx.Subscription;
+import rx.functions.Action1;
 
 /**
  * Main screen after login: the tabs home (HomeHolderFragment, the card feed), hot and account,
@@ -22,6 +33,8 @@ import com.midevo.paperplane.login_singup.SignUpC;
 public class NavActivity extends TrackedActivity implements View.OnClickListener {
 
     private static final int[] TABS = {R.id.tab_home, R.id.tab_hot, R.id.tab_account};
+
+    private Subscription createSync;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,6 +49,40 @@ public class NavActivity extends TrackedActivity implements View.OnClickListener
             signUpC.setMode(1);
             signUpC.setUserInfo(MyApplication.getInstance().getUserInfo());
             signUpC.show(getSupportFragmentManager(), "dialog");
+        }
+        createSync = RxBus.getInstance().toObservable().subscribe(new Action1<Object>() {
+            @Override
+            public void call(Object o) {
+                if (o instanceof CreateSync) {
+                    shareCreated((CreateSync) o);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        createSync.unsubscribe();
+    }
+
+    /**
+     * A card was just created with share targets on: its share picture goes to a WeChat chat
+     * ("wechat") or Moments ("circle") and to Weibo ("sina").
+     */
+    private void shareCreated(CreateSync sync) {
+        for (String target : sync.getShareList()) {
+            if (target.equals("sina")) {
+                new ShareAction(this).setPlatform(SHARE_MEDIA.SINA).withMedia(new UMImage(this, sync.getBitmap())).share();
+            } else {
+                WXMediaMessage msg = new WXMediaMessage();
+                msg.mediaObject = new WXImageObject(sync.getBitmap());
+                SendMessageToWX.Req req = new SendMessageToWX.Req();
+                req.transaction = "img";
+                req.message = msg;
+                req.scene = target.equals("circle") ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+                MyApplication.getInstance().getWxApi().sendReq(req);
+            }
         }
     }
 

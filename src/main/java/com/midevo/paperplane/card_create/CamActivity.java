@@ -37,7 +37,7 @@ import rx.Subscriber;
 import rx.subjects.PublishSubject;
 import rx.Subscription;
 
-import com.midevo.paperplane.BaseActivity;
+import com.midevo.paperplane.TrackedActivity;
 import com.midevo.paperplane.R;
 import com.midevo.paperplane.network.model.Virus;
 import com.midevo.paperplane.utils.ImageLoader;
@@ -58,7 +58,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-public class CamActivity extends BaseActivity {
+public class CamActivity extends TrackedActivity {
 
     private static final String CAMERA_TAG = "camera";
     public static final String FRAGMENT_TAG = "camera";
@@ -131,7 +131,7 @@ public class CamActivity extends BaseActivity {
     private static final int RESULT_REQUEST_CODE = 1001;
     private int pressTicks = 0;
     private static CountDownTimer pressTimer;
-    private static CountDownTimer recordTimer = null;
+    private CountDownTimer recordTimer = null;
 
     private boolean recordTimedOut = false;
 
@@ -209,8 +209,6 @@ public class CamActivity extends BaseActivity {
             }
         };
 
-        // Created only while null, so every later instance of this activity reuses the first
-        // timer.
         if (recordTimer == null) {
             // Runs 16000 ms in all; when it finishes, the capture ends even if the finger is still
             // down.

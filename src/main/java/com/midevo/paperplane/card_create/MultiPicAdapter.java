@@ -140,7 +140,7 @@ public class MultiPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         @Override
                         public void onClick(View view) {
                             // Tapping the footer asks the view to add pictures.
-                            clickListener.onAddPicClick();
+                            clickListener.showPickDialog();
                         }
                     }
             );
@@ -170,6 +170,10 @@ public class MultiPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // list changes too.
                     picUris.remove(getAdapterPosition());
                     notifyItemRemoved(getAdapterPosition());
+                    // Nine pictures had no add tile: it comes back after the eighth.
+                    if (picUris.size() == 8) {
+                        notifyItemInserted(8);
+                    }
 
 
                 }
@@ -181,7 +185,7 @@ public class MultiPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         public void onClick(View view) {
                             // The position is read at click time, not bind time, so it follows
                             // drags and deletions made since binding.
-                            clickListener.onPicClick(getAdapterPosition());
+                            clickListener.openMultiPreview(getAdapterPosition());
                         }
                     }
             );

@@ -60,12 +60,13 @@ import com.midevo.paperplane.pop_media.VideoPopActivity;
 import com.midevo.paperplane.tag_search.TagSearchFragment;
 import com.midevo.paperplane.utils.drag.DragItemCallback;
 import com.midevo.paperplane.utils.drag.DragStartListener;
-import com.midevo.paperplane.utils.qrcode.QrCodeEncoder;
+import com.midevo.paperplane.utils.qrcode.QrCodeGenerator;
 import com.midevo.paperplane.utils.ViewHelper;
+import com.midevo.paperplane.utils.CommonUtils;
 import com.midevo.paperplane.utils.ImageLoader;
-import com.midevo.paperplane.utils.PrefUtils;
+import com.midevo.paperplane.utils.PoemPreferences;
 import com.midevo.paperplane.utils.RxBus;
-import com.midevo.paperplane.utils.EventTracker;
+import com.midevo.paperplane.utils.TrackingUtils;
 import com.midevo.paperplane.utils.ToastUtils;
 import com.midevo.paperplane.utils.MaxCountFilter;
 import com.midevo.paperplane.widget.PopUpPickFragment;
@@ -271,7 +272,7 @@ public class VideoVirusCreate extends DialogFragment implements CardCreateContra
 				CharSequence s= (CharSequence) o;
 				if(!skipDescWatch&&s.length()>0){
 					if(firstTagHint){
-						EventTracker.onEvent(getContext(),"PP-S143正文中输入#号",null);
+						TrackingUtils.track2(getContext(),"PP-S143正文中输入#号",null);
 						firstTagHint=false;
 					}
 					int count=highlightTags(s.toString(),desc);
@@ -317,7 +318,7 @@ public class VideoVirusCreate extends DialogFragment implements CardCreateContra
 				CharSequence s= (CharSequence) o;
 				if(!skipMultiTextWatch&&s.length()>0){
 					if(firstTagHint){
-						EventTracker.onEvent(getContext(),"PP-S143正文中输入#号",null);
+						TrackingUtils.track2(getContext(),"PP-S143正文中输入#号",null);
 						firstTagHint=false;
 					}
 					int count=highlightTags(s.toString(),multiText);
@@ -339,8 +340,8 @@ public class VideoVirusCreate extends DialogFragment implements CardCreateContra
 
 	private void showTagSearch(final EditText editText) {
 		TagSearchFragment tagSearchFragment=new TagSearchFragment();
-		tagSearchFragment.setMode(1);
-		tagSearchFragment.setOnTagSelectedListener(new TagSearchFragment.OnTagSelectedListener() {
+		tagSearchFragment.setSearchType(1);
+		tagSearchFragment.setListener(new TagSearchFragment.OnTagSelectedListener() {
 			@Override
 			public void onTagSelected(String tagText) {
 				// The user has already typed the opening '#'. The insert adds the name, the
@@ -471,9 +472,9 @@ public class VideoVirusCreate extends DialogFragment implements CardCreateContra
 			case R.id.saveTextView:
 				// Publishing needs either a file path or at least one selected image.
 				if(TextUtils.isEmpty(filePath)&&selectedUris.size()==0){
-					ToastUtils.show(getContext(),"还没有选择图片或视频");
+					CommonUtils.showToast(getContext(),"还没有选择图片或视频");
 				}else {
-					EventTracker.onEvent(getContext(),"PP-S010点击“发送”",null);
+					TrackingUtils.track2(getContext(),"PP-S010点击“发送”",null);
 					// The button is disabled only when a topic is set. Every publish outcome
 					// re-enables it.
 					if(!TextUtils.isEmpty(topic)){
@@ -667,14 +668,14 @@ public class VideoVirusCreate extends DialogFragment implements CardCreateContra
 
 	@Override
 	public void showEmptyError() {
-		ToastUtils.show(getContext(),"正文或视频不能为空");
+		CommonUtils.showToast(getContext(),"正文或视频不能为空");
 	}
 
 	@Override
 	public void onPublishSuccess() {
 		saveTextView.setEnabled(true);
 		progressDialog.dismiss();
-		ToastUtils.show(getContext(),"发布成功");
+		CommonUtils.showToast(getContext(),"发布成功");
 		published=true;
 		// Slides the root up by its own height over 1 s. fillAfter keeps it off-screen, and the
 		// dialog closes 1 s after the slide ends. dismissAllowingStateLoss still closes it if
@@ -716,14 +717,14 @@ public class VideoVirusCreate extends DialogFragment implements CardCreateContra
 	public void onPublishFailed() {
 		saveTextView.setEnabled(true);
 		progressDialog.dismiss();
-		ToastUtils.show(getContext(),"发送失败");
+		CommonUtils.showToast(getContext(),"发送失败");
 	}
 
 	@Override
 	public void onPublishError(String error) {
 		saveTextView.setEnabled(true);
 		progressDialog.dismiss();
-		ToastUtils.show(getContext(),error);
+		CommonUtils.showToast(getContext(),error);
 	}
 
 	@Override
@@ -760,7 +761,7 @@ public class VideoVirusCreate extends DialogFragment implements CardCreateContra
 	@Override
 	public void onQrCodeCreated(String ticket) {
 		final String url="https://share.cardapp.example/suriv/share/" +MyApplication.getInstance().getUserInfo().getUser_id()+"/"+ticket;
-		new QrCodeEncoder.Builder().setWidth(200).setHeight(200).build().encode(url);
+		new QrCodeGenerator.Builder().width(200).height(200).build().generate(url);
 		onShareLinkReady(ticket);
 	}
 
@@ -865,7 +866,7 @@ public class VideoVirusCreate extends DialogFragment implements CardCreateContra
 					wechat.setImageResource(R.drawable.sync_wechat);
 					// A stored -1 means off and 0 means on. restoreSyncState treats any value
 					// other than -1 as on.
-					PrefUtils.putInt(getContext(),"sync_wechat",-1);
+					PoemPreferences.saveInt(getContext(),"sync_wechat",-1);
 				}else {
 					// WeChat and circle cannot both be on. A tap that would enable one while the
 					// other is on does nothing.
@@ -874,32 +875,32 @@ public class VideoVirusCreate extends DialogFragment implements CardCreateContra
 					}
 					shareList.add("wechat");
 					wechat.setImageResource(R.drawable.sync_wechat_active);
-					PrefUtils.putInt(getContext(),"sync_wechat",0);
+					PoemPreferences.saveInt(getContext(),"sync_wechat",0);
 				}
 				break;
 			case R.id.circle:
 				if(isSynced("circle")){
 					shareList.remove("circle");
 					circle.setImageResource(R.drawable.sync_circle);
-					PrefUtils.putInt(getContext(),"sync_circle",-1);
+					PoemPreferences.saveInt(getContext(),"sync_circle",-1);
 				}else{
 					if(isSynced("wechat")){
 						return ;
 					}
 					shareList.add("circle");
 					circle.setImageResource(R.drawable.sync_circle_active);
-					PrefUtils.putInt(getContext(),"sync_circle",0);
+					PoemPreferences.saveInt(getContext(),"sync_circle",0);
 				}
 				break;
 			case R.id.sina:
 				if(isSynced("sina")){
 					shareList.remove("sina");
 					sina.setImageResource(R.drawable.sync_sina);
-					PrefUtils.putInt(getContext(),"sync_sina",-1);
+					PoemPreferences.saveInt(getContext(),"sync_sina",-1);
 				}else{
 					shareList.add("sina");
 					sina.setImageResource(R.drawable.sync_sina_active);
-					PrefUtils.putInt(getContext(),"sync_sina",0);
+					PoemPreferences.saveInt(getContext(),"sync_sina",0);
 				}
 				break;
 		}
@@ -909,15 +910,15 @@ public class VideoVirusCreate extends DialogFragment implements CardCreateContra
 	 * Loads the stored share choices into shareList and the icons, so views must already be bound.
 	 */
 	private void restoreSyncState() {
-		if(PrefUtils.getInt(getContext(),"sync_wechat")!=-1){
+		if(PoemPreferences.getInt(getContext(),"sync_wechat")!=-1){
 			shareList.add("wechat");
 			wechat.setImageResource(R.drawable.sync_wechat_active);
 		}
-		if(PrefUtils.getInt(getContext(),"sync_sina")!=-1){
+		if(PoemPreferences.getInt(getContext(),"sync_sina")!=-1){
 			shareList.add("sina");
 			sina.setImageResource(R.drawable.sync_sina_active);
 		}
-		if(PrefUtils.getInt(getContext(),"sync_circle")!=-1){
+		if(PoemPreferences.getInt(getContext(),"sync_circle")!=-1){
 			shareList.add("circle");
 			circle.setImageResource(R.drawable.sync_circle_active);
 		}

@@ -78,6 +78,8 @@ public class VirusCreatePresenter implements CreateContract.CreatePresenter {
                                     }
                                 }
                             }, null);
+                        } else {
+                            view.onPublishFailure();
                         }
                     }
 

@@ -25,7 +25,7 @@ import com.midevo.paperplane.network.model.CardVirus;
 import com.midevo.paperplane.network.model.QiNiuInfo;
 import com.midevo.paperplane.network.model.Virus;
 import com.midevo.paperplane.utils.ImageLoader;
-import com.midevo.paperplane.utils.ToastUtils;
+import com.midevo.paperplane.utils.CommonUtils;
 import com.midevo.paperplane.utils.qrcode.QrCodeGenerator;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
@@ -124,7 +124,7 @@ public class OutPutImage extends RelativeLayout {
                 .build().generate(content);
         qrcode.setImageBitmap(bitmap);
 
-        ImageLoader.loadImage(getContext(),
+        ImageLoader.loadTarget(getContext(),
                 MyApplication.getInstance().getUserInfo().getHeadimgurl(), new BitmapImageViewTarget(avatar) {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super
@@ -137,7 +137,7 @@ public class OutPutImage extends RelativeLayout {
                                 linkDesc.setText(virus.getVirus().getLink().getHead());
                                 if (!TextUtils.isEmpty(virus.getVirus().getLink().getImg())) {
                                     picWrap.setVisibility(VISIBLE);
-                                    ImageLoader.loadImageInto(getContext(), virus.getVirus().getLink().getImg(), new BitmapImageViewTarget(outPic) {
+                                    ImageLoader.loadTarget(getContext(), virus.getVirus().getLink().getImg(), new BitmapImageViewTarget(outPic) {
                                         @Override
                                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                                             super.onResourceReady(resource, transition);
@@ -176,7 +176,7 @@ public class OutPutImage extends RelativeLayout {
                                 // time starting at index 0.
                                 if (virus.getVirus().getMedia_info() == null || virus.getVirus().getMedia_info().size() <= 1) {
                                     picWrap.setVisibility(VISIBLE);
-                                    ImageLoader.loadImageInto(getContext(), ToastUtils.toImageUrl(virus.getVirus().getUrl()), new BitmapImageViewTarget(outPic) {
+                                    ImageLoader.loadTarget(getContext(), CommonUtils.buildThumbnailUrl(virus.getVirus().getUrl()), new BitmapImageViewTarget(outPic) {
                                         @Override
                                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                                             super.onResourceReady(resource, transition);
@@ -215,7 +215,7 @@ public class OutPutImage extends RelativeLayout {
                                 }
                                 if (!TextUtils.isEmpty(virus.getVirus().getUrl())) {
                                     picWrap.setVisibility(VISIBLE);
-                                    ImageLoader.loadImageInto(getContext(), virus.getVirus().getUrl(), new BitmapImageViewTarget(outPic) {
+                                    ImageLoader.loadTarget(getContext(), virus.getVirus().getUrl(), new BitmapImageViewTarget(outPic) {
                                         @Override
                                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                                             super.onResourceReady(resource, transition);
@@ -254,7 +254,7 @@ public class OutPutImage extends RelativeLayout {
                                 }
                                 // The video URL with this suffix is loaded as a bitmap for the
                                 // preview picture.
-                                ImageLoader.loadImageInto(getContext(), virus.getVirus().getUrl() + "?vframe/png/offset/0.1", new BitmapImageViewTarget(outPic) {
+                                ImageLoader.loadTarget(getContext(), virus.getVirus().getUrl() + "?vframe/png/offset/0.1", new BitmapImageViewTarget(outPic) {
                                     @Override
                                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                                         super.onResourceReady(resource, transition);
@@ -279,7 +279,7 @@ public class OutPutImage extends RelativeLayout {
         iv.setAdjustViewBounds(true);
         imgList.addView(iv);
         ((LinearLayout.LayoutParams) iv.getLayoutParams()).setMargins(0, 0, 0, 20);
-        ImageLoader.loadImageInto(getContext(), ToastUtils.toImageUrl(((QiNiuInfo) virus.getVirus().getMedia_info().get(index)).getUrl()), iv, new Callback() {
+        ImageLoader.loadWithPicassoCallback(getContext(), CommonUtils.buildThumbnailUrl(((QiNiuInfo) virus.getVirus().getMedia_info().get(index)).getUrl()), iv, new Callback() {
             @Override
             public void onSuccess() {
                 shareImage.measure(0, 0);

@@ -14,8 +14,8 @@ import butterknife.ButterKnife;
 
 import com.midevo.paperplane.R;
 import com.midevo.paperplane.account.AccountActionListener;
-import com.midevo.paperplane.utils.EventTracker;
-import com.midevo.paperplane.widget.EmptyViewHolder;
+import com.midevo.paperplane.utils.TrackingUtils;
+import com.midevo.paperplane.widget.ItemViewHolder;
 
 import java.util.List;
 
@@ -88,7 +88,7 @@ public class TagSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else {
             View view = inflater.inflate(R.layout.item_empty, parent, false);
             view.setTag(DELETE);
-            return new EmptyViewHolder(view);
+            return new ItemViewHolder(view);
         }
     }
 
@@ -159,9 +159,9 @@ public class TagSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View view) {
                     if (itemClickListener != null) {
                         if (searchMode == 0) {
-                            EventTracker.track(context, "PP-S134分类页-输入关键字搜索-点击列表中的标签", null);
+                            TrackingUtils.track2(context, "PP-S134分类页-输入关键字搜索-点击列表中的标签", null);
                         } else {
-                            EventTracker.track(context, "PP-S145正文中输入#号-输入关键字搜索-点击列表中的标签", null);
+                            TrackingUtils.track2(context, "PP-S145正文中输入#号-输入关键字搜索-点击列表中的标签", null);
                         }
                         // Uses the same header offset as binding: with the header shown, adapter
                         // position 3 maps to tags[2].

@@ -30,11 +30,11 @@ import com.midevo.paperplane.account.AccountActionListener;
 import com.midevo.paperplane.cardvirus.CardVirusActivity;
 import com.midevo.paperplane.network.graphQL.Follow;
 import com.midevo.paperplane.network.model.Virus;
-import com.midevo.paperplane.utils.EventTracker;
-import com.midevo.paperplane.utils.PrefUtils;
+import com.midevo.paperplane.utils.CommonUtils;
+import com.midevo.paperplane.utils.PoemPreferences;
 import com.midevo.paperplane.utils.RxBus;
-import com.midevo.paperplane.utils.ToastUtils;
-import com.midevo.paperplane.widget.LoadingDialog;
+import com.midevo.paperplane.utils.TrackingUtils;
+import com.midevo.paperplane.widget.CommentInputHelper;
 import com.jakewharton.rxbinding.widget.RxTextView;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class TagSearchFragment extends DialogFragment implements
     private boolean firstInput = true;
     private TagSearchContract.Presenter presenter;
     private Subscription subscription;
-    private LoadingDialog loadingView;
+    private CommentInputHelper loadingView;
     private boolean inCardDetail;
 
     int visibleFirstItem;//屏幕显示第一个ITEM序列数
@@ -112,7 +112,7 @@ public class TagSearchFragment extends DialogFragment implements
         initViews();
         // The presenter is created after initViews. The listeners set up there only call it later,
         // once the user types or scrolls.
-        presenter = new TagSearchPresenter(this, searchType, PrefUtils.getString(getContext(), "tag_history"));
+        presenter = new TagSearchPresenter(this, searchType, PoemPreferences.getString(getContext(), "tag_history"));
         subscription = RxBus.getInstance().toObservable().subscribe(new rx.functions.Action1<Object>() {
             @Override
             public void call(Object o) {
@@ -156,7 +156,7 @@ public class TagSearchFragment extends DialogFragment implements
                 saveTagHistory(tag);
                 if (searchType == 0) {
                     CardVirusActivity dialog = new CardVirusActivity();
-                    dialog.setTag(tag);
+                    dialog.setTagName(tag);
                     dialog.show(getFragmentManager(), "dialog");
                 } else if (listener != null) {
                     listener.onTagSelected(tag);
@@ -204,10 +204,10 @@ public class TagSearchFragment extends DialogFragment implements
                         if (listener != null) {
                             if (!TextUtils.isEmpty(search.getText().toString())) {
                                 if (inCardDetail) {
-                                    EventTracker.trackEvent(getContext(), "PP-S153卡片详情页-评论-输入关键字搜索-点击“完成”", null);
+                                    TrackingUtils.track2(getContext(), "PP-S153卡片详情页-评论-输入关键字搜索-点击“完成”", null);
                                 } else {
                                     //统计
-                                    EventTracker.trackEvent(getContext(), "PP-S146正文中输入#号-输入关键字搜索-点击“完成”", null);
+                                    TrackingUtils.track2(getContext(), "PP-S146正文中输入#号-输入关键字搜索-点击“完成”", null);
                                 }
                                 saveTagHistory(search.getText().toString());
                                 listener.onTagSelected(search.getText().toString());
@@ -248,9 +248,9 @@ public class TagSearchFragment extends DialogFragment implements
                         firstInput = false;
                         //statistic
                         if (searchType == 0) {
-                            EventTracker.trackEvent(getContext(), "PP-S139分类页-输入关键字搜索", null);
+                            TrackingUtils.track2(getContext(), "PP-S139分类页-输入关键字搜索", null);
                         } else {
-                            EventTracker.trackEvent(getContext(), "PP-S144正文中输入#号-输入关键字搜索", null);
+                            TrackingUtils.track2(getContext(), "PP-S144正文中输入#号-输入关键字搜索", null);
                         }
 
                     }
@@ -276,7 +276,7 @@ public class TagSearchFragment extends DialogFragment implements
      */
     private void saveTagHistory(String tag) {
         StringBuilder builder = null;
-        String tags = PrefUtils.getString(getContext(), "tag_history");
+        String tags = PoemPreferences.getString(getContext(), "tag_history");
         builder = new StringBuilder(tags);
 
         if (TextUtils.isEmpty(tags)) {
@@ -297,7 +297,7 @@ public class TagSearchFragment extends DialogFragment implements
             }
         }
 
-        PrefUtils.putString(getContext(), "tag_history", builder.toString());
+        PoemPreferences.saveString(getContext(), "tag_history", builder.toString());
     }
 
 
@@ -399,7 +399,7 @@ public class TagSearchFragment extends DialogFragment implements
 
     @Override
     public void showToast(String text) {
-        ToastUtils.show(getContext(), text);
+        CommonUtils.showToast(getContext(), text);
     }
 
     @Override

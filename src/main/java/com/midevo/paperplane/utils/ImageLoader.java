@@ -2,6 +2,7 @@ package com.midevo.paperplane.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.ImageView;
 
 import com.midevo.paperplane.R;
@@ -241,6 +242,26 @@ public class ImageLoader {
          * Called from loadBitmapWithCallback's listener for each bitmap it receives.
          */
         void onBitmap(Bitmap bitmap);
+    }
+
+    /**
+     * Loads a picture, or the first frame of a video, from a file or content uri into imView.
+     */
+    public static void load(Context context, Uri uri, ImageView imView) {
+        if (context != null && imView != null) {
+            Glide.with(context).load(uri)
+                .placeholder(R.color.loadingGrey)
+                .into(imView);
+        }
+    }
+
+    /**
+     * Fetches the image at url into the cache, so that showing it later is quick.
+     */
+    public static void preload(Context context, String url) {
+        Glide.with(context).load(url)
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+            .preload();
     }
 
     public static void loadPlain(Context context, String url, ImageView imView) {

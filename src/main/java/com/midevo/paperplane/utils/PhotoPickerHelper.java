@@ -76,7 +76,7 @@ public class PhotoPickerHelper {
 
     public void cropImage(Uri uri) {
         int outputX = 500, outputY = 500;
-        if (uri == null) {
+        if (uri != null) {
             Bitmap theImage = null;
             try {
                 theImage = MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);

@@ -34,6 +34,7 @@ public class Virus {
     private List<Userinfo> speedUserList;
     private int spreadPercent;
     private List<QiNiuInfo> media_info;
+    private Book book;
 
     public String getVid() {
         return vid;
@@ -157,5 +158,24 @@ public class Virus {
 
     public List<QiNiuInfo> getMedia_info() {
         return media_info;
+    }
+
+    public void setMedia_info(List<QiNiuInfo> media_info) {
+        this.media_info = media_info;
+    }
+
+    public Book getBook() {
+        return book;
+    }
+
+    /**
+     * The book a card of type "book" is about.
+     */
+    public static class Book {
+        private String title;
+
+        public String getTitle() {
+            return title;
+        }
     }
 }
