@@ -11,13 +11,21 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
+
 /**
  * What the device's other apps do for this one: the media store takes in the camera's output
- * file, and the camera and crop apps answer with a photo.
+ * file, and the camera and crop apps answer with a photo. The pictures and videos on the device.
  */
 public final class DeviceApps {
 
@@ -38,6 +46,47 @@ public final class DeviceApps {
         photo.eraseColor(0xFF4CAF50);
         activity.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Answers the camera request the app has started with a photo written where it asked. */
+    public static void camera(Activity app) throws IOException {
+        ShadowActivity activity = shadowOf(app);
+        ShadowActivity.IntentForResult camera = activity.getNextStartedActivityForResult();
+        assertEquals("android.media.action.IMAGE_CAPTURE", camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePicture(new File(output.getPath()), 0xFF2196F3);
+        activity.receiveResult(camera.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Puts a picture (name ending .jpg or .png) in the device's Pictures folder, or a video (.mp4,
+     * as the camera records one) in its Movies folder; returns the file.
+     */
+    public static File media(String name) throws IOException {
+        boolean video = name.endsWith(".mp4");
+        File folder = Environment.getExternalStoragePublicDirectory(video ? Environment.DIRECTORY_MOVIES : Environment.DIRECTORY_PICTURES);
+        folder.mkdirs();
+        File file = new File(folder, name);
+        if (video) {
+            byte[] movie = new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
+            Files.write(file.toPath(), movie);
+        } else {
+            writePicture(file, 0xFFFF9800);
+        }
+        file.setLastModified(System.currentTimeMillis() + 1000 * ++mediaCount);
+        return file;
+    }
+
+    private static int mediaCount = 0;
+
+    private static void writePicture(File file, int color) throws IOException {
+        file.getParentFile().mkdirs();
+        Bitmap picture = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        try (OutputStream out = new FileOutputStream(file)) {
+            picture.compress(file.getName().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+        }
     }
 
     /** The media store, as far as the camera needs it: a file handed in gets a content uri. */

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,13 +47,19 @@ import org.robolectric.shadows.ShadowToast;
  * the server sent to MOBILE), wait (lets server replies arrive), photo (plays camera and crop),
  * wechat:CODE (plays the WeChat app answering a login with CODE), back, account:MOBILE=PASSWORD
  * (an account at the server), restart[:VID] (the user opens the app again, from a card link VID),
- * release:VERSION=CHANGELOG (a new version is published and downloaded, as the feed does on start).
+ * release:VERSION=CHANGELOG (a new version is published and downloaded, as the feed does on start),
+ * media:NAME (a picture NAME.jpg/.png, or a video NAME.mp4, is on the device: in Pictures or Movies),
+ * camera (the camera app answers the app's request with a photo, no crop). A screen of the app started
+ * for a result (the album, the media picker, the camera screen) hands it back when it finishes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     private ActivityController<? extends Activity> current;
+    /** The screen that started current for a result, and its request. */
+    private ActivityController<? extends Activity> caller;
+    private Intent callerRequest;
 
     public static void main(String[] args) {
         System.exit(JUnitCore.runClasses(StartApp.class).wasSuccessful() ? 0 : 1);
@@ -124,6 +131,12 @@ public class StartApp {
                     dialogs().get(0).onBackPressed();
                 }
                 break;
+            case "media":
+                DeviceApps.media(arg);
+                break;
+            case "camera":
+                DeviceApps.camera(current.get());
+                break;
             case "wait":
                 Thread.sleep(300);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
@@ -137,6 +150,7 @@ public class StartApp {
     private void settle() throws Exception {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            returnResult();
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (started != null && started.getComponent() != null
                     && started.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
@@ -156,7 +170,30 @@ public class StartApp {
             // LoginActivity and NavActivity are singleTask: the running one gets the intent.
             ((ActivityController<Activity>) current).newIntent(intent);
         } else {
+            forResult(intent);
             current = Robolectric.buildActivity(type, intent).setup();
+        }
+    }
+
+    /** Notes current as the caller if it started intent for a result. */
+    private void forResult(Intent intent) {
+        for (ShadowActivity.IntentForResult request; (request = shadowOf(current.get()).getNextStartedActivityForResult()) != null; ) {
+            if (request.intent.filterEquals(intent)) {
+                caller = current;
+                callerRequest = request.intent;
+            }
+        }
+    }
+
+    /** A screen started for a result that has finished hands the result to its caller, which shows again. */
+    private void returnResult() {
+        if (caller != null && current.get().isFinishing()) {
+            ShadowActivity done = shadowOf(current.get());
+            System.out.println("<- result " + done.getResultCode() + " " + (done.getResultIntent() == null ? "" : done.getResultIntent().getExtras()));
+            shadowOf(caller.get()).receiveResult(callerRequest, done.getResultCode(), done.getResultIntent());
+            current = caller;
+            caller = null;
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

@@ -1,0 +1,260 @@
+package com.midevo.paperplane;
+
+import static com.midevo.paperplane.TestServer.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.midevo.paperplane.base.NavActivity;
+import com.midevo.paperplane.card_create.VirusCreatePop;
+import com.midevo.paperplane.network.model.ThumbCard;
+import com.midevo.paperplane.network.model.Userinfo;
+import com.midevo.paperplane.utils.RxBus;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Creating cards: text and picture cards from the home screen's add button, picture and video
+ * cards from the media editor (album, camera screen), #tags, and the share picture.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CreateCardJobsTest {
+
+    private String token;
+
+    /** A new user, logged in, on the main screen. */
+    private NavActivity home() throws Exception {
+        JSONObject login = TestServer.signUp(TestServer.newMobile(), "secret1", "作者");
+        token = login.getString("br_token");
+        MyApplication.getInstance().setToken(token);
+        MyApplication.getInstance().setUserInfo(new Gson().fromJson(login.getJSONObject("data").toString(), Userinfo.class));
+        return Robolectric.buildActivity(NavActivity.class).setup().get();
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view of the dialog shown last under "dialog". */
+    private static View dialog(FragmentActivity activity) {
+        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
+    }
+
+    /**
+     * Opens the app's screen (album, media picker, camera screen) that caller started for a result,
+     * lets the user act on it, and hands its result back to caller.
+     */
+    private static void answer(Activity caller, Consumer<Activity> user) {
+        ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+        Activity screen = Robolectric.buildActivity(classOf(request.intent), request.intent).setup().get();
+        user.accept(screen);
+        assertTrue(screen.isFinishing());
+        shadowOf(caller).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The media editor, as VirusCreatePop opens it (nothing in the app shows VirusCreatePop yet). */
+    private static View mediaEditor(NavActivity nav) {
+        new VirusCreatePop().show(nav.getSupportFragmentManager(), "pop");
+        shadowOf(Looper.getMainLooper()).idle();
+        click(((DialogFragment) nav.getSupportFragmentManager().findFragmentByTag("pop")).getView().findViewById(R.id.video));
+        idle(100);
+        return dialog(nav);
+    }
+
+    /** The user long-presses tile from of the grid and drags it onto tile to. */
+    private static void drag(RecyclerView grid, int from, int to) {
+        View tile = grid.getChildAt(from);
+        View onto = grid.getChildAt(to);
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, tile.getX() + 5, tile.getY() + 5, 0));
+        tile.performLongClick();
+        float x = onto.getX() + onto.getWidth() / 2f;
+        float y = onto.getY() + onto.getHeight() / 2f;
+        for (int t = 50; t <= 100; t += 50) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(0, t, MotionEvent.ACTION_MOVE, x, y, 0));
+            idle(100);
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, x, y, 0));
+        idle(500);
+    }
+
+    /** The file store's copy of an uploaded file, from its URL. */
+    private static byte[] uploaded(String url) throws Exception {
+        String key = url.replace("http://images.example/", "").replaceFirst("\\?.*$", "");
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(TestServer.host() + "files/" + key).openConnection();
+        try (java.io.InputStream in = c.getInputStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The cards of the logged-in user at the server, newest first. */
+    private JSONArray myCards() throws Exception {
+        String user = MyApplication.getInstance().getUserInfo().getUser_id();
+        return new JSONObject(TestServer.call("GET", "getMyVirusList?user_id=" + user + "&skip=0&count=10", null, null, token))
+                .getJSONArray("data");
+    }
+
+    @Test
+    public void textCardFromTheAddButtonIsPublishedAndSpreadByItsAuthor() throws Exception {
+        NavActivity nav = home();
+        List<Object> posted = new ArrayList<>();
+        RxBus.getInstance().toObservable().subscribe(posted::add);
+        click(nav.findViewById(R.id.addImageView));
+        View editor = dialog(nav);
+        click(editor.findViewById(R.id.saveTextView));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(0, myCards().length());
+
+        ((EditText) editor.findViewById(R.id.desc)).setText("第一张卡片 #旅行#");
+        click(editor.findViewById(R.id.saveTextView));
+        waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject card = myCards().getJSONObject(0);
+        assertEquals("text", card.getString("type"));
+        assertEquals("第一张卡片 #旅行#", card.getString("content"));
+        waitFor(() -> posted.stream().anyMatch(o -> o instanceof ThumbCard));
+        assertNull(nav.getSupportFragmentManager().findFragmentByTag("dialog"));
+    }
+
+    @Test
+    public void pictureFromTheAlbumIsUploadedAndBecomesAPictureCard() throws Exception {
+        File beach = DeviceApps.media("beach.png");
+        NavActivity nav = home();
+        click(nav.findViewById(R.id.addImageView));
+        View editor = dialog(nav);
+        click(editor.findViewById(R.id.add_pic));
+        click(dialog(nav).findViewById(R.id.album));
+        answer(nav, album -> { });
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.pic).getVisibility());
+        assertEquals(View.INVISIBLE, editor.findViewById(R.id.add_pic).getVisibility());
+
+        click(editor.findViewById(R.id.saveTextView));
+        waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject card = myCards().getJSONObject(0);
+        assertEquals("img", card.getString("type"));
+        assertTrue(card.getString("url").matches("http://images\\.example/.+beach\\.png\\?imageView2/0/format/jpg"));
+        assertArrayEquals(Files.readAllBytes(beach.toPath()), uploaded(card.getString("url")));
+    }
+
+    @Test
+    public void aPhotoTheCameraCouldNotWriteFailsToSendAndClosesTheProgress() throws Exception {
+        NavActivity nav = home();
+        click(nav.findViewById(R.id.addImageView));
+        View editor = dialog(nav);
+        click(editor.findViewById(R.id.add_pic));
+        click(dialog(nav).findViewById(R.id.camera));
+        DeviceApps.camera(nav);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.pic).getVisibility());
+        new File(nav.getExternalCacheDir(), "faceImage.jpg").delete();
+
+        click(editor.findViewById(R.id.saveTextView));
+        waitFor(() -> "发送失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, myCards().length());
+    }
+
+    @Test
+    public void picturesFromTheAlbumAndTheCameraBecomeOneCardInTheirDraggedOrder() throws Exception {
+        DeviceApps.media("a.jpg");
+        DeviceApps.media("b.jpg");
+        NavActivity nav = home();
+        View editor = mediaEditor(nav);
+        RecyclerView grid = editor.findViewById(R.id.multi_list);
+        click(grid.getChildAt(0));
+        click(dialog(nav).findViewById(R.id.album));
+        answer(nav, picker -> { });
+        click(grid.getChildAt(2));
+        click(dialog(nav).findViewById(R.id.camera));
+        answer(nav, camera -> {
+            click(camera.findViewById(R.id.shoot));
+            click(camera.findViewById(R.id.ok));
+        });
+        idle(100);
+        assertEquals(4, grid.getChildCount());
+        drag(grid, 0, 1);
+
+        ((EditText) editor.findViewById(R.id.multi_text)).setText("三张");
+        click(editor.findViewById(R.id.saveTextView));
+        waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject card = myCards().getJSONObject(0);
+        assertEquals("img", card.getString("type"));
+        JSONArray media = card.getJSONArray("media_info");
+        assertEquals(3, media.length());
+        assertTrue(media.getJSONObject(0).getString("url").endsWith("a.jpg"));
+        assertTrue(media.getJSONObject(1).getString("url").endsWith("b.jpg"));
+        assertTrue(media.getJSONObject(2).getString("url").endsWith(".jpg"));
+        idle(2500);
+        assertNull(nav.getSupportFragmentManager().findFragmentByTag("dialog"));
+    }
+
+    @Test
+    public void videoRecordedOnTheCameraScreenBecomesAVideoCard() throws Exception {
+        NavActivity nav = home();
+        View editor = mediaEditor(nav);
+        RecyclerView grid = editor.findViewById(R.id.multi_list);
+        click(grid.getChildAt(0));
+        click(dialog(nav).findViewById(R.id.camera));
+        answer(nav, camera -> {
+            View shoot = camera.findViewById(R.id.shoot);
+            shoot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            idle(2000);
+            shoot.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 10, 10, 0));
+            idle(100);
+            click(camera.findViewById(R.id.ok));
+        });
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.play).getVisibility());
+        assertEquals(View.GONE, editor.findViewById(R.id.multi).getVisibility());
+
+        ((EditText) editor.findViewById(R.id.desc)).setText("一段视频");
+        click(editor.findViewById(R.id.saveTextView));
+        waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject card = myCards().getJSONObject(0);
+        assertEquals("video", card.getString("type"));
+        assertEquals("一段视频", card.getString("content"));
+        assertTrue(card.getJSONArray("media_info").getJSONObject(0).getString("url").endsWith(".mp4"));
+    }
+}
