@@ -24,6 +24,7 @@ import com.midevo.paperplane.base.NavActivity;
 import com.midevo.paperplane.card_create.VirusCreatePop;
 import com.midevo.paperplane.network.model.ThumbCard;
 import com.midevo.paperplane.network.model.Userinfo;
+import com.midevo.paperplane.utils.PoemPreferences;
 import com.midevo.paperplane.utils.RxBus;
 
 import java.io.File;
@@ -256,5 +257,83 @@ public class CreateCardJobsTest {
         assertEquals("video", card.getString("type"));
         assertEquals("一段视频", card.getString("content"));
         assertTrue(card.getJSONArray("media_info").getJSONObject(0).getString("url").endsWith(".mp4"));
+    }
+
+    @Test
+    public void typingAHashOpensTheTagSearchWhosePickIsInsertedAndRemembered() throws Exception {
+        JSONObject other = TestServer.signUp(TestServer.newMobile(), "secret1", "旅人");
+        TestServer.call("POST", "createVirus", "application/json",
+                new JSONObject().put("type", "text").put("content", "去 #旅行# 吧").toString(), other.getString("br_token"));
+        NavActivity nav = home();
+        View editor = mediaEditor(nav);
+        EditText text = editor.findViewById(R.id.multi_text);
+        text.setText("去#");
+        text.setSelection(2);
+        idle(700);
+        DialogFragment search = tagSearch(nav);
+        ((EditText) search.getView().findViewById(R.id.search)).setText("旅");
+        idle(700);
+        waitFor(() -> row(search, "旅行") != null);
+        click(row(search, "旅行"));
+        assertEquals("去#旅行# ", text.getText().toString());
+        assertEquals(",旅行", PoemPreferences.getString(nav, "tag_history"));
+
+        text.append("#");
+        idle(700);
+        assertNotNull(row(tagSearch(nav), "最近搜索标签"));
+        assertNotNull(row(tagSearch(nav), "旅行"));
+    }
+
+    private static DialogFragment tagSearch(NavActivity nav) {
+        DialogFragment editor = (DialogFragment) nav.getSupportFragmentManager().findFragmentByTag("dialog");
+        return (DialogFragment) editor.getChildFragmentManager().findFragmentByTag("dialog");
+    }
+
+    /** The row of the tag list showing text, or null. */
+    private static View row(DialogFragment search, String text) {
+        RecyclerView list = search.getView().findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row instanceof android.widget.TextView ? text.equals(((android.widget.TextView) row).getText().toString())
+                    : row.findViewById(R.id.tag) != null && text.equals(((android.widget.TextView) row.findViewById(R.id.tag)).getText().toString())
+                    || row.findViewById(R.id.header) != null && text.equals(((android.widget.TextView) row.findViewById(R.id.header)).getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void deletingOneOfNinePicturesBringsBackTheAddTileAndTellsTheGrid() throws Exception {
+        for (int i = 1; i <= 9; i++) {
+            DeviceApps.media("p" + i + ".jpg");
+        }
+        NavActivity nav = home();
+        View editor = mediaEditor(nav);
+        RecyclerView grid = editor.findViewById(R.id.multi_list);
+        click(grid.getChildAt(0));
+        click(dialog(nav).findViewById(R.id.album));
+        answer(nav, picker -> { });
+        idle(100);
+        assertEquals(9, grid.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, grid.getChildAt(8).findViewById(R.id.delete).getVisibility());
+
+        int[] told = {9};
+        grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                told[0] -= count;
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told[0] += count;
+            }
+        });
+        click(grid.getChildAt(0).findViewById(R.id.delete));
+        idle(1000);
+        assertEquals(9, told[0]);
+        assertEquals(9, grid.getChildCount());
+        assertEquals(View.GONE, grid.getChildAt(8).findViewById(R.id.delete).getVisibility());
     }
 }
