@@ -10,7 +10,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -19,6 +22,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.data.HttpUrlFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.google.gson.Gson;
 import com.midevo.paperplane.base.NavActivity;
 import com.midevo.paperplane.card_create.VirusCreatePop;
@@ -26,8 +35,10 @@ import com.midevo.paperplane.network.model.ThumbCard;
 import com.midevo.paperplane.network.model.Userinfo;
 import com.midevo.paperplane.utils.PoemPreferences;
 import com.midevo.paperplane.utils.RxBus;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -79,6 +90,7 @@ public class CreateCardJobsTest {
      */
     private static void answer(Activity caller, Consumer<Activity> user) {
         ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+        shadowOf(caller).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(classOf(request.intent), request.intent).setup().get();
         user.accept(screen);
         assertTrue(screen.isFinishing());
@@ -335,5 +347,58 @@ public class CreateCardJobsTest {
         assertEquals(9, told[0]);
         assertEquals(9, grid.getChildCount());
         assertEquals(View.GONE, grid.getChildAt(8).findViewById(R.id.delete).getVisibility());
+    }
+
+    /**
+     * The file store's public host (images.example) is the replacement server here: Glide fetches
+     * its files from there.
+     */
+    private static void fileStoreOnThisMachine(Context context) {
+        Glide.get(context).register(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
+            @Override
+            public ModelLoader<GlideUrl, InputStream> build(Context c, GenericLoaderFactory factories) {
+                return (model, width, height) -> new HttpUrlFetcher(new GlideUrl(
+                        model.toStringUrl().replace("http://images.example/", TestServer.host() + "files/")));
+            }
+
+            @Override
+            public void teardown() {
+            }
+        });
+    }
+
+    @Test
+    public void aCardCreatedWithWeChatOnIsSentToWeChatAsItsSharePicture() throws Exception {
+        DeviceApps.media("sea.jpg");
+        NavActivity nav = home();
+        fileStoreOnThisMachine(nav);
+        Bitmap face = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        face.compress(Bitmap.CompressFormat.PNG, 100, png);
+        TestServer.server.putFile("face.png", png.toByteArray());
+        MyApplication.getInstance().getUserInfo().setHeadimgurl("http://images.example/face.png");
+        View editor = mediaEditor(nav);
+        click(editor.findViewById(R.id.wechat));
+        assertEquals(0, PoemPreferences.getInt(nav, "sync_wechat"));
+        click(editor.findViewById(R.id.circle));
+        RecyclerView grid = editor.findViewById(R.id.multi_list);
+        click(grid.getChildAt(0));
+        click(dialog(nav).findViewById(R.id.album));
+        answer(nav, picker -> { });
+
+        click(editor.findViewById(R.id.saveTextView));
+        waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        Intent wechat = nextStarted(nav);
+        assertEquals("com.tencent.mm", wechat.getPackage());
+        assertEquals(SendMessageToWX.Req.WXSceneSession, wechat.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+        byte[] picture = wechat.getByteArrayExtra("_wximageobject_imageData");
+        assertEquals(760, BitmapFactory.decodeByteArray(picture, 0, picture.length).getWidth());
+        assertNull(shadowOf(nav).getNextStartedActivity());
+    }
+
+    private static Intent nextStarted(Activity activity) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
     }
 }
