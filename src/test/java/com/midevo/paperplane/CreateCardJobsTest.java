@@ -21,6 +21,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.data.HttpUrlFetcher;
@@ -31,6 +32,9 @@ import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.google.gson.Gson;
 import com.midevo.paperplane.base.NavActivity;
 import com.midevo.paperplane.card_create.VirusCreatePop;
+import com.midevo.paperplane.cardvirus.CardVirusActivity;
+import com.midevo.paperplane.network.graphQL.AcvityList;
+import com.midevo.paperplane.tag_search.TagSearchFragment;
 import com.midevo.paperplane.network.model.ThumbCard;
 import com.midevo.paperplane.network.model.Userinfo;
 import com.midevo.paperplane.utils.PoemPreferences;
@@ -400,5 +404,47 @@ public class CreateCardJobsTest {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
+    }
+
+    @Test
+    public void aCardAddedInACategoryIsPublishedThere() throws Exception {
+        NavActivity nav = home();
+        CardVirusActivity category = new CardVirusActivity();
+        AcvityList.ActivitylistBean weekend = new AcvityList.ActivitylistBean();
+        weekend.set_id("c4");
+        weekend.setName("晒晒周末");
+        category.setActivityBean(weekend);
+        category.show(nav.getSupportFragmentManager(), "category");
+        idle(1000);
+        click(category.getView().findViewById(R.id.addImageView));
+        View editor = dialog(nav);
+        assertEquals("发布到：晒晒周末", ((TextView) editor.findViewById(R.id.classify_name)).getText().toString());
+        ((EditText) editor.findViewById(R.id.desc)).setText("周末爬山");
+        click(editor.findViewById(R.id.saveTextView));
+        waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("c4", myCards().getJSONObject(0).getString("activity_id"));
+    }
+
+    @Test
+    public void aTagPickedInTheCategorySearchOpensTheFeedOfItsCards() throws Exception {
+        JSONObject other = TestServer.signUp(TestServer.newMobile(), "secret1", "旅人");
+        for (String content : new String[] {"山里 #徒步#", "海边 #旅行#"}) {
+            TestServer.call("POST", "createVirus", "application/json",
+                    new JSONObject().put("type", "text").put("content", content).toString(), other.getString("br_token"));
+        }
+        NavActivity nav = home();
+        TagSearchFragment search = new TagSearchFragment();
+        search.show(nav.getSupportFragmentManager(), "search");
+        idle(100);
+        ((EditText) search.getView().findViewById(R.id.search)).setText("徒");
+        idle(700);
+        waitFor(() -> row(search, "徒步") != null);
+        click(row(search, "徒步"));
+        idle(100);
+        View feed = nav.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CardVirusActivity).findFirst().get().getView();
+        assertEquals("#徒步#", ((TextView) feed.findViewById(R.id.title)).getText().toString());
+        idle(1000);
+        waitFor(() -> "山里 #徒步#".equals(((TextView) feed.findViewById(R.id.contentTextView)).getText().toString()));
     }
 }
