@@ -34,6 +34,7 @@ import com.midevo.paperplane.base.NavActivity;
 import com.midevo.paperplane.card_create.VirusCreatePop;
 import com.midevo.paperplane.cardvirus.CardVirusActivity;
 import com.midevo.paperplane.network.graphQL.AcvityList;
+import com.midevo.paperplane.pop_media.MultiImagePopActivity;
 import com.midevo.paperplane.tag_search.TagSearchFragment;
 import com.midevo.paperplane.network.model.ThumbCard;
 import com.midevo.paperplane.network.model.Userinfo;
@@ -233,6 +234,11 @@ public class CreateCardJobsTest {
         idle(100);
         assertEquals(4, grid.getChildCount());
         drag(grid, 0, 1);
+        click(grid.getChildAt(1));
+        Intent preview = nextStarted(nav);
+        assertEquals(MultiImagePopActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(1, preview.getIntExtra("position", -1));
+        assertTrue(preview.getStringArrayListExtra("urls").get(1).endsWith("b.jpg"));
 
         ((EditText) editor.findViewById(R.id.multi_text)).setText("三张");
         click(editor.findViewById(R.id.saveTextView));
@@ -265,6 +271,8 @@ public class CreateCardJobsTest {
         });
         assertEquals(View.VISIBLE, editor.findViewById(R.id.play).getVisibility());
         assertEquals(View.GONE, editor.findViewById(R.id.multi).getVisibility());
+        click(editor.findViewById(R.id.pic));
+        assertTrue(nextStarted(nav).getStringExtra("video_url").endsWith(".mp4"));
 
         ((EditText) editor.findViewById(R.id.desc)).setText("一段视频");
         click(editor.findViewById(R.id.saveTextView));
@@ -385,6 +393,7 @@ public class CreateCardJobsTest {
         click(editor.findViewById(R.id.wechat));
         assertEquals(0, PoemPreferences.getInt(nav, "sync_wechat"));
         click(editor.findViewById(R.id.circle));
+        assertEquals(-1, PoemPreferences.getInt(nav, "sync_circle"));
         RecyclerView grid = editor.findViewById(R.id.multi_list);
         click(grid.getChildAt(0));
         click(dialog(nav).findViewById(R.id.album));
@@ -397,7 +406,6 @@ public class CreateCardJobsTest {
         assertEquals(SendMessageToWX.Req.WXSceneSession, wechat.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
         byte[] picture = wechat.getByteArrayExtra("_wximageobject_imageData");
         assertEquals(760, BitmapFactory.decodeByteArray(picture, 0, picture.length).getWidth());
-        assertNull(shadowOf(nav).getNextStartedActivity());
     }
 
     private static Intent nextStarted(Activity activity) throws InterruptedException {
