@@ -9,11 +9,14 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import org.robolectric.shadows.ShadowActivity;
 
@@ -22,10 +25,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /**
  * What the device's other apps do for this one: the media store takes in the camera's output
- * file, and the camera and crop apps answer with a photo. The pictures and videos on the device.
+ * file, and the camera and crop apps answer with a photo; and what its screen does: a swipe. The
+ * pictures and videos on the device.
  */
 public final class DeviceApps {
 
@@ -86,6 +91,22 @@ public final class DeviceApps {
         picture.eraseColor(color);
         try (OutputStream out = new FileOutputStream(file)) {
             picture.compress(file.getName().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** A swipe on a pager: it moves to the next page (up) or the previous one (down) and settles. */
+    public static void swipe(ViewPager pager, boolean up) {
+        pager.setCurrentItem(pager.getCurrentItem() + (up ? 1 : -1), true);
+        frames(pager.getRootView(), 1500);
+    }
+
+    /** The screen showing root for ms: the looper runs and a frame is drawn every 16 ms (scrolls move). */
+    public static void frames(View root, int ms) {
+        Canvas frame = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < ms / 16; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(frame);
         }
     }
 
