@@ -7,6 +7,6 @@ cd "$(dirname "$0")/../.."
 mvn -q -B help:evaluate -Dexpression=settings.localRepository -Doutput=target/local-repo.txt "$@"
 mvn -q -B test-compile dependency:build-classpath -Dmdep.includeScope=test \
     -Dmdep.outputFile=target/test.classpath "$@"
-exec java -Drobolectric.usePreinstrumentedJars=false -Dmaven.repo.local="$(cat target/local-repo.txt)" \
+exec java -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED -Dmaven.repo.local="$(cat target/local-repo.txt)" \
     -Dsteps="${STEPS:-}" -cp "target/test-classes:target/classes:$(cat target/test.classpath)" \
     com.midevo.paperplane.StartApp

@@ -23,12 +23,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.data.HttpUrlFetcher;
-import com.bumptech.glide.load.model.GenericLoaderFactory;
-import com.bumptech.glide.load.model.GlideUrl;
-import com.bumptech.glide.load.model.ModelLoader;
-import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.google.gson.Gson;
 import com.midevo.paperplane.base.NavActivity;
 import com.midevo.paperplane.card_create.VirusCreatePop;
@@ -43,7 +37,6 @@ import com.midevo.paperplane.utils.RxBus;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -134,8 +127,7 @@ public class CreateCardJobsTest {
 
     /** The file store's copy of an uploaded file, from its URL. */
     private static byte[] uploaded(String url) throws Exception {
-        String key = url.replace("http://images.example/", "").replaceFirst("\\?.*$", "");
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(TestServer.host() + "files/" + key).openConnection();
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url.replaceFirst("\\?.*$", "")).openConnection();
         try (java.io.InputStream in = c.getInputStream()) {
             return in.readAllBytes();
         }
@@ -194,7 +186,8 @@ public class CreateCardJobsTest {
         waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject card = myCards().getJSONObject(0);
         assertEquals("img", card.getString("type"));
-        assertTrue(card.getString("url").matches("http://images\\.example/.+beach\\.png\\?imageView2/0/format/jpg"));
+        assertTrue(card.getString("url").startsWith(com.midevo.paperplane.network.Url.files));
+        assertTrue(card.getString("url").endsWith("beach.png?imageView2/0/format/jpg"));
         assertArrayEquals(Files.readAllBytes(beach.toPath()), uploaded(card.getString("url")));
     }
 
@@ -361,34 +354,15 @@ public class CreateCardJobsTest {
         assertEquals(View.GONE, grid.getChildAt(8).findViewById(R.id.delete).getVisibility());
     }
 
-    /**
-     * The file store's public host (images.example) is the replacement server here: Glide fetches
-     * its files from there.
-     */
-    private static void fileStoreOnThisMachine(Context context) {
-        Glide.get(context).register(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
-            @Override
-            public ModelLoader<GlideUrl, InputStream> build(Context c, GenericLoaderFactory factories) {
-                return (model, width, height) -> new HttpUrlFetcher(new GlideUrl(
-                        model.toStringUrl().replace("http://images.example/", TestServer.host() + "files/")));
-            }
-
-            @Override
-            public void teardown() {
-            }
-        });
-    }
-
     @Test
     public void aCardCreatedWithWeChatOnIsSentToWeChatAsItsSharePicture() throws Exception {
         DeviceApps.media("sea.jpg");
         NavActivity nav = home();
-        fileStoreOnThisMachine(nav);
         Bitmap face = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         face.compress(Bitmap.CompressFormat.PNG, 100, png);
         TestServer.server.putFile("face.png", png.toByteArray());
-        MyApplication.getInstance().getUserInfo().setHeadimgurl("http://images.example/face.png");
+        MyApplication.getInstance().getUserInfo().setHeadimgurl(com.midevo.paperplane.network.Url.files + "face.png");
         View editor = mediaEditor(nav);
         click(editor.findViewById(R.id.wechat));
         assertEquals(0, PoemPreferences.getInt(nav, "sync_wechat"));

@@ -99,7 +99,7 @@ public class SignUpJobsTest {
         JSONObject user = serverLogin(mobile, "pass123").getJSONObject("data");
         assertEquals("新飞友", user.getString("nickname"));
         assertEquals(1, user.getInt("sex"));
-        assertTrue(user.getString("headimgurl").startsWith("http://images.example/"));
+        assertTrue(user.getString("headimgurl").startsWith(com.midevo.paperplane.network.Url.files));
         assertEquals(user.getString("user_id"), MyApplication.getInstance().getUserInfo().getUser_id());
         assertEquals(5000, serverLogin(inviter.getJSONObject("data").getJSONArray("identities")
                 .getJSONObject(0).getString("mobile_number"), "secret1").getJSONObject("data").getInt("balance"));

@@ -17,8 +17,9 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 
 /**
- * Starts the replacement server once per JVM and points the app at it (system property
- * "paperplane.host"); helpers to talk to it as the user's phone does and to wait for the app.
+ * Starts the replacement server once per JVM and points the app at it (system properties
+ * "paperplane.host" and, for the file store's uploads, "paperplane.files"); helpers to talk to it
+ * as the user's phone does and to wait for the app.
  */
 public final class TestServer {
 
@@ -31,6 +32,7 @@ public final class TestServer {
         if (server == null) {
             server = ReplacementServer.start(0);
             System.setProperty("paperplane.host", "http://127.0.0.1:" + server.getPort() + "/");
+            System.setProperty("paperplane.files", System.getProperty("paperplane.host") + "files/");
         }
         return System.getProperty("paperplane.host");
     }

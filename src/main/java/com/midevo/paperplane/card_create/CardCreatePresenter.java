@@ -11,6 +11,7 @@ import com.midevo.paperplane.network.model.QiNiuInfo;
 import com.midevo.paperplane.network.model.ThumbCard;
 import com.midevo.paperplane.network.model.Virus;
 import com.midevo.paperplane.utils.RxBus;
+import com.midevo.paperplane.network.Url;
 import com.google.common.base.Preconditions;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -112,7 +113,7 @@ public class CardCreatePresenter implements CardCreateContract.CardCreateItem {
             @Override
             public void complete(String uploadedKey, ResponseInfo info, JSONObject jsonObject) {
                 if (info.isOK()) {
-                    urls.add("http://images.example/" + uploadedKey);
+                    urls.add(Url.files + uploadedKey);
                     view.incrementProgress(1);
                     uploadNext(paths, urls, token, content);
                 } else {

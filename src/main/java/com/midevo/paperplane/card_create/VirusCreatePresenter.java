@@ -10,6 +10,7 @@ import com.midevo.paperplane.network.model.CardVirus;
 import com.midevo.paperplane.network.model.ThumbCard;
 import com.midevo.paperplane.network.model.Virus;
 import com.midevo.paperplane.utils.RxBus;
+import com.midevo.paperplane.network.Url;
 import com.google.common.base.Preconditions;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -69,7 +70,7 @@ public class VirusCreatePresenter implements CreateContract.CreatePresenter {
                                 @Override
                                 public void complete(String uploadedKey, ResponseInfo info, JSONObject jsonObject) {
                                     if (info.isOK()) {
-                                        String url = "http://images.example/" + uploadedKey;
+                                        String url = Url.files + uploadedKey;
                                         // The post carries the uploaded URL instead of the local
                                         // path, so publishVirus treats it as "img".
                                         publishVirus(url, content, imageFormat);

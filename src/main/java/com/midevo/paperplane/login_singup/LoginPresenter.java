@@ -7,6 +7,7 @@ import com.midevo.paperplane.network.BaseResult;
 import com.midevo.paperplane.network.RetroCallback.Login;
 import com.midevo.paperplane.network.RetroHelper;
 import com.midevo.paperplane.network.model.Userinfo;
+import com.midevo.paperplane.network.Url;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
@@ -57,7 +58,7 @@ public class LoginPresenter implements LoginContract2.LoginView {
                     view.showError("头像上传失败");
                     return;
                 }
-                userinfo.setHeadimgurl("http://images.example/" + key);
+                userinfo.setHeadimgurl(Url.files + key);
                 repository.signUp(userinfo)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<Login>() {
@@ -126,7 +127,7 @@ public class LoginPresenter implements LoginContract2.LoginView {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 if (info.isOK()) {
-                    edited.setHeadimgurl("http://images.example/" + key);
+                    edited.setHeadimgurl(Url.files + key);
                     saveUser(edited, original);
                 } else {
                     view.showError("头像上传失败");

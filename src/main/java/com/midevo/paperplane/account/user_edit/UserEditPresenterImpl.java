@@ -8,6 +8,7 @@ import com.midevo.paperplane.network.RetroHelper;
 import com.midevo.paperplane.network.model.AccountProvider;
 import com.midevo.paperplane.network.model.Userinfo;
 import com.midevo.paperplane.utils.RxBus;
+import com.midevo.paperplane.network.Url;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
@@ -83,7 +84,7 @@ public class UserEditPresenterImpl implements UserEditContract.UserEditPresenter
                                                 // from the stored user, and mode 1 marks an avatar
                                                 // edit.
                                                 Userinfo info = new Userinfo();
-                                                info.setHeadimgurl("http://images.example/"
+                                                info.setHeadimgurl(Url.files
                                                         + key);
                                                 info.setNickname(MyApplication.getInstance()
                                                         .getUserInfo().getNickname());
