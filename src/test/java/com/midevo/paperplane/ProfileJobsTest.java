@@ -24,6 +24,7 @@ import com.midevo.paperplane.account.AccountFragment;
 import com.midevo.paperplane.account.SettingFragment;
 import com.midevo.paperplane.base.NavActivity;
 import com.midevo.paperplane.login.LoginActivity;
+import com.midevo.paperplane.network.Url;
 import com.midevo.paperplane.network.model.Userinfo;
 import com.midevo.paperplane.utils.CommonUtils;
 import com.midevo.paperplane.utils.PoemPreferences;
@@ -174,12 +175,11 @@ public class ProfileJobsTest {
         click(onTop(R.id.add_avatar));
         click(onTop(R.id.camera));
         DeviceApps.photo(nav);
-        waitFor(() -> MyApplication.getInstance().getUserInfo().getHeadimgurl().startsWith("http://images.example/"));
+        waitFor(() -> MyApplication.getInstance().getUserInfo().getHeadimgurl().startsWith(Url.files));
         String url = MyApplication.getInstance().getUserInfo().getHeadimgurl();
         assertEquals(url, serverUser().getString("headimgurl"));
         assertEquals(url, savedUser().getString("headimgurl"));
-        String key = url.substring("http://images.example/".length());
-        assertTrue(TestServer.call("GET", "files/" + key, null, null, null).length() > 0);
+        assertTrue(TestServer.call("GET", url.substring(TestServer.host().length()), null, null, null).length() > 0);
     }
 
     @Test

@@ -12,10 +12,15 @@ import com.midevo.paperplane.R;
 import com.midevo.paperplane.TrackedActivity;
 import com.midevo.paperplane.account.AccountFragment;
 import com.midevo.paperplane.cardvirus.HomeHolderFragment;
+import com.midevo.paperplane.event.CreateSync;
 import com.midevo.paperplane.login_singup.SignUpC;
 import com.midevo.paperplane.utils.RxBus;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXImageObject;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 
 import rx.Subscription;
 import rx.functions.Action1;
@@ -30,7 +35,8 @@ import rx.functions.Action1;
 public class NavActivity extends TrackedActivity implements View.OnClickListener {
 
     private static final int[] TABS = {R.id.tab_home, R.id.tab_hot, R.id.tab_account};
-    private Subscription shareSubscription;
+
+    private Subscription createSync;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,9 +52,12 @@ public class NavActivity extends TrackedActivity implements View.OnClickListener
             signUpC.setUserInfo(MyApplication.getInstance().getUserInfo());
             signUpC.show(getSupportFragmentManager(), "dialog");
         }
-        shareSubscription = RxBus.getInstance().toObservable().subscribe(new Action1<Object>() {
+        createSync = RxBus.getInstance().toObservable().subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
+                if (o instanceof CreateSync) {
+                    shareCreated((CreateSync) o);
+                }
                 if (o instanceof SHARE_MEDIA) {
                     MyApplication app = MyApplication.getInstance();
                     new ShareAction(NavActivity.this).setPlatform((SHARE_MEDIA) o).withText(app.getInviteShareContent()
@@ -61,7 +70,27 @@ public class NavActivity extends TrackedActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        shareSubscription.unsubscribe();
+        createSync.unsubscribe();
+    }
+
+    /**
+     * A card was just created with share targets on: its share picture goes to a WeChat chat
+     * ("wechat") or Moments ("circle") and to Weibo ("sina").
+     */
+    private void shareCreated(CreateSync sync) {
+        for (String target : sync.getShareList()) {
+            if (target.equals("sina")) {
+                new ShareAction(this).setPlatform(SHARE_MEDIA.SINA).withMedia(new UMImage(this, sync.getBitmap())).share();
+            } else {
+                WXMediaMessage msg = new WXMediaMessage();
+                msg.mediaObject = new WXImageObject(sync.getBitmap());
+                SendMessageToWX.Req req = new SendMessageToWX.Req();
+                req.transaction = "img";
+                req.message = msg;
+                req.scene = target.equals("circle") ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+                MyApplication.getInstance().getWxApi().sendReq(req);
+            }
+        }
     }
 
     @Override
