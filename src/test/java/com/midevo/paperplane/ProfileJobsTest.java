@@ -63,13 +63,13 @@ public class ProfileJobsTest {
     private String token;
     private String mobile;
 
-    /** A phone sign-up, logged in as the app leaves it. */
+    /** The login reply of a new user who signed up with a phone number and the password secret1. */
     private JSONObject phoneUser(String nickname) throws Exception {
         mobile = TestServer.newMobile();
         return TestServer.signUp(mobile, "secret1", nickname);
     }
 
-    /** A WeChat sign-up (no phone), logged in as the app leaves it. */
+    /** The login reply of a new user who signed up with WeChat (no phone number). */
     private static JSONObject wechatUser() throws Exception {
         return new JSONObject(TestServer.call("POST", "wechatLogin", "application/json",
                 new JSONObject().put("code", "wx" + TestServer.newMobile()).toString(), null));
@@ -120,6 +120,14 @@ public class ProfileJobsTest {
         return ((TextView) view).getText().toString();
     }
 
+    /** A click on the view with that id on the top dialog, which must be enabled to take it. */
+    private static void press(int id) {
+        View view = onTop(id);
+        assertTrue(view.isEnabled());
+        click(view);
+    }
+
+    /** A finger's quick tap on the view. */
     private static void tap(View view) {
         long now = android.os.SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -163,17 +171,17 @@ public class ProfileJobsTest {
     public void editProfileRenamesAndUploadsTheAvatar() throws Exception {
         AccountFragment tab = accountTab(phoneUser("旧名字"));
         click(tab.getView().findViewById(R.id.setup));
-        click(onTop(R.id.name_wrap));
+        press(R.id.name_wrap);
         type(R.id.input, "新名字");
-        click(onTop(R.id.confirm));
+        press(R.id.confirm);
         waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("新名字", text(onTop(R.id.user_name)));
         assertEquals("新名字", text(tab.getView().findViewById(R.id.usernameTextView)));
         assertEquals("新名字", savedUser().getString("nickname"));
         assertEquals("新名字", serverUser().getString("nickname"));
 
-        click(onTop(R.id.add_avatar));
-        click(onTop(R.id.camera));
+        press(R.id.add_avatar);
+        press(R.id.camera);
         DeviceApps.photo(nav);
         waitFor(() -> MyApplication.getInstance().getUserInfo().getHeadimgurl().startsWith(Url.files));
         String url = MyApplication.getInstance().getUserInfo().getHeadimgurl();
@@ -186,11 +194,12 @@ public class ProfileJobsTest {
     public void changePasswordSendsTheUserToLogInAgain() throws Exception {
         AccountFragment tab = accountTab(phoneUser("阿飞"));
         click(tab.getView().findViewById(R.id.setup));
-        click(onTop(R.id.change_passwordd));
+        press(R.id.change_passwordd);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         type(R.id.oldPasswordEditText, "secret1");
         type(R.id.newPasswordEditText, "secret2");
         type(R.id.confirmPasswordEditText, "secret2");
-        click(onTop(R.id.sign_up));
+        press(R.id.sign_up);
         waitFor(() -> "修改成功，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertLoggedOut();
         JSONObject login = new JSONObject(TestServer.call("POST", "beautifulLogin", "application/json", new JSONObject()
@@ -203,13 +212,13 @@ public class ProfileJobsTest {
         AccountFragment tab = accountTab(wechatUser());
         click(tab.getView().findViewById(R.id.setup));
         assertEquals("未绑定", text(onTop(R.id.phone_bind_status)));
-        click(onTop(R.id.bind_phone));
+        press(R.id.bind_phone);
         String number = TestServer.newMobile();
         type(R.id.phone, number);
-        click(onTop(R.id.next));
+        press(R.id.next);
         waitFor(() -> find(R.id.num_lay) != null);
         type(R.id.input, TestServer.smsCode(number));
-        click(onTop(R.id.sign_up));
+        press(R.id.sign_up);
         waitFor(() -> "已绑定".equals(text(onTop(R.id.phone_bind_status))));
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertTrue(savedUser().getJSONArray("identities").toString().contains("\"mobile_number\":\"" + number));
@@ -220,7 +229,7 @@ public class ProfileJobsTest {
     public void bindAndUnbindWechat() throws Exception {
         AccountFragment tab = accountTab(phoneUser("阿飞"));
         click(tab.getView().findViewById(R.id.setup));
-        click(onTop(R.id.bind_wechat));
+        press(R.id.bind_wechat);
         Intent request = toWechat();
         assertEquals("paper_bind", request.getStringExtra("_wxapi_transaction"));
         Intent answer = LoginJobsTest.wechatAnswer("wx" + mobile, BaseResp.ErrCode.ERR_OK)
@@ -229,7 +238,7 @@ public class ProfileJobsTest {
         waitFor(() -> "已绑定".equals(text(onTop(R.id.phone_wechat_status))));
         assertEquals(2, serverUser().getJSONArray("identities").length());
 
-        click(onTop(R.id.bind_wechat));
+        press(R.id.bind_wechat);
         assertEquals("需要解除绑定的微信号吗？", text(ShadowDialog.getLatestDialog().findViewById(R.id.title)));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         waitFor(() -> "未绑定".equals(text(onTop(R.id.phone_wechat_status))));
@@ -242,7 +251,7 @@ public class ProfileJobsTest {
         AccountFragment tab = accountTab(wechatUser());
         click(tab.getView().findViewById(R.id.setup));
         assertEquals("已绑定", text(onTop(R.id.phone_wechat_status)));
-        click(onTop(R.id.bind_wechat));
+        press(R.id.bind_wechat);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("使用微信登录的用户无法解绑", text(dialog.findViewById(R.id.title)));
         assertEquals(View.GONE, dialog.findViewById(R.id.confirm).getVisibility());
@@ -255,7 +264,7 @@ public class ProfileJobsTest {
     public void logOutClearsTheUserAndTheToken() throws Exception {
         AccountFragment tab = accountTab(phoneUser("阿飞"));
         click(tab.getView().findViewById(R.id.setup));
-        click(onTop(R.id.logout));
+        press(R.id.logout);
         assertEquals("要退出当前账号吗？", text(ShadowDialog.getLatestDialog().findViewById(R.id.title)));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         assertLoggedOut();
@@ -273,9 +282,9 @@ public class ProfileJobsTest {
         AccountFragment tab = accountTab(withBalance(phoneUser("阿飞"), 5));
         click(tab.getView().findViewById(R.id.recharge));
         assertEquals("¥5.00", text(onTop(R.id.money)));
-        click(onTop(R.id.withdraw));
+        press(R.id.withdraw);
         type(R.id.money, "1.15");
-        click(onTop(R.id.next));
+        press(R.id.next);
         waitFor(() -> find(R.id.sum_withdraw) != null);
         assertEquals("¥1.15", text(onTop(R.id.sum_withdraw)));
         assertEquals("¥3.85", text(onTop(R.id.result_money)));
@@ -283,8 +292,8 @@ public class ProfileJobsTest {
         assertEquals("¥3.85", text(tab.getView().findViewById(R.id.my_coin)));
         assertEquals(3850, serverUser().getInt("balance"));
         // The balance screen offers the new balance to the next withdrawal.
-        click(onTop(R.id.next));
-        click(onTop(R.id.withdraw));
+        press(R.id.next);
+        press(R.id.withdraw);
         assertEquals("当前所有余额：¥3.85，", text(onTop(R.id.result_money)));
     }
 
@@ -292,9 +301,9 @@ public class ProfileJobsTest {
     public void withdrawAmountsStayWithinOneTo20000YuanAndTheBalance() throws Exception {
         AccountFragment tab = accountTab(phoneUser("阿飞"));
         click(tab.getView().findViewById(R.id.recharge));
-        click(onTop(R.id.withdraw));
+        press(R.id.withdraw);
         View next = onTop(R.id.next);
-        click(onTop(R.id.draw_all));
+        press(R.id.draw_all);
         assertEquals("0.00", text(onTop(R.id.money)));
         assertFalse(next.isEnabled());
         type(R.id.money, "3");
@@ -306,14 +315,14 @@ public class ProfileJobsTest {
     public void withdrawWithoutAPhoneBindsOneFirst() throws Exception {
         AccountFragment tab = accountTab(withBalance(wechatUser(), 2));
         click(tab.getView().findViewById(R.id.recharge));
-        click(onTop(R.id.withdraw));
-        click(onTop(R.id.pay));
+        press(R.id.withdraw);
+        press(R.id.pay);
         String number = TestServer.newMobile();
         type(R.id.phone, number);
-        click(onTop(R.id.next));
+        press(R.id.next);
         waitFor(() -> find(R.id.num_lay) != null);
         type(R.id.input, TestServer.smsCode(number));
-        click(onTop(R.id.sign_up));
+        press(R.id.sign_up);
         waitFor(() -> find(R.id.draw_all) != null);
         assertEquals("当前所有余额：¥2.00，", text(onTop(R.id.result_money)));
     }
@@ -322,8 +331,8 @@ public class ProfileJobsTest {
     public void topUpThatWechatLeavesUnpaidShowsPaymentFailed() throws Exception {
         AccountFragment tab = accountTab(phoneUser("阿飞"));
         click(tab.getView().findViewById(R.id.recharge));
-        click(onTop(R.id.charge));
-        click(onTop(R.id.one));
+        press(R.id.charge);
+        press(R.id.one);
         PayReq req = new PayReq();
         req.fromBundle(toWechat().getExtras());
         assertEquals("1000", req.extData);
@@ -347,9 +356,9 @@ public class ProfileJobsTest {
         click(tab.getView().findViewById(R.id.invite));
         assertEquals(code.replaceAll("(.)(?=.)", "$1 "), text(onTop(R.id.invite_code)));
         String invitation = MyApplication.getInstance().getInviteShareContent().replace("XXX", "阿飞") + code;
-        click(onTop(R.id.wechat));
+        press(R.id.wechat);
         assertEquals(invitation, toWechat().getStringExtra("_wxtextobject_text"));
-        click(onTop(R.id.weibo));
+        press(R.id.weibo);
         Intent weibo = nextStarted(nav);
         assertEquals("com.sina.weibo", weibo.getPackage());
         assertEquals(invitation, weibo.getStringExtra(Intent.EXTRA_TEXT));
@@ -360,9 +369,9 @@ public class ProfileJobsTest {
         AccountFragment tab = accountTab(phoneUser("阿飞"));
         click(tab.getView().findViewById(R.id.fans));
         assertTrue(((android.widget.ImageView) onTop(R.id.qrcode)).getDrawable() != null);
-        click(onTop(R.id.save));
+        press(R.id.save);
         assertEquals("已保存到相册", ShadowToast.getTextOfLatestToast());
-        click(onTop(R.id.send));
+        press(R.id.send);
         assertEquals(MyApplication.getInstance().getFansGroup(), toWechat().getStringExtra("_wxtextobject_text"));
     }
 
@@ -378,12 +387,12 @@ public class ProfileJobsTest {
         tap(onTop(R.id.sound));
         assertEquals(0, PoemPreferences.getInt(context, "sound"));
         assertFalse(SoundConfig.SOUND_ON);
-        click(onTop(R.id.clear_cache));
+        press(R.id.clear_cache);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals("缓存清理完毕", ShadowToast.getTextOfLatestToast());
         assertEquals("0B", text(onTop(R.id.cache_size)));
         assertFalse(cached.exists());
-        click(onTop(R.id.logout));
+        press(R.id.logout);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         assertLoggedOut();
     }

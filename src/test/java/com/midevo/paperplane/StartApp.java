@@ -23,7 +23,11 @@ import android.widget.TextView;
 
 import com.midevo.paperplane.login.LoginActivity;
 import com.midevo.paperplane.wxapi.WXEntryActivity;
+import com.midevo.paperplane.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.modelpay.PayResp;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,7 +60,10 @@ import org.robolectric.shadows.ShadowToast;
  * new version is published; the feed downloads it), media:NAME (a picture NAME.jpg/.png, or a video
  * NAME.mp4, is on the device: in Pictures or Movies), camera (the camera app answers the app's
  * request with a photo, no crop). A screen of the app started for a result (the album, the media
- * picker, the camera screen) hands it back when it finishes.
+ * picker, the camera screen) hands it back when it finishes. wechatbind:CODE (the WeChat app answers
+ * a bind request with CODE), wechatunpaid (the WeChat app answers the latest pay request: not paid),
+ * invite:MOBILE=INVITER (that account enters the invite code of the account INVITER, who earns the
+ * invite money).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +73,8 @@ public class StartApp {
     /** The screen that started current for a result, and its request. */
     private ActivityController<? extends Activity> caller;
     private Intent callerRequest;
+    /** The latest request handed to the WeChat app. */
+    private Intent toWechat;
     private final java.util.Map<String, String> tokens = new java.util.HashMap<>();
 
     public static void main(String[] args) {
@@ -167,6 +176,34 @@ public class StartApp {
             case "camera":
                 DeviceApps.camera(current.get());
                 break;
+            case "wechatbind":
+                SendAuth.Resp bind = new SendAuth.Resp();
+                bind.code = arg;
+                bind.state = "get_code";
+                bind.transaction = "paper_bind";
+                Bundle bound = new Bundle();
+                bind.toBundle(bound);
+                Robolectric.buildActivity(WXEntryActivity.class,
+                        new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(bound)).setup();
+                break;
+            case "wechatunpaid":
+                PayReq payReq = new PayReq();
+                payReq.fromBundle(toWechat.getExtras());
+                PayResp unpaid = new PayResp();
+                unpaid.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+                unpaid.prepayId = payReq.prepayId;
+                unpaid.extData = payReq.extData;
+                Bundle notPaid = new Bundle();
+                unpaid.toBundle(notPaid);
+                Robolectric.buildActivity(WXPayEntryActivity.class,
+                        new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class).putExtras(notPaid)).setup();
+                break;
+            case "invite":
+                String code = new JSONObject(TestServer.call("GET", "getInviteCode", null, null, tokens.get(pair[1])))
+                        .getJSONObject("data").getString("inviteCode");
+                System.out.println(TestServer.call("POST", "verifyCode", "application/x-www-form-urlencoded",
+                        "code=" + code, tokens.get(pair[0])));
+                break;
             case "wait":
                 Thread.sleep(300);
                 List<View> screen = new java.util.ArrayList<>();
@@ -192,6 +229,7 @@ public class StartApp {
                 System.out.println("-> started " + started.getComponent().getShortClassName() + " " + started.getExtras());
                 open(started);
             } else if (started != null) {
+                toWechat = "com.tencent.mm".equals(started.getPackage()) ? started : toWechat;
                 System.out.println("-> handed to another app: " + started);
             }
             Thread.sleep(50);
