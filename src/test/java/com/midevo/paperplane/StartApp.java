@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,7 +22,11 @@ import android.widget.TextView;
 import com.midevo.paperplane.login.LoginActivity;
 import com.midevo.paperplane.utils.MyUpdateHelper;
 import com.midevo.paperplane.wxapi.WXEntryActivity;
+import com.midevo.paperplane.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.modelpay.PayResp;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,16 +52,26 @@ import org.robolectric.shadows.ShadowToast;
  * the server sent to MOBILE), wait (lets server replies arrive), photo (plays camera and crop),
  * wechat:CODE (plays the WeChat app answering a login with CODE), back, account:MOBILE=PASSWORD
  * (an account at the server), restart[:VID] (the user opens the app again, from a card link VID),
- * release:VERSION=CHANGELOG (a new version is published and downloaded, as the feed does on start).
+ * release:VERSION=CHANGELOG (a new version is published and downloaded, as the feed does on start),
+ * card:AUTHOR=TYPE:CONTENT (another user, AUTHOR, posts a card: text, link, img or video; see
+ * TestServer.postCard), tap:ID (a finger taps the view), swipe:ID=DY (a finger drags DY pixels down,
+ * or up if negative, on the view), item:ID=N (taps row N of the list ID), wechatpay (the WeChat app
+ * answers the latest pay request: not paid), wechatshare (the WeChat app answers the latest share: sent).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     private ActivityController<? extends Activity> current;
+    /** The screens under the current one, the nearest first. */
+    private final java.util.Deque<ActivityController<? extends Activity>> previous = new java.util.ArrayDeque<>();
+    /** The latest request handed to the WeChat app. */
+    private Intent toWechat;
 
     public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(StartApp.class).wasSuccessful() ? 0 : 1);
+        org.junit.runner.Result result = JUnitCore.runClasses(StartApp.class);
+        result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
@@ -124,6 +140,38 @@ public class StartApp {
                     dialogs().get(0).onBackPressed();
                 }
                 break;
+            case "card":
+                System.out.println(TestServer.postCard(pair[0], pair[1].substring(0, pair[1].indexOf(':')),
+                        pair[1].substring(pair[1].indexOf(':') + 1)));
+                break;
+            case "tap":
+                touch(find(arg), 0);
+                break;
+            case "swipe":
+                touch(find(pair[0]), Integer.parseInt(pair[1]));
+                break;
+            case "item":
+                ((RecyclerView) find(pair[0])).findViewHolderForAdapterPosition(Integer.parseInt(pair[1])).itemView.performClick();
+                break;
+            case "wechatpay":
+                PayReq payReq = new PayReq();
+                payReq.fromBundle(toWechat.getExtras());
+                PayResp payResp = new PayResp();
+                payResp.errCode = BaseResp.ErrCode.ERR_COMM;
+                payResp.prepayId = payReq.prepayId;
+                payResp.extData = payReq.extData;
+                Bundle paid = new Bundle();
+                payResp.toBundle(paid);
+                Robolectric.buildActivity(WXPayEntryActivity.class,
+                        new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class).putExtras(paid)).setup();
+                break;
+            case "wechatshare":
+                Bundle sent = new Bundle();
+                sent.putInt("_wxapi_command_type", toWechat.getIntExtra("_wxapi_command_type", 0));
+                sent.putString("_wxapi_transaction", toWechat.getStringExtra("_wxapi_transaction"));
+                Robolectric.buildActivity(WXEntryActivity.class,
+                        new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(sent)).setup();
+                break;
             case "wait":
                 Thread.sleep(300);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
@@ -133,16 +181,35 @@ public class StartApp {
         }
     }
 
+    /** A finger on the view, through its window: down (near the edge it leaves), moves by dy in 10 steps, up. */
+    private static void touch(View view, int dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() * (dy < 0 ? 0.9f : dy > 0 ? 0.1f : 0.5f);
+        long down = android.os.SystemClock.uptimeMillis();
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
     /** Lets replies arrive, and opens the app's own screens that were started meanwhile. */
     private void settle() throws Exception {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            while (current.get().isFinishing() && !previous.isEmpty()) {
+                current = previous.pop(); // back to the screen under the one that closed
+            }
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (started != null && started.getComponent() != null
                     && started.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 System.out.println("-> started " + started.getComponent().getShortClassName() + " " + started.getExtras());
                 open(started);
             } else if (started != null) {
+                toWechat = "com.tencent.mm".equals(started.getPackage()) ? started : toWechat;
                 System.out.println("-> handed to another app: " + started);
             }
             Thread.sleep(50);
@@ -156,20 +223,38 @@ public class StartApp {
             // LoginActivity and NavActivity are singleTask: the running one gets the intent.
             ((ActivityController<Activity>) current).newIntent(intent);
         } else {
+            previous.push(current);
             current = Robolectric.buildActivity(type, intent).setup();
         }
     }
 
-    /** The view with that id name in the top window: the last dialog fragment, else the screen. */
+    /** The shown view with that id name in the top window: the last dialog fragment, else the screen. */
     private View find(String idName) {
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "com.midevo.paperplane");
         for (View root : windows()) {
-            View view = root.findViewById(id);
+            View view = shown(root, id);
             if (view != null) {
                 return view;
             }
         }
         throw new IllegalArgumentException("no view " + idName + " on the screen");
+    }
+
+    /** The first view with that id that shows (it and the views it is in are visible), or null. */
+    private static View shown(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private List<View> windows() {

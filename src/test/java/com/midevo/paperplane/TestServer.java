@@ -2,6 +2,7 @@ package com.midevo.paperplane;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import backend.ReplacementServer;
@@ -12,6 +13,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -58,6 +61,33 @@ public final class TestServer {
                 .put("mobile_number", mobile).put("password", com.midevo.paperplane.utils.CommonUtils.md5(mobile + password))
                 .put("nickname", nickname).put("sex", 1)
                 .put("mobileNumberToken", checked.getString("mobileNumberToken")).toString(), null));
+    }
+
+    private static final Map<String, String> authors = new HashMap<>();
+
+    /**
+     * Another user (signed up on first use under that nickname) posts a card: text, link (content
+     * is the address, opened in the browser), img or video (content is the caption; the picture or
+     * clip is put into the server's file store). Returns the reply's data: virus and userinfo.
+     */
+    public static synchronized JSONObject postCard(String nickname, String type, String content) throws Exception {
+        if (!authors.containsKey(nickname)) {
+            authors.put(nickname, signUp(newMobile(), "secret1", nickname).getString("br_token"));
+        }
+        JSONObject card = new JSONObject().put("type", type).put("content", content);
+        if (type.equals("link")) {
+            card.put("link", new JSONObject().put("url", content).put("topic", content).put("opentype", 1));
+        } else if (!type.equals("text")) {
+            String key = "card" + System.nanoTime() + (type.equals("img") ? ".png" : ".mp4");
+            Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(0xFF2196F3);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+            server.putFile(key, type.equals("img") ? png.toByteArray() : "mp4".getBytes(StandardCharsets.UTF_8));
+            card.put("url", host() + "files/" + key);
+        }
+        return new JSONObject(call("POST", "createVirus", "application/json", card.toString(), authors.get(nickname)))
+                .getJSONObject("data");
     }
 
     /** A raw call to the server; returns the reply body. */

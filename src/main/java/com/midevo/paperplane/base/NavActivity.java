@@ -12,6 +12,7 @@ import com.midevo.paperplane.R;
 import com.midevo.paperplane.TrackedActivity;
 import com.midevo.paperplane.cardvirus.HomeHolderFragment;
 import com.midevo.paperplane.login_singup.SignUpC;
+import com.midevo.paperplane.tabhot.HotVirusFragment;
 
 /**
  * Main screen after login: the tabs home (HomeHolderFragment, the card feed), hot and account,
@@ -69,6 +70,8 @@ public class NavActivity extends TrackedActivity implements View.OnClickListener
 
     private Fragment createTab(int id) {
         switch (id) {
+            case R.id.tab_hot:
+                return new HotVirusFragment();
             default:
                 return new HomeHolderFragment();
         }

@@ -19,8 +19,8 @@ import com.midevo.paperplane.network.BaseResult;
 import com.midevo.paperplane.network.RetroHelper;
 import com.midevo.paperplane.network.model.Comment;
 import com.midevo.paperplane.network.model.Userinfo;
-import com.midevo.paperplane.utils.EventTracker;
-import com.midevo.paperplane.utils.ToastUtils;
+import com.midevo.paperplane.utils.CommonUtils;
+import com.midevo.paperplane.utils.TrackingUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -132,27 +132,27 @@ public class BeautifulDanMakuDialog extends Dialog {
                     // Only a head code of 200 moves to the share state. Any other code shows the
                     // server message and keeps the input, so the user can edit and resend.
                     if (response.body().getHead().getCode() == 200) {
-                        ToastUtils.showToast(getContext(), "发布成功");
+                        CommonUtils.showToast(getContext(), "发布成功");
                         // Whether saveClick is set decides which tracking event is recorded. Only
                         // when it is set is the created comment handed back.
                         if (saveClick != null) {
                             saveClick.onSave(response.body().getData());
-                            EventTracker.trackEvent(getContext(), "PP-S104卡片详情页加速-填写弹幕", null);
+                            TrackingUtils.track2(getContext(), "PP-S104卡片详情页加速-填写弹幕", null);
                         } else {
-                            EventTracker.trackEvent(getContext(), "PP-S103首页加速-填写弹幕", null);
+                            TrackingUtils.track2(getContext(), "PP-S103首页加速-填写弹幕", null);
                         }
                         showShare();
                     } else {
-                        ToastUtils.showToast(getContext(), response.body().getHead().getMsg());
+                        CommonUtils.showToast(getContext(), response.body().getHead().getMsg());
                     }
                 } else {
-                    ToastUtils.showToast(getContext(), "提交失败");
+                    CommonUtils.showToast(getContext(), "提交失败");
                 }
             }
 
             @Override
             public void onFailure(Call<BaseResult<Comment>> call, Throwable t) {
-                ToastUtils.showToast(getContext(), "提交失败");
+                CommonUtils.showToast(getContext(), "提交失败");
                 confirm.setEnabled(true);
                 confirm.setText("完成");
             }

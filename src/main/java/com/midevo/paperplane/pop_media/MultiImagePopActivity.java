@@ -17,9 +17,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.midevo.paperplane.R;
+import com.midevo.paperplane.utils.CommonUtils;
 import com.midevo.paperplane.utils.ImageLoader;
 import com.midevo.paperplane.utils.ImageSaver;
-import com.midevo.paperplane.utils.ToastUtils;
 import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
@@ -111,7 +111,7 @@ public class MultiImagePopActivity extends FragmentActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtils.show(MultiImagePopActivity.this, "已储存到相册");
+                                CommonUtils.showToast(MultiImagePopActivity.this, "已储存到相册");
                                 download.setEnabled(true);
                             }
                         });

@@ -65,7 +65,7 @@ public class PopPreviewItemFragment extends Fragment {
         String url = getArguments().getString(ARG_URL);
         // The progress bar hides only once the image is ready and stays visible on failure.
         // Returning false lets the loader still put the result into the target view.
-        ImageLoader.load(getContext(), url, "", new RequestListener() {
+        ImageLoader.loadWithListener(getContext(), url, new RequestListener() {
             @Override
             public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
                 return false;

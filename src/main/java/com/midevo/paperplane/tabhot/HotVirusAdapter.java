@@ -94,7 +94,7 @@ public class HotVirusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (loading) {
                 ((FooterHolder) holder).showLoading();
             } else {
-                ((FooterHolder) holder).hideLoading();
+                ((FooterHolder) holder).showHotEnd();
             }
         } else {
             final Virus virus = viruses.get(position);

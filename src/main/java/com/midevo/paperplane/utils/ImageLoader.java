@@ -243,6 +243,15 @@ public class ImageLoader {
         void onBitmap(Bitmap bitmap);
     }
 
+    /**
+     * Fetches url into the disk cache without showing it, so a later load is quick.
+     */
+    public static void preload(Context context, String url) {
+        Glide.with(context).load(url)
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+            .preload();
+    }
+
     public static void loadPlain(Context context, String url, ImageView imView) {
         // No null checks, colour resource or listener, unlike the other loaders.
         Picasso.with(context).load(url).into(imView);

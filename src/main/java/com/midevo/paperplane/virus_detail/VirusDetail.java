@@ -1,6 +1,8 @@
 package com.midevo.paperplane.virus_detail;
 
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -22,21 +24,45 @@ import com.midevo.paperplane.BaseFragment;
 import com.midevo.paperplane.MyApplication;
 import com.midevo.paperplane.R;
 import com.midevo.paperplane.customview.BeautifulConfirmDialog;
+import com.midevo.paperplane.network.BaseResult;
+import com.midevo.paperplane.network.RetroHelper;
 import com.midevo.paperplane.network.model.CardVirus;
 import com.midevo.paperplane.network.model.Comment;
 import com.midevo.paperplane.network.model.Userinfo;
+import com.midevo.paperplane.network.model.Virus;
+import com.midevo.paperplane.network.model.WXPayInfo;
+import com.midevo.paperplane.utils.CommonUtils;
+import com.midevo.paperplane.utils.ImageLoader;
 import com.midevo.paperplane.utils.PersonalSpaceNavigator;
+import com.midevo.paperplane.utils.RxBus;
+import com.midevo.paperplane.utils.qrcode.QrCodeGenerator;
 import com.midevo.paperplane.widget.CommentInputHelper;
+import com.midevo.paperplane.widget.PopPayDialog;
 import com.midevo.paperplane.widget.SimpleListener;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXImageObject;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import rx.Subscription;
+import rx.functions.Action1;
+
 /**
  * The card detail screen: the card, its speeders and spread path, and its comments, with speed-up,
  * comment, delete (own card) or report (others' cards) and share. VirusDetailPresenter does the
- * server calls; VirusDetailAdapter renders the list. share_image holds the card as it is shared.
+ * server calls; VirusDetailAdapter renders the list. share_image holds the card as it is shared:
+ * its picture goes to WeChat (chat or Moments) or, with the text and link, to Weibo, QQ or Qzone.
+ * A balance short of the speed-up price offers WeChat Pay; a paid order speeds the card up again.
  */
 public class VirusDetail extends BaseFragment implements VirusDetailContract.View,
         VirusDetailAdapter.VirusActionListener {
@@ -80,6 +106,9 @@ public class VirusDetail extends BaseFragment implements VirusDetailContract.Vie
     private VirusDetailAdapter adapter;
     private CommentInputHelper inputHelper;
     private final List<Comment> comments = new ArrayList<>();
+    /** The pay order this screen handed to WeChat, until WeChat's answer comes. */
+    private WXPayInfo wxPayInfo;
+    private Subscription paySubscription;
 
     @Override
     public void setVirus(CardVirus card) {
@@ -107,7 +136,21 @@ public class VirusDetail extends BaseFragment implements VirusDetailContract.Vie
             }
         });
         new VirusDetailPresenter(this, card);
+        paySubscription = RxBus.getInstance().toObservable().subscribe(new Action1<Object>() {
+            @Override
+            public void call(Object event) {
+                if (event instanceof WXPayInfo && wxPayInfo != null) {
+                    checkPay(((WXPayInfo) event).isResult());
+                }
+            }
+        });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        paySubscription.unsubscribe();
     }
 
     @Override
@@ -138,11 +181,45 @@ public class VirusDetail extends BaseFragment implements VirusDetailContract.Vie
         detailList.setAdapter(adapter);
     }
 
+    /** Fills the share card: the card's content by type, its spread rate and the QR code of its link. */
     @Override
     public void shareVirus(CardVirus data) {
-        desc.setText(data.getVirus().getContent());
-        user.setText(data.getUserinfo() == null ? "" : data.getUserinfo().getNickname());
-        percent.setText(data.getVirus().getFavorCount() + "");
+        Virus virus = data.getVirus();
+        desc.setText(virus.getContent());
+        user.setText(MyApplication.getInstance().getUserInfo().getNickname() + " 传给你");
+        percent.setText((virus.getScanCount() == 0 ? 0 : virus.getFavorCount() * 100 / virus.getScanCount()) + "%");
+        if (virus.getType().equals("link")) {
+            linkWrap.setVisibility(View.VISIBLE);
+            linkTitle.setText(virus.getLink().getTopic());
+            linkDesc.setText(virus.getLink().getHead());
+            showSharePic(virus.getLink().getImg());
+        } else if (virus.getType().equals("img")) {
+            showSharePic(virus.getUrl());
+        } else if (virus.getType().equals("video")) {
+            playWrap.setVisibility(View.VISIBLE);
+            showSharePic(virus.getUrl() + "?vframe/png/offset/0.1");
+        }
+        qrcode.setImageBitmap(new QrCodeGenerator.Builder().width(200).height(200).build().generate(shareLink()));
+    }
+
+    private void showSharePic(String url) {
+        if (url != null && !url.isEmpty()) {
+            picWrap.setVisibility(View.VISIBLE);
+            ImageLoader.loadImage(getContext(), url, pic);
+        }
+    }
+
+    /** The card's share page, as the share picture's QR code and the shared text name it. */
+    private String shareLink() {
+        return "https://share.sample.example/suriv/share/" + MyApplication.getInstance().getUserInfo().getUser_id()
+                + "/" + card.getVirus().getVid();
+    }
+
+    /** The share card drawn into a picture. */
+    private Bitmap shareBitmap() {
+        Bitmap bitmap = Bitmap.createBitmap(shareImage.getWidth(), shareImage.getHeight(), Bitmap.Config.ARGB_8888);
+        shareImage.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     @Override
@@ -171,12 +248,20 @@ public class VirusDetail extends BaseFragment implements VirusDetailContract.Vie
         adapter.notifyItemChanged(0);
     }
 
+    /**
+     * The posted comment is the newest: shown at once if all comments are loaded, else it comes
+     * with the next page.
+     */
     @Override
     public void postComment(Comment data) {
-        comments.add(data);
         postText.setText("");
         inputHelper.setReplyTo(null);
-        adapter.notifyDataSetChanged();
+        if (presenter.isSending()) {
+            comments.add(data);
+            adapter.notifyDataSetChanged();
+        } else {
+            presenter.setRefreshing(false);
+        }
     }
 
     @Override
@@ -213,10 +298,80 @@ public class VirusDetail extends BaseFragment implements VirusDetailContract.Vie
         adapter.notifyItemChanged(0);
     }
 
-    /** The balance is short of the speed-up price. */
+    /** The balance is short of the speed-up price: offer to pay for it with WeChat. */
     @Override
     public void release() {
-        Toast.makeText(getContext(), "余额不足", Toast.LENGTH_SHORT).show();
+        PopPayDialog dialog = new PopPayDialog();
+        dialog.setPayListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String uid = MyApplication.getInstance().getUserInfo().getUser_id();
+                RetroHelper.createWXPay().getPayInfo(uid, "10").enqueue(new Callback<BaseResult<WXPayInfo>>() {
+                    @Override
+                    public void onResponse(Call<BaseResult<WXPayInfo>> call, Response<BaseResult<WXPayInfo>> response) {
+                        if (response.isSuccessful() && response.body().getHead().getCode() == 200) {
+                            wxPayInfo = response.body().getData();
+                            PayReq request = new PayReq();
+                            request.appId = wxPayInfo.getAppid();
+                            request.partnerId = wxPayInfo.getPartnerid();
+                            request.prepayId = wxPayInfo.getPrepayid();
+                            request.packageValue = "Sign=WXPay";
+                            request.nonceStr = wxPayInfo.getNoncestr();
+                            request.timeStamp = wxPayInfo.getTimestamp() + "";
+                            request.sign = wxPayInfo.getPaysign();
+                            MyApplication.getInstance().getWxApi().sendReq(request);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<BaseResult<WXPayInfo>> call, Throwable t) {
+                    }
+                });
+            }
+        });
+        dialog.show(getFragmentManager(), "dialog");
+    }
+
+    /**
+     * WeChat answered the order: the server tells whether it is paid; the result shows for 2 s,
+     * then a paid order speeds the card up again.
+     */
+    private void checkPay(boolean result) {
+        String orderNo = wxPayInfo.getOrder_no();
+        wxPayInfo = null;
+        if (!result) {
+            showPayState(false);
+            return;
+        }
+        String uid = MyApplication.getInstance().getUserInfo().getUser_id();
+        RetroHelper.createWXPay().checkPayIsSuccess(uid, orderNo, "YOUR_PAY_CHECK_KEY")
+                .enqueue(new Callback<BaseResult<WXPayInfo>>() {
+                    @Override
+                    public void onResponse(Call<BaseResult<WXPayInfo>> call, Response<BaseResult<WXPayInfo>> response) {
+                        if (response.isSuccessful()) {
+                            showPayState(response.body().getHead().getCode() == 200);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<BaseResult<WXPayInfo>> call, Throwable t) {
+                    }
+                });
+    }
+
+    private void showPayState(final boolean paid) {
+        final PopPayDialog payDialog = new PopPayDialog();
+        payDialog.setPayState(paid ? 3 : 2);
+        payDialog.show(getFragmentManager(), "dialog");
+        detailList.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                payDialog.dismiss();
+                if (paid) {
+                    presenter.hideLoading();
+                }
+            }
+        }, 2000);
     }
 
     @Override
@@ -251,8 +406,17 @@ public class VirusDetail extends BaseFragment implements VirusDetailContract.Vie
         PersonalSpaceNavigator.openPersonalSpace(getContext(), userInfo);
     }
 
+    /** 0: a WeChat chat, 1: WeChat Moments; the share card goes as a picture. */
     @Override
     public void onShareTo(int targetPlatform) {
+        WXMediaMessage msg = new WXMediaMessage();
+        msg.mediaObject = new WXImageObject(shareBitmap());
+        msg.description = card.getVirus().getContent();
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = "img" + System.currentTimeMillis();
+        req.message = msg;
+        req.scene = targetPlatform == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+        MyApplication.getInstance().getWxApi().sendReq(req);
     }
 
     /** My own comment: offer to delete it; another's: reply to its sender. */
@@ -285,7 +449,28 @@ public class VirusDetail extends BaseFragment implements VirusDetailContract.Vie
 
     @Override
     public void onSharePlatform(SHARE_MEDIA share_media) {
+        new ShareAction(getActivity()).setPlatform(share_media)
+                .withText(card.getVirus().getContent() + " " + shareLink())
+                .withMedia(new UMImage(getContext(), shareBitmap()))
+                .setCallback(shareListener)
+                .share();
     }
+
+    private UMShareListener shareListener = new UMShareListener() {
+        @Override
+        public void onResult(SHARE_MEDIA platform) {
+            CommonUtils.showToast(getContext(), "分享成功");
+        }
+
+        @Override
+        public void onError(SHARE_MEDIA platform, Throwable t) {
+            CommonUtils.showToast(getContext(), "分享失败");
+        }
+
+        @Override
+        public void onCancel(SHARE_MEDIA platform) {
+        }
+    };
 
     // ---- bound clicks ------------------------------------------------------------------------
 
@@ -296,7 +481,9 @@ public class VirusDetail extends BaseFragment implements VirusDetailContract.Vie
         presenter.addComment(inputHelper.buildComment());
     }
 
+    /** The title's share: the share card to a WeChat chat. */
     public void onClick() {
+        onShareTo(0);
     }
 
     public void back() {

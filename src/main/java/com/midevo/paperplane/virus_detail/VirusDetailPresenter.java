@@ -313,6 +313,7 @@ public class VirusDetailPresenter implements VirusDetailContract
                                     .getHeadimgurl());
                             userinfo.setUser_id(MyApplication.getInstance().getUserInfo()
                                     .getUser_id());
+                            userinfo.setSex(MyApplication.getInstance().getUserInfo().getSex());
                             // The list is handed to the view only when it goes from empty to one
                             // entry; later entries are added to the same list object.
                             if (virus.getVirus().getSpeedUserList().size() == 0) {
@@ -359,6 +360,7 @@ public class VirusDetailPresenter implements VirusDetailContract
                                     ().getHeadimgurl());
                             userinfo.setUser_id(MyApplication.getInstance().getUserInfo()
                                     .getUser_id());
+                            userinfo.setSex(MyApplication.getInstance().getUserInfo().getSex());
                             if (virus.getVirus().getSpeedUserList().size() == 0) {
                                 virus.getVirus().getSpeedUserList().add(userinfo);
                                 view.showUsers(virus.getVirus().getSpeedUserList());

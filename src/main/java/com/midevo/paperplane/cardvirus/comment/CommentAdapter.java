@@ -23,9 +23,9 @@ import butterknife.ButterKnife;
 
 import com.midevo.paperplane.R;
 import com.midevo.paperplane.network.model.Comment;
-import com.midevo.paperplane.utils.EventTracker;
 import com.midevo.paperplane.utils.ImageLoader;
-import com.midevo.paperplane.utils.ProfileNavigator;
+import com.midevo.paperplane.utils.PersonalSpaceNavigator;
+import com.midevo.paperplane.utils.TrackingUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.List;
@@ -110,7 +110,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View view) {
 
-                    ProfileNavigator.openProfile(context, comments.get(getAdapterPosition()).getSender());
+                    PersonalSpaceNavigator.openPersonalSpace(context, comments.get(getAdapterPosition()).getSender());
 
                 }
             });
@@ -149,7 +149,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     @Override
                     public void onClick(View widget) {
-                        EventTracker.track(context, "PP-S142卡片详情页-点击标签进入该分类", null);
+                        TrackingUtils.track2(context, "PP-S142卡片详情页-点击标签进入该分类", null);
                         // The listener gets the tag with every '#' removed, so "#book#" arrives as
                         // "book".
                         listener.onTagClick(tag.replace("#", ""));

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.midevo.paperplane.R;
-import com.midevo.paperplane.utils.DisplayUtils;
+import com.midevo.paperplane.utils.BitmapUtils;
 import com.midevo.paperplane.utils.ImageLoader;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
@@ -65,7 +65,7 @@ public class DanMaKuItem extends RelativeLayout {
         Random random = new Random();
         // nextInt(3) yields 0 to 2, so one of the first three entries of bgs is chosen.
         text.setBackgroundResource(bgs[random.nextInt(3)]);
-        ImageLoader.loadAvatarWithCallback(getContext(), avatarUrl, new BitmapImageViewTarget(avatar) {
+        ImageLoader.loadTarget(getContext(), avatarUrl, new BitmapImageViewTarget(avatar) {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 // The super call puts the bitmap into avatar before picOk fires, so the callback
@@ -87,7 +87,7 @@ public class DanMaKuItem extends RelativeLayout {
         // size passed elsewhere.
         text.getPaint().getTextBounds(string, 0, string.length(), bounds);
         float textWidth = bounds.width();
-        return textWidth + DisplayUtils.dpToPx(getContext(), 44.0F);
+        return textWidth + BitmapUtils.dpToPx(getContext(), 44.0F);
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.midevo.paperplane.network.model.Comment;
-import com.midevo.paperplane.utils.DisplayUtils;
+import com.midevo.paperplane.utils.BitmapUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -209,7 +209,7 @@ public class DanMaKuLayout extends RelativeLayout{
         layoutParams.addRule(ALIGN_PARENT_TOP);
         // The top margin is random from 0 up to the height minus 40dp. For 300px height with 40dp
         // as 80px, it is 0 to 219.
-        layoutParams.topMargin = (int)((getMeasuredHeight()-DisplayUtils.dpToPx(getContext(),40.0F))*Math.random());
+        layoutParams.topMargin = (int)((getMeasuredHeight()-BitmapUtils.dpToPx(getContext(),40.0F))*Math.random());
 
         TranslateAnimation translateAnimation = generateTranslateAnim(item, startX);
 

@@ -84,7 +84,7 @@ public class GraphApi {
             "skip:$skip,count:$count)" +
             "{favorCount,scanCount,commentCount," +
             "type,vid,content,url," +
-            "link{topic,img,url},userinfo:user{user_id,nickname,headimgurl,sex}}}";
+            "link{topic,img,url,opentype},userinfo:user{user_id,nickname,headimgurl,sex}}}";
     /**
      * The object: alias gives UP_WITH and VIRUS the same root key, so one reply shape can serve
      * both.
@@ -102,7 +102,7 @@ public class GraphApi {
             "{infected,vid,content,type,url,link{url,img," +
             "topic,head},commentCount,scanCount,infectCount," +
             "favorCount,speedCount,userinfo:user{user_id," +
-            "nickname,headimgurl,sex},speedUserList{nickname,user_id,headimgurl}," +
+            "nickname,headimgurl,sex},speedUserList{nickname,user_id,headimgurl,sex}," +
             "selfIncome,action}}";
 
 }

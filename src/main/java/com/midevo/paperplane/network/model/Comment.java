@@ -27,6 +27,10 @@ public class Comment {
      * comment_id is requested by NOTIFICATION_LIST although the doc above does not list it.
      */
     private String comment_id;
+    /**
+     * A barrage comment (posted from BeautifulDanMakuDialog); the comment list marks it.
+     */
+    private boolean barrage;
 
     public String getVid() {
         return vid;
@@ -74,6 +78,14 @@ public class Comment {
 
     public void setComment_id(String comment_id) {
         this.comment_id = comment_id;
+    }
+
+    public boolean isBarrage() {
+        return barrage;
+    }
+
+    public void setBarrage(boolean barrage) {
+        this.barrage = barrage;
     }
 
 }
