@@ -4,14 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,7 +24,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.midevo.paperplane.login.LoginActivity;
-import com.midevo.paperplane.utils.MyUpdateHelper;
 import com.midevo.paperplane.wxapi.WXEntryActivity;
 import com.midevo.paperplane.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -30,9 +33,9 @@ import com.tencent.mm.sdk.modelpay.PayResp;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -48,15 +51,18 @@ import org.robolectric.shadows.ShadowToast;
  * The start: the replacement server and the app (MyApplication, then its launcher LoginActivity)
  * under Robolectric. It plays the user's steps given in the system property "steps" (separated by
  * ";"), follows the screens the app starts, prints the texts on the top screen after each step and
- * writes target/screenshots/screen.png. Steps: click:ID, type:ID=TEXT, sms:ID=MOBILE (types the code
- * the server sent to MOBILE), wait (lets server replies arrive), photo (plays camera and crop),
- * wechat:CODE (plays the WeChat app answering a login with CODE), back, account:MOBILE=PASSWORD
- * (an account at the server), restart[:VID] (the user opens the app again, from a card link VID),
- * release:VERSION=CHANGELOG (a new version is published and downloaded, as the feed does on start),
- * card:AUTHOR=TYPE:CONTENT (another user, AUTHOR, posts a card: text, link, img or video; see
- * TestServer.postCard), tap:ID (a finger taps the view), swipe:ID=DY (a finger drags DY pixels down,
- * or up if negative, on the view), item:ID=N (taps row N of the list ID), wechatpay (the WeChat app
- * answers the latest pay request: not paid), wechatshare (the WeChat app answers the latest share: sent).
+ * writes target/screenshots/screen.png. Steps: click:ID, click:ID=TEXT (the view with that id that
+ * shows TEXT, e.g. a row), type:ID=TEXT, sms:ID=MOBILE (types the code the server sent to MOBILE),
+ * wait (lets server replies arrive), photo (plays camera and crop), wechat:CODE (plays the WeChat app
+ * answering a login with CODE), back, account:MOBILE=PASSWORD (an account at the server),
+ * card:MOBILE=TEXT[@CATEGORY] (that account publishes a text card from its phone), swipe:ID=up|down
+ * (a swipe on the pager ID), location:LONGITUDE,LATITUDE (the device gets a location fix),
+ * restart[:VID] (the user opens the app again, from a card link VID), release:VERSION=CHANGELOG (a
+ * new version is published; the feed downloads it), post:MOBILE=TYPE:CONTENT (that account publishes
+ * a link, img or video card; see TestServer.postCard), tap:ID (a finger taps the view), drag:ID=DY (a
+ * finger drags DY pixels down, or up if negative, on the view), item:ID=N (taps row N of the list ID),
+ * wechatpay (the WeChat app answers the latest pay request: not paid), wechatshare (the WeChat app
+ * answers the latest share: sent).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,10 +73,13 @@ public class StartApp {
     private final java.util.Deque<ActivityController<? extends Activity>> previous = new java.util.ArrayDeque<>();
     /** The latest request handed to the WeChat app. */
     private Intent toWechat;
+    private final java.util.Map<String, String> tokens = new java.util.HashMap<>();
 
     public static void main(String[] args) {
         org.junit.runner.Result result = JUnitCore.runClasses(StartApp.class);
-        result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
+        for (org.junit.runner.notification.Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
@@ -96,7 +105,7 @@ public class StartApp {
         String[] pair = arg.split("=", 2);
         switch (verb) {
             case "click":
-                View view = find(arg);
+                View view = pair.length > 1 ? findText(pair[0], pair[1]) : find(arg);
                 if (!view.isEnabled()) {
                     throw new IllegalStateException(arg + " is disabled");
                 }
@@ -115,10 +124,29 @@ public class StartApp {
             case "release":
                 TestServer.server.putFile("app.apk", "apk".getBytes("UTF-8"));
                 TestServer.server.setLatestVersion(Integer.parseInt(pair[0]), pair[1]);
-                new MyUpdateHelper(current.get()).downloadApk(TestServer.host() + "files/app.apk", pair[1]);
                 break;
             case "account":
-                System.out.println(TestServer.signUp(pair[0], pair[1], "用户" + pair[0].substring(pair[0].length() - 4)));
+                JSONObject login = TestServer.signUp(pair[0], pair[1], "用户" + pair[0].substring(pair[0].length() - 4));
+                tokens.put(pair[0], login.getString("br_token"));
+                System.out.println(login);
+                break;
+            case "card":
+                String[] text = pair[1].split("@", 2);
+                JSONObject card = new JSONObject().put("type", "text").put("content", text[0]);
+                System.out.println(TestServer.call("POST", "createVirus", "application/json",
+                        (text.length > 1 ? card.put("activity_id", text[1]) : card).toString(), tokens.get(pair[0])));
+                break;
+            case "swipe":
+                DeviceApps.swipe((ViewPager) find(pair[0]), pair[1].equals("up"));
+                break;
+            case "location":
+                LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
+                        .getSystemService(Context.LOCATION_SERVICE);
+                shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+                Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+                fix.setLongitude(Double.parseDouble(arg.split(",")[0]));
+                fix.setLatitude(Double.parseDouble(arg.split(",")[1]));
+                shadowOf(locations).simulateLocation(fix);
                 break;
             case "photo":
                 DeviceApps.photo(current.get());
@@ -140,14 +168,14 @@ public class StartApp {
                     dialogs().get(0).onBackPressed();
                 }
                 break;
-            case "card":
-                System.out.println(TestServer.postCard(pair[0], pair[1].substring(0, pair[1].indexOf(':')),
+            case "post":
+                System.out.println(TestServer.postCard(tokens.get(pair[0]), pair[1].substring(0, pair[1].indexOf(':')),
                         pair[1].substring(pair[1].indexOf(':') + 1)));
                 break;
             case "tap":
                 touch(find(arg), 0);
                 break;
-            case "swipe":
+            case "drag":
                 touch(find(pair[0]), Integer.parseInt(pair[1]));
                 break;
             case "item":
@@ -174,13 +202,14 @@ public class StartApp {
                 break;
             case "wait":
                 Thread.sleep(300);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+                DeviceApps.frames(current.get().getWindow().getDecorView(), 700);
                 break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);
         }
     }
 
+    /** Lets replies arrive, and opens the app's own screens that were started meanwhile. */
     /** A finger on the view, through its window: down (near the edge it leaves), moves by dy in 10 steps, up. */
     private static void touch(View view, int dy) {
         int[] at = new int[2];
@@ -196,7 +225,6 @@ public class StartApp {
         window.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
-    /** Lets replies arrive, and opens the app's own screens that were started meanwhile. */
     private void settle() throws Exception {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -228,33 +256,50 @@ public class StartApp {
         }
     }
 
-    /** The shown view with that id name in the top window: the last dialog fragment, else the screen. */
+    /** The view with that id name in the top window: the last dialog fragment, else the screen. */
     private View find(String idName) {
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "com.midevo.paperplane");
         for (View root : windows()) {
-            View view = shown(root, id);
-            if (view != null) {
-                return view;
+            List<View> found = new java.util.ArrayList<>();
+            shown(root, id, found);
+            for (View view : found) {
+                if (view.getGlobalVisibleRect(new android.graphics.Rect())) {
+                    return view;
+                }
+            }
+            if (!found.isEmpty()) {
+                return found.get(0);
             }
         }
         throw new IllegalArgumentException("no view " + idName + " on the screen");
     }
 
-    /** The first view with that id that shows (it and the views it is in are visible), or null. */
-    private static View shown(View view, int id) {
+    /** The views with that id that are not hidden, in root or below it; those on screen are preferred. */
+    private static void shown(View view, int id, List<View> found) {
         if (view.getVisibility() != View.VISIBLE) {
-            return null;
+            return;
         }
         if (view.getId() == id) {
-            return view;
+            found.add(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), id);
-            if (found != null) {
-                return found;
+            shown(((ViewGroup) view).getChildAt(i), id, found);
+        }
+    }
+
+    /** The view with that id name in the top window that shows text, e.g. a row of a list. */
+    private View findText(String idName, String text) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "com.midevo.paperplane");
+        List<View> found = new java.util.ArrayList<>();
+        for (View root : windows()) {
+            root.findViewsWithText((java.util.ArrayList<View>) found, text, View.FIND_VIEWS_WITH_TEXT);
+        }
+        for (View view : found) {
+            if (view.getId() == id && ((TextView) view).getText().toString().equals(text)) {
+                return view;
             }
         }
-        return null;
+        throw new IllegalArgumentException("no view " + idName + " showing " + text);
     }
 
     private List<View> windows() {
@@ -314,7 +359,7 @@ public class StartApp {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView) {
+        if (view instanceof TextView && view.getGlobalVisibleRect(new android.graphics.Rect())) {
             String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "-";
             texts.append("  [").append(name).append(view.isEnabled() ? "" : ", disabled").append("] ")
                     .append(((TextView) view).getText().toString().replace('\n', ' ').replaceFirst("(?s)^(.{100}).+$", "$1...")).append('\n');

@@ -13,8 +13,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -63,17 +61,12 @@ public final class TestServer {
                 .put("mobileNumberToken", checked.getString("mobileNumberToken")).toString(), null));
     }
 
-    private static final Map<String, String> authors = new HashMap<>();
-
     /**
-     * Another user (signed up on first use under that nickname) posts a card: text, link (content
-     * is the address, opened in the browser), img or video (content is the caption; the picture or
-     * clip is put into the server's file store). Returns the reply's data: virus and userinfo.
+     * The account of token posts a card: text, link (content is the address, opened in the
+     * browser), img or video (content is the caption; the picture or clip is put into the server's
+     * file store). Returns the reply's data: virus and userinfo.
      */
-    public static synchronized JSONObject postCard(String nickname, String type, String content) throws Exception {
-        if (!authors.containsKey(nickname)) {
-            authors.put(nickname, signUp(newMobile(), "secret1", nickname).getString("br_token"));
-        }
+    public static JSONObject postCard(String token, String type, String content) throws Exception {
         JSONObject card = new JSONObject().put("type", type).put("content", content);
         if (type.equals("link")) {
             card.put("link", new JSONObject().put("url", content).put("topic", content).put("opentype", 1));
@@ -86,8 +79,7 @@ public final class TestServer {
             server.putFile(key, type.equals("img") ? png.toByteArray() : "mp4".getBytes(StandardCharsets.UTF_8));
             card.put("url", host() + "files/" + key);
         }
-        return new JSONObject(call("POST", "createVirus", "application/json", card.toString(), authors.get(nickname)))
-                .getJSONObject("data");
+        return new JSONObject(call("POST", "createVirus", "application/json", card.toString(), token)).getJSONObject("data");
     }
 
     /** A raw call to the server; returns the reply body. */
