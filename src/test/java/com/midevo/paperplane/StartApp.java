@@ -179,7 +179,10 @@ public class StartApp {
                 touch(find(pair[0]), Integer.parseInt(pair[1]));
                 break;
             case "item":
-                ((RecyclerView) find(pair[0])).findViewHolderForAdapterPosition(Integer.parseInt(pair[1])).itemView.performClick();
+                RecyclerView list = (RecyclerView) find(pair[0]);
+                list.scrollToPosition(Integer.parseInt(pair[1]));
+                DeviceApps.frames(list.getRootView(), 100);
+                list.findViewHolderForAdapterPosition(Integer.parseInt(pair[1])).itemView.performClick();
                 break;
             case "wechatpay":
                 PayReq payReq = new PayReq();

@@ -36,8 +36,8 @@ import com.midevo.paperplane.cardvirus.CardVirusActivity;
 import com.midevo.paperplane.network.model.Comment;
 import com.midevo.paperplane.network.model.Userinfo;
 import com.midevo.paperplane.tag_search.TagSearchFragment;
-import com.midevo.paperplane.utils.ToastUtils;
-import com.midevo.paperplane.widget.LoadingDialog;
+import com.midevo.paperplane.utils.CommonUtils;
+import com.midevo.paperplane.widget.CommentInputHelper;
 import com.midevo.paperplane.widget.PopUpPickFragment;
 import com.jakewharton.rxbinding.widget.RxTextView;
 
@@ -62,7 +62,7 @@ public class CommentFragment extends DialogFragment implements CommentContract.C
     private CommentPresenter presenter;
     private String targetId;
     private CommentAdapter adapter;
-    private LoadingDialog loadingDialog;
+    private CommentInputHelper loadingDialog;
     @BindView(R.id.send)
     TextView send;
     @BindView(R.id.post_text)
@@ -124,14 +124,14 @@ public class CommentFragment extends DialogFragment implements CommentContract.C
                         }
                     });
 
-                    dialogFragment.setTitleRes(R.id.virus_delete_comment);
-                    dialogFragment.setItems(listeners);
+                    dialogFragment.setTitleRes(R.string.virus_delete_comment);
+                    dialogFragment.setListeners(listeners);
                     dialogFragment.show(getFragmentManager(), "dialog");
 
                 } else {
                     // loadingDialog is created only in onInputReady, so this depends on that
                     // callback having already arrived.
-                    loadingDialog.setReplyTarget(comment.getSender());
+                    loadingDialog.setReplyTo(comment.getSender());
                 }
 
             }
@@ -203,7 +203,7 @@ public class CommentFragment extends DialogFragment implements CommentContract.C
     @Override
     public void onInputReady() {
         // Needs the bound postText, send and root. Text observation starts only after this point.
-        loadingDialog = new LoadingDialog(getContext(), postText, send, root);
+        loadingDialog = new CommentInputHelper(getContext(), postText, send, root);
         observePostText();
     }
 
@@ -338,8 +338,8 @@ public class CommentFragment extends DialogFragment implements CommentContract.C
             adapter.getComments().add(comment);
             adapter.notifyItemInserted(adapter.getComments().size() - 1);
         }
-        ToastUtils.show(getContext(), "发布成功");
-        loadingDialog.setReplyTarget((Userinfo) null);
+        CommonUtils.showToast(getContext(), "发布成功");
+        loadingDialog.setReplyTo((Userinfo) null);
     }
 
     @Override
@@ -358,7 +358,7 @@ public class CommentFragment extends DialogFragment implements CommentContract.C
     public void onCommentDeleted(int pos) {
         adapter.getComments().remove(pos);
         adapter.notifyItemRemoved(pos);
-        ToastUtils.show(getContext(), "评论删除成功");
+        CommonUtils.showToast(getContext(), "评论删除成功");
         commentList.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -370,7 +370,7 @@ public class CommentFragment extends DialogFragment implements CommentContract.C
     @Override
     public void onPostError(String msg) {
         send.setEnabled(true);
-        ToastUtils.show(getContext(), msg);
+        CommonUtils.showToast(getContext(), msg);
     }
 
     @Override
@@ -396,7 +396,7 @@ public class CommentFragment extends DialogFragment implements CommentContract.C
     public void onPostSend() {
         // Send stays disabled until onCommentPosted or onPostError turns it back on.
         send.setEnabled(false);
-        presenter.postComment(loadingDialog.getInputText());
+        presenter.postComment(postText.getText().toString());
     }
 
     @OnClick(R.id.root)

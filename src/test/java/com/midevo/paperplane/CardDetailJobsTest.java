@@ -1,0 +1,405 @@
+package com.midevo.paperplane;
+
+import static com.midevo.paperplane.LoginJobsTest.click;
+import static com.midevo.paperplane.TestServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.midevo.paperplane.base.NavActivity;
+import com.midevo.paperplane.customview.BeautifulDanMakuDialog;
+import com.midevo.paperplane.network.model.Userinfo;
+import com.midevo.paperplane.pop_media.ImagePopActivity;
+import com.midevo.paperplane.pop_media.MultiImagePopActivity;
+import com.midevo.paperplane.pop_media.VideoPopActivity;
+import com.midevo.paperplane.utils.PoemPreferences;
+import com.midevo.paperplane.wxapi.WXEntryActivity;
+import com.midevo.paperplane.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelpay.PayResp;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A card's detail (from a card link, the hot list and the feed), comments, delete, report, share,
+ * media full screen, speed-up with WeChat Pay, the hot list, and the barrage dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CardDetailJobsTest {
+
+    /** A new user at the server, logged in on the device as LoginActivity leaves it; returns the token. */
+    static String logIn(String nickname) throws Exception {
+        JSONObject login = TestServer.signUp(TestServer.newMobile(), "secret1", nickname);
+        MyApplication.getInstance().setToken(login.getString("br_token"));
+        MyApplication.getInstance().setUserInfo(new Gson().fromJson(login.getJSONObject("data").toString(), Userinfo.class));
+        return login.getString("br_token");
+    }
+
+    static String token(String nickname) throws Exception {
+        return TestServer.signUp(TestServer.newMobile(), "secret1", nickname).getString("br_token");
+    }
+
+    static String post(String path, JSONObject body, String token) throws Exception {
+        return TestServer.call("POST", path, "application/json", body.toString(), token);
+    }
+
+    /** The app opened from a link to the card: its detail over the feed. */
+    static Dialog openFromLink(String vid) throws Exception {
+        Robolectric.buildActivity(NavActivity.class, new Intent().putExtra("vid", vid)).setup();
+        return detailShown();
+    }
+
+    /** The detail on screen, once the card has come from the server (its share card is filled). */
+    static Dialog detailShown() throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.detail_list) != null
+                && text(ShadowDialog.getLatestDialog(), R.id.desc).length() > 0);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    static int rows(Dialog detail) {
+        return ((RecyclerView) detail.findViewById(R.id.detail_list)).getAdapter().getItemCount();
+    }
+
+    /** The WeChat app answers the pay request it was handed: errCode 0 paid, else not. */
+    static void answerPay(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        Robolectric.buildActivity(WXPayEntryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class).putExtras(answer)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Intent handedOut() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The result shown in the pay dialog (支付成功 / 支付失败), read when it shows. */
+    static String payResult() throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.logo_info) != null
+                && !text(ShadowDialog.getLatestDialog(), R.id.logo_info).equals("为卡片加速"));
+        return text(ShadowDialog.getLatestDialog(), R.id.logo_info);
+    }
+
+    @Test
+    public void aCardLinkOpensItsDetailWithSpeedersPathAndCommentsPaged() throws Exception {
+        String author = token("作者");
+        String vid = TestServer.postCard(author, "text", "春天来了").getJSONObject("virus").getString("vid");
+        String speeder = token("加速者");
+        TestServer.call("POST", "getPayInfo", "application/x-www-form-urlencoded", "price=10", speeder);
+        String speederId = new JSONObject(TestServer.call("GET", "getUserinfo", null, null, speeder))
+                .getJSONObject("data").getJSONObject("userinfo").getString("user_id");
+        TestServer.server.markPaid(TestServer.server.lastOrderOf(speederId));
+        post("infectAndSpeed", new JSONObject().put("vid", vid), speeder);
+        for (int i = 1; i <= 12; i++) {
+            post("postComment", new JSONObject().put("vid", vid).put("content", "评论" + i), speeder);
+        }
+        post("thumbUpCard", new JSONObject().put("vid", vid), logIn("读者"));
+
+        Dialog detail = openFromLink(vid);
+        assertEquals("春天来了", text(detail, R.id.noimage_desc));
+        assertEquals("1", text(detail, R.id.speed_count));
+        assertEquals("全部评论 (12)", text(detail, R.id.comment_count));
+        RecyclerView path = (RecyclerView) detail.findViewById(R.id.spreadpath);
+        waitFor(() -> path.getAdapter().getItemCount() == 3); // author, speeder (who spread it), reader
+        assertEquals(11, rows(detail));
+        ((RecyclerView) detail.findViewById(R.id.detail_list)).scrollBy(0, 10000);
+        waitFor(() -> rows(detail) == 13);
+    }
+
+    @Test
+    public void commentOnACardThenDeleteIt() throws Exception {
+        String vid = TestServer.postCard(token("作者"), "text", "说点什么").getJSONObject("virus").getString("vid");
+        logIn("评论者");
+        Dialog detail = openFromLink(vid);
+        ((EditText) detail.findViewById(R.id.post_text)).setText("写得好");
+        click(detail.findViewById(R.id.send));
+        waitFor(() -> rows(detail) == 2);
+        // The posted comment is there once, also after the list pages on.
+        ((RecyclerView) detail.findViewById(R.id.detail_list)).scrollBy(0, 10000);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, rows(detail));
+        JSONArray stored = new JSONObject(TestServer.call("GET", "getVirusComments?vid=" + vid, null, null,
+                MyApplication.getInstance().getToken())).getJSONArray("data");
+        assertEquals("写得好", stored.getJSONObject(0).getString("content"));
+
+        RecyclerView list = (RecyclerView) detail.findViewById(R.id.detail_list);
+        click(list.findViewHolderForAdapterPosition(1).itemView);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("删除评论", text(confirm, R.id.title));
+        click(confirm.findViewById(R.id.confirm));
+        waitFor(() -> rows(detail) == 1);
+        assertEquals(0, new JSONObject(TestServer.call("GET", "getVirusComments?vid=" + vid, null, null,
+                MyApplication.getInstance().getToken())).getJSONArray("data").length());
+    }
+
+    @Test
+    public void deleteMyOwnCardAndReportAnothers() throws Exception {
+        String mine = TestServer.postCard(logIn("卡主"), "text", "我的卡片").getJSONObject("virus").getString("vid");
+        Dialog detail = openFromLink(mine);
+        click(detail.findViewById(R.id.action));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("删除卡片", text(confirm, R.id.title));
+        click(confirm.findViewById(R.id.confirm));
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(detail.isShowing());
+        assertTrue(TestServer.call("GET", "getVirusComments?vid=" + mine, null, null,
+                MyApplication.getInstance().getToken()).contains("卡片不存在"));
+
+        String other = TestServer.postCard(token("别人"), "text", "不妥的卡片").getJSONObject("virus").getString("vid");
+        Dialog otherDetail = openFromLink(other);
+        click(otherDetail.findViewById(R.id.action));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        waitFor(() -> "将尽快处理你的举报".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void shareTheCardPictureToWechatAndWeibo() throws Exception {
+        String vid = TestServer.postCard(token("作者"), "text", "好消息").getJSONObject("virus").getString("vid");
+        logIn("分享者");
+        Dialog detail = openFromLink(vid);
+        Bitmap qr = ((BitmapDrawable) ((ImageView) detail.findViewById(R.id.qrcode)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        assertEquals("https://share.sample.example/suriv/share/"
+                + MyApplication.getInstance().getUserInfo().getUser_id() + "/" + vid, link);
+
+        RecyclerView list = (RecyclerView) detail.findViewById(R.id.detail_list);
+        click(list.findViewById(R.id.circle));
+        Intent toWechat = handedOut();
+        assertEquals("com.tencent.mm", toWechat.getPackage());
+        assertEquals(1, toWechat.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+        assertTrue(toWechat.getByteArrayExtra("_wximageobject_imageData").length > 0);
+        Bundle sent = new Bundle();
+        sent.putInt("_wxapi_command_type", 2);
+        Robolectric.buildActivity(WXEntryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(sent)).setup();
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+
+        click(list.findViewById(R.id.weibo));
+        Intent toWeibo = handedOut();
+        assertEquals("com.sina.weibo", toWeibo.getPackage());
+        assertEquals("好消息 " + link, toWeibo.getStringExtra(Intent.EXTRA_TEXT));
+        assertNotNull(toWeibo.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void viewPicturesAndVideoFullScreenAndSaveAPicture() throws Exception {
+        String author = token("摄影师");
+        JSONObject img = TestServer.postCard(author, "img", "海边").getJSONObject("virus");
+        JSONObject video = TestServer.postCard(author, "video", "浪花").getJSONObject("virus");
+        logIn("观众");
+        Dialog detail = openFromLink(img.getString("vid"));
+        click(((RecyclerView) detail.findViewById(R.id.detail_list)).findViewById(R.id.pic));
+        Intent full = handedOut();
+        assertEquals(img.getString("url"), full.getStringExtra("image_url"));
+        ImagePopActivity pop = Robolectric.buildActivity(ImagePopActivity.class, full).setup().get();
+        click(pop.findViewById(R.id.download));
+        waitFor(() -> "已储存到相册".equals(ShadowToast.getTextOfLatestToast()));
+
+        Dialog videoDetail = openFromLink(video.getString("vid"));
+        click(((RecyclerView) videoDetail.findViewById(R.id.detail_list)).findViewById(R.id.fullscreen));
+        Intent player = handedOut();
+        assertEquals(VideoPopActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(video.getString("url"), player.getStringExtra("video_url"));
+        assertFalse(Robolectric.buildActivity(VideoPopActivity.class, player).setup().get().isFinishing());
+
+        ArrayList<String> urls = new ArrayList<>();
+        urls.add(img.getString("url"));
+        urls.add(img.getString("url"));
+        MultiImagePopActivity pages = Robolectric.buildActivity(MultiImagePopActivity.class, new Intent()
+                .putStringArrayListExtra("urls", urls).putExtra("position", 1)).setup().get();
+        assertEquals("2/2", ((TextView) pages.findViewById(R.id.count)).getText().toString());
+        ShadowToast.reset();
+        android.view.ViewGroup screen = (android.view.ViewGroup) pages.findViewById(R.id.count).getParent();
+        for (int i = 0; i < screen.getChildCount(); i++) {
+            if (screen.getChildAt(i).getId() == R.id.download) { // the pages' own buttons are hidden
+                click(screen.getChildAt(i));
+            }
+        }
+        waitFor(() -> "已储存到相册".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void speedUpFromTheDetailPaysWithWechatWhenTheBalanceIsShort() throws Exception {
+        String vid = TestServer.postCard(token("作者"), "text", "加速我").getJSONObject("virus").getString("vid");
+        logIn("付款人");
+        String userId = MyApplication.getInstance().getUserInfo().getUser_id();
+        Dialog detail = openFromLink(vid);
+        RecyclerView list = (RecyclerView) detail.findViewById(R.id.detail_list);
+
+        click(list.findViewById(R.id.speed_btn));
+        DeviceApps.frames(detail.getWindow().getDecorView(), 1000);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.pay) != null);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.pay));
+        waitFor(() -> TestServer.server.lastOrderOf(userId) != null);
+        Intent payReq = handedOut();
+        assertEquals(5, payReq.getIntExtra("_wxapi_command_type", 0));
+        answerPay(BaseResp.ErrCode.ERR_COMM);
+        assertEquals("支付失败", payResult());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+
+        click(list.findViewById(R.id.speed_btn));
+        DeviceApps.frames(detail.getWindow().getDecorView(), 1000);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.pay) != null);
+        String unpaid = TestServer.server.lastOrderOf(userId);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.pay));
+        waitFor(() -> !unpaid.equals(TestServer.server.lastOrderOf(userId)));
+        TestServer.server.markPaid(TestServer.server.lastOrderOf(userId));
+        answerPay(BaseResp.ErrCode.ERR_OK);
+        assertEquals("支付成功", payResult());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        waitFor(() -> text(detail, R.id.speed_count).equals("1"));
+        assertEquals(0, new JSONObject(TestServer.call("GET", "getUserinfo", null, null,
+                MyApplication.getInstance().getToken())).getJSONObject("data").getJSONObject("userinfo").getInt("balance"));
+    }
+
+    @Test
+    public void speedUpFromTheFeedPaysWithWechatThenSpeedsUp() throws Exception {
+        TestServer.postCard(token("作者"), "text", "首页的卡片");
+        logIn("首页付款人");
+        String userId = MyApplication.getInstance().getUserInfo().getUser_id();
+        PoemPreferences.saveInt(RuntimeEnvironment.getApplication(), "intro", 0);
+        NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
+        waitFor(() -> ((TextView) nav.findViewById(R.id.contentTextView)).length() > 0);
+        DeviceApps.frames(nav.getWindow().getDecorView(), 1000);
+        click(nav.findViewById(R.id.speedTextView));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pay) != null);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.pay));
+        waitFor(() -> TestServer.server.lastOrderOf(userId) != null);
+        TestServer.server.markPaid(TestServer.server.lastOrderOf(userId));
+        answerPay(BaseResp.ErrCode.ERR_OK);
+        assertEquals("支付成功", payResult());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        waitFor(() -> {
+            try {
+                return new JSONObject(TestServer.call("GET", "getUserinfo", null, null, MyApplication.getInstance().getToken()))
+                        .getJSONObject("data").getInt("speedCount") == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** The row of the hot list that shows text, scrolled into view. */
+    static View hotRow(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            ArrayList<View> found = new ArrayList<>();
+            row.itemView.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                return row.itemView;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    static void drag(View view, int dy) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = dy < 0 ? view.getHeight() * 0.9f : view.getHeight() * 0.1f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + dy, 0));
+        DeviceApps.frames(view.getRootView(), 500);
+    }
+
+    @Test
+    public void hotListPagesRefreshesAndOpensCardsOrLinks() throws Exception {
+        String author = token("热门作者");
+        for (int i = 1; i <= 11; i++) {
+            TestServer.postCard(author, "text", "热门" + i);
+        }
+        String spread = TestServer.postCard(author, "text", "传开了").getJSONObject("virus").getString("vid");
+        post("thumbUpCard", new JSONObject().put("vid", spread), logIn("看热榜的人"));
+        NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
+        click(nav.findViewById(R.id.tab_hot));
+        RecyclerView list = (RecyclerView) nav.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        drag(list, -3000);
+        waitFor(() -> list.getAdapter().getItemCount() > 11);
+
+        drag(list, 3000);
+        drag(nav.findViewById(R.id.ptrFrame), 400);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+
+        click(hotRow(list, "传开了"));
+        assertEquals("传开了", text(detailShown(), R.id.desc));
+    }
+
+    @Test
+    public void hotLinkCardOpensTheBrowser() throws Exception {
+        String link = TestServer.postCard(token("链接作者"), "link", "https://example.com/news").getJSONObject("virus").getString("vid");
+        post("thumbUpCard", new JSONObject().put("vid", link), logIn("点链接的人"));
+        NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
+        click(nav.findViewById(R.id.tab_hot));
+        RecyclerView list = (RecyclerView) nav.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        click(hotRow(list, "《https://example.com/news》"));
+        Intent browser = shadowOf(nav).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.com/news", browser.getDataString());
+    }
+
+    @Test
+    public void barrageDialogPostsABarrageCommentThenOffersSharing() throws Exception {
+        String vid = TestServer.postCard(token("作者"), "text", "弹幕卡片").getJSONObject("virus").getString("vid");
+        logIn("弹幕作者");
+        Activity activity = Robolectric.buildActivity(NavActivity.class).setup().get();
+        BeautifulDanMakuDialog dialog = new BeautifulDanMakuDialog(activity);
+        dialog.setVid(vid);
+        dialog.show();
+        ((EditText) dialog.findViewById(R.id.input)).setText("飞过");
+        click(dialog.findViewById(R.id.confirm));
+        waitFor(() -> dialog.findViewById(R.id.share_wrap).getVisibility() == View.VISIBLE);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        JSONObject stored = new JSONObject(TestServer.call("GET", "getVirusComments?vid=" + vid, null, null,
+                MyApplication.getInstance().getToken())).getJSONArray("data").getJSONObject(0);
+        assertEquals("飞过", stored.getString("content"));
+        assertTrue(stored.getBoolean("barrage"));
+    }
+}
