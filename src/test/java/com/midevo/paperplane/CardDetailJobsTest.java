@@ -269,7 +269,7 @@ public class CardDetailJobsTest {
         RecyclerView list = (RecyclerView) detail.findViewById(R.id.detail_list);
 
         click(list.findViewById(R.id.speed_btn));
-        DeviceApps.frames(detail.getWindow().getDecorView(), 1000);
+        DeviceApps.frames(1000, detail.getWindow().getDecorView());
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.pay) != null);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.pay));
         waitFor(() -> TestServer.server.lastOrderOf(userId) != null);
@@ -280,7 +280,7 @@ public class CardDetailJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 
         click(list.findViewById(R.id.speed_btn));
-        DeviceApps.frames(detail.getWindow().getDecorView(), 1000);
+        DeviceApps.frames(1000, detail.getWindow().getDecorView());
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.pay) != null);
         String unpaid = TestServer.server.lastOrderOf(userId);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.pay));
@@ -302,7 +302,7 @@ public class CardDetailJobsTest {
         PoemPreferences.saveInt(RuntimeEnvironment.getApplication(), "intro", 0);
         NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
         waitFor(() -> ((TextView) nav.findViewById(R.id.contentTextView)).length() > 0);
-        DeviceApps.frames(nav.getWindow().getDecorView(), 1000);
+        DeviceApps.frames(1000, nav.getWindow().getDecorView());
         click(nav.findViewById(R.id.speedTextView));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pay) != null);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.pay));
@@ -345,7 +345,7 @@ public class CardDetailJobsTest {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + dy, 0));
-        DeviceApps.frames(view.getRootView(), 500);
+        DeviceApps.frames(500, view.getRootView());
     }
 
     @Test

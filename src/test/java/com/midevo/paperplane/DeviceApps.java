@@ -12,17 +12,25 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /**
  * What the device's other apps do for this one: the media store takes in the camera's output
- * file, and the camera and crop apps answer with a photo; and what its screen does: a swipe.
+ * file, and the camera and crop apps answer with a photo; and what its screen does: a swipe. The
+ * pictures and videos on the device.
  */
 public final class DeviceApps {
 
@@ -45,19 +53,75 @@ public final class DeviceApps {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Answers the camera request the app has started with a photo written where it asked. */
+    public static void camera(Activity app) throws IOException {
+        ShadowActivity activity = shadowOf(app);
+        ShadowActivity.IntentForResult camera = activity.getNextStartedActivityForResult();
+        assertEquals("android.media.action.IMAGE_CAPTURE", camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePicture(new File(output.getPath()), 0xFF2196F3);
+        activity.receiveResult(camera.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Puts a picture (name ending .jpg or .png) in the device's Pictures folder, or a video (.mp4,
+     * as the camera records one) in its Movies folder; returns the file.
+     */
+    public static File media(String name) throws IOException {
+        boolean video = name.endsWith(".mp4");
+        File folder = Environment.getExternalStoragePublicDirectory(video ? Environment.DIRECTORY_MOVIES : Environment.DIRECTORY_PICTURES);
+        folder.mkdirs();
+        File file = new File(folder, name);
+        if (video) {
+            byte[] movie = new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
+            Files.write(file.toPath(), movie);
+        } else {
+            writePicture(file, 0xFFFF9800);
+        }
+        file.setLastModified(System.currentTimeMillis() + 1000 * ++mediaCount);
+        return file;
+    }
+
+    private static int mediaCount = 0;
+
+    private static void writePicture(File file, int color) throws IOException {
+        file.getParentFile().mkdirs();
+        Bitmap picture = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        try (OutputStream out = new FileOutputStream(file)) {
+            picture.compress(file.getName().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
     /** A swipe on a pager: it moves to the next page (up) or the previous one (down) and settles. */
     public static void swipe(ViewPager pager, boolean up) {
         pager.setCurrentItem(pager.getCurrentItem() + (up ? 1 : -1), true);
-        frames(pager.getRootView(), 1500);
+        frames(1500, pager.getRootView());
     }
 
-    /** The screen showing root for ms: the looper runs and a frame is drawn every 16 ms (scrolls move). */
-    public static void frames(View root, int ms) {
-        Canvas frame = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
-                Bitmap.Config.ARGB_8888));
+    /** The screen showing these windows for ms: the looper runs, a frame is drawn every 16 ms (scrolls move). */
+    public static void frames(int ms, View... roots) {
+        Canvas[] frames = new Canvas[roots.length];
+        for (int r = 0; r < roots.length; r++) {
+            frames[r] = new Canvas(Bitmap.createBitmap(Math.max(1, roots[r].getWidth()),
+                    Math.max(1, roots[r].getHeight()), Bitmap.Config.ARGB_8888));
+        }
         for (int i = 0; i < ms / 16; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            root.draw(frame);
+            for (int r = 0; r < roots.length; r++) {
+                layout(roots[r]);
+                roots[r].draw(frames[r]);
+            }
+        }
+    }
+
+    /** Lays the window out if it asks for it, as the screen's next frame does (dialogs included). */
+    public static void layout(View root) {
+        if (root.isLayoutRequested() && root.getWidth() > 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+            root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
         }
     }
 

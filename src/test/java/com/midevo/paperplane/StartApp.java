@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,11 +59,14 @@ import org.robolectric.shadows.ShadowToast;
  * card:MOBILE=TEXT[@CATEGORY] (that account publishes a text card from its phone), swipe:ID=up|down
  * (a swipe on the pager ID), location:LONGITUDE,LATITUDE (the device gets a location fix),
  * restart[:VID] (the user opens the app again, from a card link VID), release:VERSION=CHANGELOG (a
- * new version is published; the feed downloads it), post:MOBILE=TYPE:CONTENT (that account publishes
- * a link, img or video card; see TestServer.postCard), tap:ID (a finger taps the view), drag:ID=DY (a
- * finger drags DY pixels down, or up if negative, on the view), item:ID=N (taps row N of the list ID),
- * wechatpay (the WeChat app answers the latest pay request: not paid), wechatshare (the WeChat app
- * answers the latest share: sent).
+ * new version is published; the feed downloads it), media:NAME (a picture NAME.jpg/.png, or a video
+ * NAME.mp4, is on the device: in Pictures or Movies), camera (the camera app answers the app's
+ * request with a photo, no crop), post:MOBILE=TYPE:CONTENT (that account publishes a link, img or
+ * video card; see TestServer.postCard), tap:ID (a finger taps the view), drag:ID=DY (a finger drags
+ * DY pixels down, or up if negative, on the view), item:ID=N (taps row N of the list ID), wechatpay
+ * (the WeChat app answers the latest pay request: not paid), wechatshare (the WeChat app answers the
+ * latest share: sent). A screen of the app started for a result (the album, the media picker, the
+ * camera screen) hands it back when it finishes; any other that finishes shows the one under it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,6 +77,9 @@ public class StartApp {
     private final java.util.Deque<ActivityController<? extends Activity>> previous = new java.util.ArrayDeque<>();
     /** The latest request handed to the WeChat app. */
     private Intent toWechat;
+    /** The screen that started current for a result, and its request. */
+    private ActivityController<? extends Activity> caller;
+    private Intent callerRequest;
     private final java.util.Map<String, String> tokens = new java.util.HashMap<>();
 
     public static void main(String[] args) {
@@ -168,6 +175,12 @@ public class StartApp {
                     dialogs().get(0).onBackPressed();
                 }
                 break;
+            case "media":
+                DeviceApps.media(arg);
+                break;
+            case "camera":
+                DeviceApps.camera(current.get());
+                break;
             case "post":
                 System.out.println(TestServer.postCard(tokens.get(pair[0]), pair[1].substring(0, pair[1].indexOf(':')),
                         pair[1].substring(pair[1].indexOf(':') + 1)));
@@ -181,7 +194,7 @@ public class StartApp {
             case "item":
                 RecyclerView list = (RecyclerView) find(pair[0]);
                 list.scrollToPosition(Integer.parseInt(pair[1]));
-                DeviceApps.frames(list.getRootView(), 100);
+                DeviceApps.frames(100, list.getRootView());
                 list.findViewHolderForAdapterPosition(Integer.parseInt(pair[1])).itemView.performClick();
                 break;
             case "wechatpay":
@@ -205,7 +218,12 @@ public class StartApp {
                 break;
             case "wait":
                 Thread.sleep(300);
-                DeviceApps.frames(current.get().getWindow().getDecorView(), 700);
+                List<View> screen = new java.util.ArrayList<>();
+                for (Dialog dialog : dialogs()) {
+                    screen.add(dialog.getWindow().getDecorView());
+                }
+                screen.add(current.get().getWindow().getDecorView());
+                DeviceApps.frames(700, screen.toArray(new View[0]));
                 break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);
@@ -231,6 +249,7 @@ public class StartApp {
     private void settle() throws Exception {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            returnResult();
             while (current.get().isFinishing() && !previous.isEmpty()) {
                 current = previous.pop(); // back to the screen under the one that closed
             }
@@ -255,7 +274,30 @@ public class StartApp {
             ((ActivityController<Activity>) current).newIntent(intent);
         } else {
             previous.push(current);
+            forResult(intent);
             current = Robolectric.buildActivity(type, intent).setup();
+        }
+    }
+
+    /** Notes current as the caller if it started intent for a result. */
+    private void forResult(Intent intent) {
+        for (ShadowActivity.IntentForResult request; (request = shadowOf(current.get()).getNextStartedActivityForResult()) != null; ) {
+            if (request.intent.filterEquals(intent)) {
+                caller = current;
+                callerRequest = request.intent;
+            }
+        }
+    }
+
+    /** A screen started for a result that has finished hands the result to its caller, which shows again. */
+    private void returnResult() {
+        if (caller != null && current.get().isFinishing()) {
+            ShadowActivity done = shadowOf(current.get());
+            System.out.println("<- result " + done.getResultCode() + " " + (done.getResultIntent() == null ? "" : done.getResultIntent().getExtras()));
+            shadowOf(caller.get()).receiveResult(callerRequest, done.getResultCode(), done.getResultIntent());
+            current = caller;
+            caller = null;
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -342,6 +384,7 @@ public class StartApp {
 
     private void show(String step) throws Exception {
         View top = windows().get(0);
+        DeviceApps.layout(top.getRootView());
         StringBuilder texts = new StringBuilder();
         collect(top, texts);
         System.out.println("== after " + step + " | " + current.get().getClass().getSimpleName()

@@ -18,8 +18,9 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 
 /**
- * Starts the replacement server once per JVM and points the app at it (system property
- * "paperplane.host"); helpers to talk to it as the user's phone does and to wait for the app.
+ * Starts the replacement server once per JVM and points the app at it (system properties
+ * "paperplane.host" and, for the file store's uploads, "paperplane.files"); helpers to talk to it
+ * as the user's phone does and to wait for the app.
  */
 public final class TestServer {
 
@@ -32,6 +33,7 @@ public final class TestServer {
         if (server == null) {
             server = ReplacementServer.start(0);
             System.setProperty("paperplane.host", "http://127.0.0.1:" + server.getPort() + "/");
+            System.setProperty("paperplane.files", System.getProperty("paperplane.host") + "files/");
         }
         return System.getProperty("paperplane.host");
     }
@@ -80,6 +82,14 @@ public final class TestServer {
             card.put("url", host() + "files/" + key);
         }
         return new JSONObject(call("POST", "createVirus", "application/json", card.toString(), token)).getJSONObject("data");
+    }
+
+    /** The feed has shown the user of token every card there is, so that only newer cards come. */
+    public static void skipAllCards(String token) throws Exception {
+        while (new JSONObject(call("POST", "getCard", "application/json", "{}", token))
+                .getJSONObject("head").getInt("code") == 200) {
+            // each card the server hands out counts as seen
+        }
     }
 
     /** A raw call to the server; returns the reply body. */

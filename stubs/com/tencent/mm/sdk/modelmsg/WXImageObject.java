@@ -1,4 +1,4 @@
-// Stand-in for the WeChat SDK (not served): a picture message body, kept as PNG bytes.
+// Stand-in for the WeChat SDK (not served): a picture message body, as PNG bytes.
 package com.tencent.mm.sdk.modelmsg;
 
 import android.graphics.Bitmap;
@@ -11,9 +11,9 @@ public class WXImageObject implements WXMediaMessage.IMediaObject {
     public byte[] imageData;
 
     public WXImageObject(Bitmap bitmap) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        imageData = out.toByteArray();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        imageData = png.toByteArray();
     }
 
     @Override

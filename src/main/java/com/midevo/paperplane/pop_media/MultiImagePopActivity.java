@@ -17,9 +17,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.midevo.paperplane.R;
-import com.midevo.paperplane.utils.CommonUtils;
 import com.midevo.paperplane.utils.ImageLoader;
 import com.midevo.paperplane.utils.ImageSaver;
+import com.midevo.paperplane.utils.CommonUtils;
 import com.squareup.picasso.Picasso;
 
 import java.io.IOException;

@@ -2,6 +2,7 @@ package com.midevo.paperplane.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.ImageView;
 
 import com.midevo.paperplane.R;
@@ -244,7 +245,18 @@ public class ImageLoader {
     }
 
     /**
-     * Fetches url into the disk cache without showing it, so a later load is quick.
+     * Loads a picture, or the first frame of a video, from a file or content uri into imView.
+     */
+    public static void load(Context context, Uri uri, ImageView imView) {
+        if (context != null && imView != null) {
+            Glide.with(context).load(uri)
+                .placeholder(R.color.loadingGrey)
+                .into(imView);
+        }
+    }
+
+    /**
+     * Fetches the image at url into the cache, so that showing it later is quick.
      */
     public static void preload(Context context, String url) {
         Glide.with(context).load(url)
