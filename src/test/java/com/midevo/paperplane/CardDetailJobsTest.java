@@ -28,6 +28,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.midevo.paperplane.base.NavActivity;
+import com.midevo.paperplane.cardvirus.comment.CommentFragment;
 import com.midevo.paperplane.customview.BeautifulDanMakuDialog;
 import com.midevo.paperplane.network.model.Userinfo;
 import com.midevo.paperplane.pop_media.ImagePopActivity;
@@ -401,5 +402,33 @@ public class CardDetailJobsTest {
                 MyApplication.getInstance().getToken())).getJSONArray("data").getJSONObject(0);
         assertEquals("飞过", stored.getString("content"));
         assertTrue(stored.getBoolean("barrage"));
+    }
+
+    @Test
+    public void commentScreenListsPostsAndDeletesComments() throws Exception {
+        String author = token("作者");
+        String vid = TestServer.postCard(author, "text", "评论区").getJSONObject("virus").getString("vid");
+        post("postComment", new JSONObject().put("vid", vid).put("content", "先来"), author);
+        logIn("评论区用户");
+        NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
+        CommentFragment screen = new CommentFragment();
+        screen.setTargetId(vid);
+        screen.show(nav.getSupportFragmentManager(), "comments");
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = (RecyclerView) screen.getView().findViewById(R.id.comment_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        ((EditText) screen.getView().findViewById(R.id.post_text)).setText("我也来");
+        click(screen.getView().findViewById(R.id.send));
+        waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        DeviceApps.frames(100, screen.getDialog().getWindow().getDecorView());
+        click(list.findViewHolderForAdapterPosition(1).itemView);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertEquals("删除评论", text(picker, R.id.camera));
+        assertEquals(View.GONE, picker.findViewById(R.id.album).getVisibility());
+        click(picker.findViewById(R.id.camera));
+        waitFor(() -> "评论删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
