@@ -30,6 +30,8 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.midevo.paperplane.base.NavActivity;
 import com.midevo.paperplane.cardvirus.comment.CommentFragment;
 import com.midevo.paperplane.customview.BeautifulDanMakuDialog;
+import com.midevo.paperplane.customview.danmaku.DanMaKuLayout;
+import com.midevo.paperplane.network.model.Comment;
 import com.midevo.paperplane.network.model.Userinfo;
 import com.midevo.paperplane.pop_media.ImagePopActivity;
 import com.midevo.paperplane.pop_media.MultiImagePopActivity;
@@ -50,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -387,6 +390,7 @@ public class CardDetailJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the barrage view measures its text
     public void barrageDialogPostsABarrageCommentThenOffersSharing() throws Exception {
         String vid = TestServer.postCard(token("作者"), "text", "弹幕卡片").getJSONObject("virus").getString("vid");
         logIn("弹幕作者");
@@ -402,6 +406,21 @@ public class CardDetailJobsTest {
                 MyApplication.getInstance().getToken())).getJSONArray("data").getJSONObject(0);
         assertEquals("飞过", stored.getString("content"));
         assertTrue(stored.getBoolean("barrage"));
+
+        // The barrage view flies the comments across, over and over (the host's clock stands still:
+        // one step of it is looked at).
+        DanMaKuLayout barrage = new DanMaKuLayout(activity);
+        activity.addContentView(barrage, new android.view.ViewGroup.LayoutParams(-1, 300));
+        java.util.List<Comment> flying = new ArrayList<>();
+        flying.add(new Gson().fromJson(stored.toString(), Comment.class));
+        barrage.setCommentData(flying);
+        shadowOf(Looper.getMainLooper()).idle();
+        barrage.start();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        ArrayList<View> shown = new ArrayList<>();
+        barrage.findViewsWithText(shown, "飞过", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(shown.get(0).isShown());
+        barrage.stop();
     }
 
     @Test
