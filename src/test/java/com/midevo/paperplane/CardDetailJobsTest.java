@@ -390,7 +390,6 @@ public class CardDetailJobsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the barrage view measures its text
     public void barrageDialogPostsABarrageCommentThenOffersSharing() throws Exception {
         String vid = TestServer.postCard(token("作者"), "text", "弹幕卡片").getJSONObject("virus").getString("vid");
         logIn("弹幕作者");
@@ -406,13 +405,22 @@ public class CardDetailJobsTest {
                 MyApplication.getInstance().getToken())).getJSONArray("data").getJSONObject(0);
         assertEquals("飞过", stored.getString("content"));
         assertTrue(stored.getBoolean("barrage"));
+    }
 
-        // The barrage view flies the comments across, over and over (the host's clock stands still:
-        // one step of it is looked at).
+    /**
+     * The barrage view flies the comments across, over and over (the host's clock stands still:
+     * one step of it is looked at).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // it measures its text
+    public void barrageViewFliesTheComments() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DanMaKuLayout barrage = new DanMaKuLayout(activity);
         activity.addContentView(barrage, new android.view.ViewGroup.LayoutParams(-1, 300));
+        Comment comment = new Comment();
+        comment.setContent("飞过");
         java.util.List<Comment> flying = new ArrayList<>();
-        flying.add(new Gson().fromJson(stored.toString(), Comment.class));
+        flying.add(comment);
         barrage.setCommentData(flying);
         shadowOf(Looper.getMainLooper()).idle();
         barrage.start();
