@@ -353,7 +353,7 @@ public class CardDetailJobsTest {
     }
 
     @Test
-    public void hotListPagesRefreshesAndOpensCardsOrLinks() throws Exception {
+    public void hotListPagesRefreshesAndOpensACard() throws Exception {
         String author = token("热门作者");
         for (int i = 1; i <= 11; i++) {
             TestServer.postCard(author, "text", "热门" + i);
