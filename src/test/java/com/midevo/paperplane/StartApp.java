@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -26,6 +27,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -46,13 +49,23 @@ import org.robolectric.shadows.ShadowToast;
  * the server sent to MOBILE), wait (lets server replies arrive), photo (plays camera and crop),
  * wechat:CODE (plays the WeChat app answering a login with CODE), back, account:MOBILE=PASSWORD
  * (an account at the server), restart[:VID] (the user opens the app again, from a card link VID),
- * release:VERSION=CHANGELOG (a new version is published and downloaded, as the feed does on start).
+ * release:VERSION=CHANGELOG (a new version is published and downloaded, as the feed does on start),
+ * card:MOBILE=TEXT (the account MOBILE posts a text card), follow:MOBILE=MOBILE2 (MOBILE follows
+ * MOBILE2), spread:MOBILE=MOBILE2 (MOBILE spreads the newest card of MOBILE2), speed:MOBILE=MOBILE2
+ * (MOBILE tops up 1 jiao by WeChat Pay, which answers paid, and speeds that card up),
+ * comment:MOBILE=MOBILE2,TEXT (MOBILE comments on that card), row:LIST=N[,CHILD] (clicks row N of the
+ * list LIST on the screen, or the view CHILD in it). A screen shows again when the ones started over
+ * it have finished.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     private ActivityController<? extends Activity> current;
+    /** The accounts made by the step account:, by mobile: their login replies. */
+    private final java.util.Map<String, JSONObject> accounts = new java.util.HashMap<>();
+    /** The screens under current; one shows again when the screens above it have finished. */
+    private final java.util.ArrayDeque<ActivityController<? extends Activity>> below = new java.util.ArrayDeque<>();
 
     public static void main(String[] args) {
         System.exit(JUnitCore.runClasses(StartApp.class).wasSuccessful() ? 0 : 1);
@@ -102,7 +115,33 @@ public class StartApp {
                 new MyUpdateHelper(current.get()).downloadApk(TestServer.host() + "files/app.apk", pair[1]);
                 break;
             case "account":
-                System.out.println(TestServer.signUp(pair[0], pair[1], "用户" + pair[0].substring(pair[0].length() - 4)));
+                accounts.put(pair[0], TestServer.signUp(pair[0], pair[1], "用户" + pair[0].substring(pair[0].length() - 4)));
+                System.out.println(accounts.get(pair[0]));
+                break;
+            case "card":
+                System.out.println(TestServer.post(token(pair[0]), "createVirus", new JSONObject().put("type", "text")
+                        .put("content", pair[1])));
+                break;
+            case "follow":
+                System.out.println(TestServer.post(token(pair[0]), "follow", new JSONObject().put("follow_id", userId(pair[1]))));
+                break;
+            case "spread":
+                System.out.println(TestServer.post(token(pair[0]), "thumbUpCard", new JSONObject().put("vid", newestCard(pair[1]))));
+                break;
+            case "speed":
+                TestServer.post(token(pair[0]), "charge", "amount=10");
+                TestServer.server.markPaid(TestServer.server.lastOrderOf(userId(pair[0])));
+                System.out.println(TestServer.post(token(pair[0]), "infectAndSpeed", new JSONObject().put("vid", newestCard(pair[1]))));
+                break;
+            case "comment":
+                String[] onText = pair[1].split(",", 2);
+                System.out.println(TestServer.post(token(pair[0]), "postComment", new JSONObject()
+                        .put("vid", newestCard(onText[0])).put("content", onText[1])));
+                break;
+            case "row":
+                String[] rowChild = pair[1].split(",", 2);
+                View row = ((RecyclerView) onScreen(pair[0], windows().get(0))).getLayoutManager().findViewByPosition(Integer.parseInt(rowChild[0]));
+                (rowChild.length == 1 ? row : row.findViewById(id(rowChild[1]))).performClick();
                 break;
             case "photo":
                 DeviceApps.photo(current.get());
@@ -145,6 +184,9 @@ public class StartApp {
             } else if (started != null) {
                 System.out.println("-> handed to another app: " + started);
             }
+            while (current.get().isFinishing() && !below.isEmpty()) {
+                current = below.pop();
+            }
             Thread.sleep(50);
         }
     }
@@ -156,6 +198,7 @@ public class StartApp {
             // LoginActivity and NavActivity are singleTask: the running one gets the intent.
             ((ActivityController<Activity>) current).newIntent(intent);
         } else {
+            below.push(current);
             current = Robolectric.buildActivity(type, intent).setup();
         }
     }
@@ -170,6 +213,39 @@ public class StartApp {
             }
         }
         throw new IllegalArgumentException("no view " + idName + " on the screen");
+    }
+
+    private int id(String idName) {
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "com.midevo.paperplane");
+    }
+
+    /** The view with that id name under root that shows on the screen (of a pager, the current page). */
+    private static View onScreen(String idName, View root) {
+        if (root.getId() > 0 && root.getResources().getResourceEntryName(root.getId()).equals(idName)
+                && root.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View view = onScreen(idName, ((ViewGroup) root).getChildAt(i));
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private String token(String mobile) throws Exception {
+        return accounts.get(mobile).getString("br_token");
+    }
+
+    private String userId(String mobile) throws Exception {
+        return accounts.get(mobile).getJSONObject("data").getString("user_id");
+    }
+
+    /** The vid of the newest card of that account. */
+    private String newestCard(String mobile) throws Exception {
+        return new JSONObject(TestServer.call("GET", "getMyVirusList?user_id=" + userId(mobile) + "&skip=0&count=1", null, null,
+                token(mobile))).getJSONArray("data").getJSONObject(0).getString("vid");
     }
 
     private List<View> windows() {

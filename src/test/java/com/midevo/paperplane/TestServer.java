@@ -60,6 +60,12 @@ public final class TestServer {
                 .put("mobileNumberToken", checked.getString("mobileNumberToken")).toString(), null));
     }
 
+    /** A call with a JSON body, or a form (a String), as the user of token; returns the reply. */
+    public static JSONObject post(String token, String path, Object body) throws Exception {
+        return new JSONObject(call("POST", path, body instanceof JSONObject ? "application/json"
+                : "application/x-www-form-urlencoded", body.toString(), token));
+    }
+
     /** A raw call to the server; returns the reply body. */
     public static String call(String method, String path, String contentType, String body, String token) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(host() + path).openConnection();

@@ -83,7 +83,7 @@ public class MyVirusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
 
         // The footer sits at position viruses.size(), so it must be handled before
         // viruses.get(position) or the lookup would go out of range.
@@ -95,12 +95,13 @@ public class MyVirusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         } else {
             final Virus virus = viruses.get(position);
-            // The listener is replaced on every bind and captures this bind's position.
-            // setClickListener must have been called before any row is tapped.
+            // The listener is replaced on every bind; it reports the row's position at the tap,
+            // which a removal above it has moved. setClickListener must have been called before
+            // any row is tapped.
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    clickListener.onItemSelected(virus, position);
+                    clickListener.onItemSelected(virus, viewHolder.getAdapterPosition());
                 }
             });
             if (viewHolder instanceof ImgViewHolder) {

@@ -82,7 +82,7 @@ public class MyVirusFragment extends DialogFragment implements VirusItemListener
     private Subscription subscription = null;
 
     /**
-     * -1 means no item has been opened yet, so a delete event removes nothing.
+     * -1 means no opened item is left to remove, so a delete event removes nothing.
      */
     private int clickedPosition = -1;
 
@@ -100,6 +100,7 @@ public class MyVirusFragment extends DialogFragment implements VirusItemListener
                     if (-1 != clickedPosition) {
                         viruses.remove(clickedPosition);
                         adapter.notifyItemRemoved(clickedPosition);
+                        clickedPosition = -1;
                     }
 
                 }

@@ -13,16 +13,35 @@ import com.midevo.paperplane.TrackedActivity;
 import com.midevo.paperplane.account.AccountFragment;
 import com.midevo.paperplane.cardvirus.HomeHolderFragment;
 import com.midevo.paperplane.login_singup.SignUpC;
+import com.midevo.paperplane.network.BaseResult;
+import com.midevo.paperplane.network.RetroHelper;
+import com.midevo.paperplane.network.graphQL.GraphApi;
+import com.midevo.paperplane.network.graphQL.GraphQLParams;
+import com.midevo.paperplane.network.graphQL.Statistics;
+import com.midevo.paperplane.network.graphQL.UnReadCount;
+import com.midevo.paperplane.widget.PopCheckinFragment;
+
+import java.util.Collections;
+
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Main screen after login: the tabs home (HomeHolderFragment, the card feed), hot and account,
  * each created on its first visit and kept while another shows. It keeps the intent it was last
  * started with ("vid", "login", "first_login"). A first WeChat login opens SignUpC in mode 1 so
- * the user completes the profile and may enter an invite code.
+ * the user completes the profile and may enter an invite code. On start it asks the server for the
+ * unread notifications (the account tab's badge) and the statistics, whose first query of a day
+ * checks the user in: then the check-in popup shows.
  */
 public class NavActivity extends TrackedActivity implements View.OnClickListener {
 
     private static final int[] TABS = {R.id.tab_home, R.id.tab_hot, R.id.tab_account};
+
+    private int unreadCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,6 +57,43 @@ public class NavActivity extends TrackedActivity implements View.OnClickListener
             signUpC.setUserInfo(MyApplication.getInstance().getUserInfo());
             signUpC.show(getSupportFragmentManager(), "dialog");
         }
+        RetroHelper.VirusModule virusModule = RetroHelper.createVirus();
+        virusModule.getUnreadCount(query(GraphApi.UNREAD_NOFITY, "user_id")).enqueue(new Callback<BaseResult<UnReadCount>>() {
+            @Override
+            public void onResponse(Call<BaseResult<UnReadCount>> call, Response<BaseResult<UnReadCount>> response) {
+                if (response.isSuccessful() && response.body().getData() != null) {
+                    unreadCount = response.body().getData().getUnreadNotificationCount();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BaseResult<UnReadCount>> call, Throwable t) {
+            }
+        });
+        virusModule.getStatistics(query(GraphApi.STATISTICS, "arg1")).enqueue(new Callback<Statistics>() {
+            @Override
+            public void onResponse(Call<Statistics> call, Response<Statistics> response) {
+                if (response.isSuccessful() && !isFinishing() && response.body().getData() != null
+                        && response.body().getData().getStatistics().getCheckin().isFirstcheck()) {
+                    PopCheckinFragment checkin = new PopCheckinFragment();
+                    checkin.setStatistics(response.body());
+                    checkin.show(getSupportFragmentManager(), "checkin");
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Statistics> call, Throwable t) {
+            }
+        });
+    }
+
+    /** The query with the current user's id as its one variable. */
+    private static GraphQLParams query(String query, String userVariable) {
+        GraphQLParams params = new GraphQLParams();
+        params.setQuery(query);
+        params.setVariables(new JSONObject(Collections.singletonMap(userVariable,
+                MyApplication.getInstance().getUserInfo().getUser_id())).toString());
+        return params;
     }
 
     @Override
@@ -71,7 +127,9 @@ public class NavActivity extends TrackedActivity implements View.OnClickListener
     private Fragment createTab(int id) {
         switch (id) {
             case R.id.tab_account:
-                return new AccountFragment();
+                AccountFragment account = new AccountFragment();
+                account.setSystemMessageCount(unreadCount);
+                return account;
             default:
                 return new HomeHolderFragment();
         }

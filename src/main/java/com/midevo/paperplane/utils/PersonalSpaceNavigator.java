@@ -18,9 +18,10 @@ public class PersonalSpaceNavigator {
             String sex = (String) userinfo.getSex();
             double sexInt = sex.equals("male") ? 1 : 2;
             intent.putExtra("sex", sexInt);
-        } else {
-            // A non-String value must be a Double, or the cast fails. Null fails when unboxed.
-            double sexInt = (Double) userinfo.getSex();
+        } else if (userinfo.getSex() != null) {
+            // Any number (a Double from Gson, an Integer from a typed reply); without one the
+            // screen takes 2.
+            double sexInt = ((Number) userinfo.getSex()).doubleValue();
             intent.putExtra("sex", sexInt);
         }
         context.startActivity(intent);

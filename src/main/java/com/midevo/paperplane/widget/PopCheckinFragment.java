@@ -23,6 +23,7 @@ import butterknife.Unbinder;
 import com.midevo.paperplane.MyApplication;
 import com.midevo.paperplane.R;
 import com.midevo.paperplane.network.graphQL.Statistics;
+import com.midevo.paperplane.utils.CommonUtils;
 import com.midevo.paperplane.utils.ImageLoader;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -43,6 +44,10 @@ public class PopCheckinFragment extends DialogFragment {
   private Unbinder unbinder;
 
   private Statistics statistics;
+
+  public void setStatistics(Statistics statistics) {
+    this.statistics = statistics;
+  }
 
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -83,7 +88,7 @@ public class PopCheckinFragment extends DialogFragment {
     styled.setSpan(cs2, 3+a.length()+8, 3+a.length()+8+b.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     info.setText(styled);
     spreadCount.setText(""+statistics.getData().getStatistics().getSpreadCount());
-    income.setText(""+statistics.getData().getStatistics().getIncome());
+    income.setText(CommonUtils.formatDecimal(statistics.getData().getStatistics().getIncome() / 1000.0));
 
   }
 

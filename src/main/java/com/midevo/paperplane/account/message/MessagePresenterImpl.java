@@ -80,11 +80,11 @@ public class MessagePresenterImpl implements MessageContract.MessagePresenter {
                     loading = false;
                     if (response.isSuccessful()) {
                         if (response.body().getData() != null && response.body().getData().getNotifications().size() != 0) {
-                            // The response list is filtered in place, so the view and the cursor
-                            // below both see the filtered list.
+                            // The cursor is the last item of the page as sent; the view sees the
+                            // page filtered in place, which may leave it empty.
+                            lastTime = response.body().getData().getNotifications().get(response.body().getData().getNotifications().size() - 1).getUpdatetime();
                             filterSelfSpreads(response.body().getData().getNotifications());
                             view.showMessages(response.body().getData().getNotifications(), refresh);
-                            lastTime = response.body().getData().getNotifications().get(response.body().getData().getNotifications().size() - 1).getUpdatetime();
                             // A MessageCount of zero goes out on the RxBus only after a non-empty
                             // page has been shown.
                             MessageCount messageCount = new MessageCount();
