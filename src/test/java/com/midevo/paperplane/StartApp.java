@@ -4,32 +4,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.midevo.paperplane.login.LoginActivity;
-import com.midevo.paperplane.utils.MyUpdateHelper;
 import com.midevo.paperplane.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.List;
 
 import org.json.JSONObject;
-
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,12 +47,17 @@ import org.robolectric.shadows.ShadowToast;
  * The start: the replacement server and the app (MyApplication, then its launcher LoginActivity)
  * under Robolectric. It plays the user's steps given in the system property "steps" (separated by
  * ";"), follows the screens the app starts, prints the texts on the top screen after each step and
- * writes target/screenshots/screen.png. Steps: click:ID, type:ID=TEXT, sms:ID=MOBILE (types the code
- * the server sent to MOBILE), wait (lets server replies arrive), photo (plays camera and crop),
- * wechat:CODE (plays the WeChat app answering a login with CODE), back, account:MOBILE=PASSWORD
- * (an account at the server), restart[:VID] (the user opens the app again, from a card link VID),
- * release:VERSION=CHANGELOG (a new version is published and downloaded, as the feed does on start),
- * card:MOBILE=TEXT (the account MOBILE posts a text card), follow:MOBILE=MOBILE2 (MOBILE follows
+ * writes target/screenshots/screen.png. Steps: click:ID, click:ID=TEXT (the view with that id that
+ * shows TEXT, e.g. a row), type:ID=TEXT, sms:ID=MOBILE (types the code the server sent to MOBILE),
+ * wait (lets server replies arrive), photo (plays camera and crop), wechat:CODE (plays the WeChat app
+ * answering a login with CODE), back, account:MOBILE=PASSWORD (an account at the server),
+ * card:MOBILE=TEXT[@CATEGORY] (that account publishes a text card from its phone), swipe:ID=up|down
+ * (a swipe on the pager ID), location:LONGITUDE,LATITUDE (the device gets a location fix),
+ * restart[:VID] (the user opens the app again, from a card link VID), release:VERSION=CHANGELOG (a
+ * new version is published; the feed downloads it), media:NAME (a picture NAME.jpg/.png, or a video
+ * NAME.mp4, is on the device: in Pictures or Movies), camera (the camera app answers the app's
+ * request with a photo, no crop). A screen of the app started for a result (the album, the media
+ * picker, the camera screen) hands it back when it finishes. follow:MOBILE=MOBILE2 (MOBILE follows
  * MOBILE2), spread:MOBILE=MOBILE2 (MOBILE spreads the newest card of MOBILE2), speed:MOBILE=MOBILE2
  * (MOBILE tops up 1 jiao by WeChat Pay, which answers paid, and speeds that card up),
  * comment:MOBILE=MOBILE2,TEXT (MOBILE comments on that card), row:LIST=N[,CHILD] (clicks row N of the
@@ -62,13 +69,21 @@ import org.robolectric.shadows.ShadowToast;
 public class StartApp {
 
     private ActivityController<? extends Activity> current;
+    /** The screen that started current for a result, and its request. */
+    private ActivityController<? extends Activity> caller;
+    private Intent callerRequest;
+    private final java.util.Map<String, String> tokens = new java.util.HashMap<>();
     /** The accounts made by the step account:, by mobile: their login replies. */
     private final java.util.Map<String, JSONObject> accounts = new java.util.HashMap<>();
     /** The screens under current; one shows again when the screens above it have finished. */
     private final java.util.ArrayDeque<ActivityController<? extends Activity>> below = new java.util.ArrayDeque<>();
 
     public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(StartApp.class).wasSuccessful() ? 0 : 1);
+        org.junit.runner.Result result = JUnitCore.runClasses(StartApp.class);
+        for (org.junit.runner.notification.Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
@@ -93,7 +108,7 @@ public class StartApp {
         String[] pair = arg.split("=", 2);
         switch (verb) {
             case "click":
-                View view = find(arg);
+                View view = pair.length > 1 ? findText(pair[0], pair[1]) : find(arg);
                 if (!view.isEnabled()) {
                     throw new IllegalStateException(arg + " is disabled");
                 }
@@ -112,36 +127,52 @@ public class StartApp {
             case "release":
                 TestServer.server.putFile("app.apk", "apk".getBytes("UTF-8"));
                 TestServer.server.setLatestVersion(Integer.parseInt(pair[0]), pair[1]);
-                new MyUpdateHelper(current.get()).downloadApk(TestServer.host() + "files/app.apk", pair[1]);
                 break;
             case "account":
-                accounts.put(pair[0], TestServer.signUp(pair[0], pair[1], "用户" + pair[0].substring(pair[0].length() - 4)));
-                System.out.println(accounts.get(pair[0]));
+                JSONObject login = TestServer.signUp(pair[0], pair[1], "用户" + pair[0].substring(pair[0].length() - 4));
+                tokens.put(pair[0], login.getString("br_token"));
+                accounts.put(pair[0], login);
+                System.out.println(login);
                 break;
             case "card":
-                System.out.println(TestServer.post(token(pair[0]), "createVirus", new JSONObject().put("type", "text")
-                        .put("content", pair[1])));
+                String[] text = pair[1].split("@", 2);
+                JSONObject card = new JSONObject().put("type", "text").put("content", text[0]);
+                System.out.println(TestServer.call("POST", "createVirus", "application/json",
+                        (text.length > 1 ? card.put("activity_id", text[1]) : card).toString(), tokens.get(pair[0])));
                 break;
             case "follow":
-                System.out.println(TestServer.post(token(pair[0]), "follow", new JSONObject().put("follow_id", userId(pair[1]))));
+                System.out.println(TestServer.post(tokens.get(pair[0]), "follow", new JSONObject().put("follow_id", userId(pair[1]))));
                 break;
             case "spread":
-                System.out.println(TestServer.post(token(pair[0]), "thumbUpCard", new JSONObject().put("vid", newestCard(pair[1]))));
+                System.out.println(TestServer.post(tokens.get(pair[0]), "thumbUpCard", new JSONObject().put("vid", newestCard(pair[1]))));
                 break;
             case "speed":
-                TestServer.post(token(pair[0]), "charge", "amount=10");
+                TestServer.post(tokens.get(pair[0]), "charge", "amount=10");
                 TestServer.server.markPaid(TestServer.server.lastOrderOf(userId(pair[0])));
-                System.out.println(TestServer.post(token(pair[0]), "infectAndSpeed", new JSONObject().put("vid", newestCard(pair[1]))));
+                System.out.println(TestServer.post(tokens.get(pair[0]), "infectAndSpeed", new JSONObject().put("vid", newestCard(pair[1]))));
                 break;
             case "comment":
                 String[] onText = pair[1].split(",", 2);
-                System.out.println(TestServer.post(token(pair[0]), "postComment", new JSONObject()
+                System.out.println(TestServer.post(tokens.get(pair[0]), "postComment", new JSONObject()
                         .put("vid", newestCard(onText[0])).put("content", onText[1])));
                 break;
             case "row":
                 String[] rowChild = pair[1].split(",", 2);
-                View row = ((RecyclerView) onScreen(pair[0], windows().get(0))).getLayoutManager().findViewByPosition(Integer.parseInt(rowChild[0]));
-                (rowChild.length == 1 ? row : row.findViewById(id(rowChild[1]))).performClick();
+                View row = ((RecyclerView) find(pair[0])).getLayoutManager().findViewByPosition(Integer.parseInt(rowChild[0]));
+                (rowChild.length == 1 ? row : row.findViewById(RuntimeEnvironment.getApplication().getResources()
+                        .getIdentifier(rowChild[1], "id", "com.midevo.paperplane"))).performClick();
+                break;
+            case "swipe":
+                DeviceApps.swipe((ViewPager) find(pair[0]), pair[1].equals("up"));
+                break;
+            case "location":
+                LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
+                        .getSystemService(Context.LOCATION_SERVICE);
+                shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+                Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+                fix.setLongitude(Double.parseDouble(arg.split(",")[0]));
+                fix.setLatitude(Double.parseDouble(arg.split(",")[1]));
+                shadowOf(locations).simulateLocation(fix);
                 break;
             case "photo":
                 DeviceApps.photo(current.get());
@@ -163,9 +194,20 @@ public class StartApp {
                     dialogs().get(0).onBackPressed();
                 }
                 break;
+            case "media":
+                DeviceApps.media(arg);
+                break;
+            case "camera":
+                DeviceApps.camera(current.get());
+                break;
             case "wait":
                 Thread.sleep(300);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+                List<View> screen = new java.util.ArrayList<>();
+                for (Dialog dialog : dialogs()) {
+                    screen.add(dialog.getWindow().getDecorView());
+                }
+                screen.add(current.get().getWindow().getDecorView());
+                DeviceApps.frames(700, screen.toArray(new View[0]));
                 break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);
@@ -176,6 +218,7 @@ public class StartApp {
     private void settle() throws Exception {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            returnResult();
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (started != null && started.getComponent() != null
                     && started.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
@@ -198,8 +241,31 @@ public class StartApp {
             // LoginActivity and NavActivity are singleTask: the running one gets the intent.
             ((ActivityController<Activity>) current).newIntent(intent);
         } else {
+            forResult(intent);
             below.push(current);
             current = Robolectric.buildActivity(type, intent).setup();
+        }
+    }
+
+    /** Notes current as the caller if it started intent for a result. */
+    private void forResult(Intent intent) {
+        for (ShadowActivity.IntentForResult request; (request = shadowOf(current.get()).getNextStartedActivityForResult()) != null; ) {
+            if (request.intent.filterEquals(intent)) {
+                caller = current;
+                callerRequest = request.intent;
+            }
+        }
+    }
+
+    /** A screen started for a result that has finished hands the result to its caller, which shows again. */
+    private void returnResult() {
+        if (caller != null && current.get().isFinishing()) {
+            ShadowActivity done = shadowOf(current.get());
+            System.out.println("<- result " + done.getResultCode() + " " + (done.getResultIntent() == null ? "" : done.getResultIntent().getExtras()));
+            shadowOf(caller.get()).receiveResult(callerRequest, done.getResultCode(), done.getResultIntent());
+            current = caller;
+            caller = null;
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -207,35 +273,46 @@ public class StartApp {
     private View find(String idName) {
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "com.midevo.paperplane");
         for (View root : windows()) {
-            View view = root.findViewById(id);
-            if (view != null) {
-                return view;
+            List<View> found = new java.util.ArrayList<>();
+            shown(root, id, found);
+            for (View view : found) {
+                if (view.getGlobalVisibleRect(new android.graphics.Rect())) {
+                    return view;
+                }
+            }
+            if (!found.isEmpty()) {
+                return found.get(0);
             }
         }
         throw new IllegalArgumentException("no view " + idName + " on the screen");
     }
 
-    private int id(String idName) {
-        return RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "com.midevo.paperplane");
+    /** The views with that id that are not hidden, in root or below it; those on screen are preferred. */
+    private static void shown(View view, int id, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shown(((ViewGroup) view).getChildAt(i), id, found);
+        }
     }
 
-    /** The view with that id name under root that shows on the screen (of a pager, the current page). */
-    private static View onScreen(String idName, View root) {
-        if (root.getId() > 0 && root.getResources().getResourceEntryName(root.getId()).equals(idName)
-                && root.getGlobalVisibleRect(new android.graphics.Rect())) {
-            return root;
+    /** The view with that id name in the top window that shows text, e.g. a row of a list. */
+    private View findText(String idName, String text) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "com.midevo.paperplane");
+        List<View> found = new java.util.ArrayList<>();
+        for (View root : windows()) {
+            root.findViewsWithText((java.util.ArrayList<View>) found, text, View.FIND_VIEWS_WITH_TEXT);
         }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View view = onScreen(idName, ((ViewGroup) root).getChildAt(i));
-            if (view != null) {
+        for (View view : found) {
+            if (view.getId() == id && ((TextView) view).getText().toString().equals(text)) {
                 return view;
             }
         }
-        return null;
-    }
-
-    private String token(String mobile) throws Exception {
-        return accounts.get(mobile).getString("br_token");
+        throw new IllegalArgumentException("no view " + idName + " showing " + text);
     }
 
     private String userId(String mobile) throws Exception {
@@ -245,7 +322,7 @@ public class StartApp {
     /** The vid of the newest card of that account. */
     private String newestCard(String mobile) throws Exception {
         return new JSONObject(TestServer.call("GET", "getMyVirusList?user_id=" + userId(mobile) + "&skip=0&count=1", null, null,
-                token(mobile))).getJSONArray("data").getJSONObject(0).getString("vid");
+                tokens.get(mobile))).getJSONArray("data").getJSONObject(0).getString("vid");
     }
 
     private List<View> windows() {
@@ -285,6 +362,7 @@ public class StartApp {
 
     private void show(String step) throws Exception {
         View top = windows().get(0);
+        DeviceApps.layout(top.getRootView());
         StringBuilder texts = new StringBuilder();
         collect(top, texts);
         System.out.println("== after " + step + " | " + current.get().getClass().getSimpleName()
@@ -305,7 +383,7 @@ public class StartApp {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView) {
+        if (view instanceof TextView && view.getGlobalVisibleRect(new android.graphics.Rect())) {
             String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "-";
             texts.append("  [").append(name).append(view.isEnabled() ? "" : ", disabled").append("] ")
                     .append(((TextView) view).getText().toString().replace('\n', ' ').replaceFirst("(?s)^(.{100}).+$", "$1...")).append('\n');
