@@ -25,11 +25,13 @@ import com.midevo.paperplane.account.MyVirusFragment;
 import com.midevo.paperplane.account.RelationHolderFragment;
 import com.midevo.paperplane.account.message.MyMessageFragment;
 import com.midevo.paperplane.account.person.PersonalSpaceFragment;
-import com.midevo.paperplane.account.relation.MyRelationFragment;
+import com.midevo.paperplane.account.withdraw.PayOptionFragment;
 import com.midevo.paperplane.base.NavActivity;
 import com.midevo.paperplane.cardvirus.CardVirusActivity;
 import com.midevo.paperplane.chat.UnreadNotifier;
+import com.midevo.paperplane.event.VirusDelete;
 import com.midevo.paperplane.network.model.Userinfo;
+import com.midevo.paperplane.utils.RxBus;
 import com.midevo.paperplane.virus_detail.VirusDetail;
 import com.midevo.paperplane.widget.PopCheckinFragment;
 
@@ -84,7 +86,7 @@ public class AccountJobsTest {
     static View accountTab(NavActivity nav) throws Exception {
         click(nav.findViewById(R.id.tab_account));
         View tab = shown(nav.getSupportFragmentManager(), AccountFragment.class).getView();
-        waitFor(() -> !text(tab, R.id.create_count).isEmpty());
+        waitFor(() -> text(tab, R.id.my_coin).contains("."));
         return tab;
     }
 
@@ -393,5 +395,22 @@ public class AccountJobsTest {
         waitFor(() -> rows(messages) == 13);
         list.scrollToPosition(12);
         assertTrue(texts(messages).contains("粉丝1 关注了你"));
+    }
+
+    @Test
+    public void withoutItsReplyTheOverviewTakesBusEventsAndTapsOnTheBalance() throws Exception {
+        MyApplication.getInstance().setUserInfo(new Gson().fromJson(account("阿飞").getJSONObject("data").toString(), Userinfo.class));
+        MyApplication.getInstance().setToken("ended");
+        NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
+        click(nav.findViewById(R.id.tab_account));
+        View tab = shown(nav.getSupportFragmentManager(), AccountFragment.class).getView();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        RxBus.getInstance().post(new VirusDelete());
+        click(tab.findViewById(R.id.recharge));
+        UnreadNotifier.getInstance().onUnreadCountChanged(1);
+        assertEquals("1", text(tab, R.id.message_count));
+        UnreadNotifier.getInstance().onUnreadCountChanged(0);
+        assertEquals(null, shown(nav.getSupportFragmentManager(), PayOptionFragment.class));
     }
 }

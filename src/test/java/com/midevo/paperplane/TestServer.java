@@ -17,8 +17,8 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 
 /**
- * Starts the replacement server once per JVM and points the app at it (system properties
- * "paperplane.host" and, for the file store's uploads, "paperplane.files"); helpers to talk to it
+ * Starts the replacement server once per Robolectric sandbox and points the app at it (system
+ * properties "paperplane.host" and, for the file store's uploads, "paperplane.files"); helpers to talk to it
  * as the user's phone does and to wait for the app.
  */
 public final class TestServer {
@@ -31,9 +31,10 @@ public final class TestServer {
     public static synchronized String host() {
         if (server == null) {
             server = ReplacementServer.start(0);
-            System.setProperty("paperplane.host", "http://127.0.0.1:" + server.getPort() + "/");
-            System.setProperty("paperplane.files", System.getProperty("paperplane.host") + "files/");
         }
+        // Each Robolectric sandbox (one a graphics mode) has its own server: the running test's.
+        System.setProperty("paperplane.host", "http://127.0.0.1:" + server.getPort() + "/");
+        System.setProperty("paperplane.files", System.getProperty("paperplane.host") + "files/");
         return System.getProperty("paperplane.host");
     }
 

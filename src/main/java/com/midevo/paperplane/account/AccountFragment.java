@@ -116,8 +116,8 @@ public class AccountFragment extends DialogFragment {
     }
 
     private void subscribeEvents() {
-        // The balance, count and follow branches read currentUser, so they rely on refreshUserInfo
-        // having already loaded it.
+        // The balance, count and follow branches read currentUser, which the reply to
+        // refreshUserInfo loads; events before it have no count to change.
         busSubscription = RxBus.getInstance().toObservable().subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
@@ -131,6 +131,7 @@ public class AccountFragment extends DialogFragment {
                     chatUnreadCount = ((ChatUnreadEvent) o).unreadnumber;
                     updateMessageBadge();
                 }
+                if (currentUser == null) return;
                 // A balance of -1 carries no value. Balances are in thousandths, e.g. 12500 shows
                 // as 12.5.
                 if (o instanceof BalanceEvent && -1 != ((BalanceEvent) o).getBalance()) {
@@ -328,6 +329,7 @@ public class AccountFragment extends DialogFragment {
     @OnClick(R.id.recharge)
     public void recharge() {
         TrackingUtils.track2(getContext(), "PP-S079点击“提现”按钮", null);
+        if (currentUser == null) return;
         PayOptionFragment fragment = new PayOptionFragment();
         // Needs currentUser loaded. The balance is scaled and formatted, then parsed back to a
         // double, e.g. 2500 becomes 2.5.
