@@ -65,8 +65,12 @@ import org.robolectric.shadows.ShadowToast;
  * video card; see TestServer.postCard), tap:ID (a finger taps the view), drag:ID=DY (a finger drags
  * DY pixels down, or up if negative, on the view), item:ID=N (taps row N of the list ID), wechatpay
  * (the WeChat app answers the latest pay request: not paid), wechatshare (the WeChat app answers the
- * latest share: sent). A screen of the app started for a result (the album, the media picker, the
- * camera screen) hands it back when it finishes; any other that finishes shows the one under it.
+ * latest share: sent), follow:MOBILE=MOBILE2 (MOBILE follows MOBILE2), spread:MOBILE=MOBILE2 (MOBILE
+ * spreads the newest card of MOBILE2), speed:MOBILE=MOBILE2 (MOBILE tops up 1 jiao by WeChat Pay,
+ * which answers paid, and speeds that card up), comment:MOBILE=MOBILE2,TEXT (MOBILE comments on that
+ * card), row:LIST=N[,CHILD] (clicks row N of the list LIST on the screen, or the view CHILD in it). A
+ * screen of the app started for a result (the album, the media picker, the camera screen) hands it
+ * back when it finishes; any other that finishes shows the one under it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,6 +85,8 @@ public class StartApp {
     private ActivityController<? extends Activity> caller;
     private Intent callerRequest;
     private final java.util.Map<String, String> tokens = new java.util.HashMap<>();
+    /** The accounts made by the step account:, by mobile: their login replies. */
+    private final java.util.Map<String, JSONObject> accounts = new java.util.HashMap<>();
 
     public static void main(String[] args) {
         org.junit.runner.Result result = JUnitCore.runClasses(StartApp.class);
@@ -135,6 +141,7 @@ public class StartApp {
             case "account":
                 JSONObject login = TestServer.signUp(pair[0], pair[1], "用户" + pair[0].substring(pair[0].length() - 4));
                 tokens.put(pair[0], login.getString("br_token"));
+                accounts.put(pair[0], login);
                 System.out.println(login);
                 break;
             case "card":
@@ -142,6 +149,28 @@ public class StartApp {
                 JSONObject card = new JSONObject().put("type", "text").put("content", text[0]);
                 System.out.println(TestServer.call("POST", "createVirus", "application/json",
                         (text.length > 1 ? card.put("activity_id", text[1]) : card).toString(), tokens.get(pair[0])));
+                break;
+            case "follow":
+                System.out.println(TestServer.post(tokens.get(pair[0]), "follow", new JSONObject().put("follow_id", userId(pair[1]))));
+                break;
+            case "spread":
+                System.out.println(TestServer.post(tokens.get(pair[0]), "thumbUpCard", new JSONObject().put("vid", newestCard(pair[1]))));
+                break;
+            case "speed":
+                TestServer.post(tokens.get(pair[0]), "charge", "amount=10");
+                TestServer.server.markPaid(TestServer.server.lastOrderOf(userId(pair[0])));
+                System.out.println(TestServer.post(tokens.get(pair[0]), "infectAndSpeed", new JSONObject().put("vid", newestCard(pair[1]))));
+                break;
+            case "comment":
+                String[] onText = pair[1].split(",", 2);
+                System.out.println(TestServer.post(tokens.get(pair[0]), "postComment", new JSONObject()
+                        .put("vid", newestCard(onText[0])).put("content", onText[1])));
+                break;
+            case "row":
+                String[] rowChild = pair[1].split(",", 2);
+                View row = ((RecyclerView) find(pair[0])).getLayoutManager().findViewByPosition(Integer.parseInt(rowChild[0]));
+                (rowChild.length == 1 ? row : row.findViewById(RuntimeEnvironment.getApplication().getResources()
+                        .getIdentifier(rowChild[1], "id", "com.midevo.paperplane"))).performClick();
                 break;
             case "swipe":
                 DeviceApps.swipe((ViewPager) find(pair[0]), pair[1].equals("up"));
@@ -345,6 +374,16 @@ public class StartApp {
             }
         }
         throw new IllegalArgumentException("no view " + idName + " showing " + text);
+    }
+
+    private String userId(String mobile) throws Exception {
+        return accounts.get(mobile).getJSONObject("data").getString("user_id");
+    }
+
+    /** The vid of the newest card of that account. */
+    private String newestCard(String mobile) throws Exception {
+        return new JSONObject(TestServer.call("GET", "getMyVirusList?user_id=" + userId(mobile) + "&skip=0&count=1", null, null,
+                tokens.get(mobile))).getJSONArray("data").getJSONObject(0).getString("vid");
     }
 
     private List<View> windows() {

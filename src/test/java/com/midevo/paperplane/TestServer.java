@@ -18,8 +18,8 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 
 /**
- * Starts the replacement server once per JVM and points the app at it (system properties
- * "paperplane.host" and, for the file store's uploads, "paperplane.files"); helpers to talk to it
+ * Starts the replacement server once per Robolectric sandbox and points the app at it (system
+ * properties "paperplane.host" and, for the file store's uploads, "paperplane.files"); helpers to talk to it
  * as the user's phone does and to wait for the app.
  */
 public final class TestServer {
@@ -32,9 +32,10 @@ public final class TestServer {
     public static synchronized String host() {
         if (server == null) {
             server = ReplacementServer.start(0);
-            System.setProperty("paperplane.host", "http://127.0.0.1:" + server.getPort() + "/");
-            System.setProperty("paperplane.files", System.getProperty("paperplane.host") + "files/");
         }
+        // Each Robolectric sandbox (one a graphics mode) has its own server: the running test's.
+        System.setProperty("paperplane.host", "http://127.0.0.1:" + server.getPort() + "/");
+        System.setProperty("paperplane.files", System.getProperty("paperplane.host") + "files/");
         return System.getProperty("paperplane.host");
     }
 
@@ -82,6 +83,12 @@ public final class TestServer {
             card.put("url", host() + "files/" + key);
         }
         return new JSONObject(call("POST", "createVirus", "application/json", card.toString(), token)).getJSONObject("data");
+    }
+
+    /** A call with a JSON body, or a form (a String), as the user of token; returns the reply. */
+    public static JSONObject post(String token, String path, Object body) throws Exception {
+        return new JSONObject(call("POST", path, body instanceof JSONObject ? "application/json"
+                : "application/x-www-form-urlencoded", body.toString(), token));
     }
 
     /** The feed has shown the user of token every card there is, so that only newer cards come. */
