@@ -16,6 +16,8 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -59,23 +61,34 @@ import org.robolectric.shadows.ShadowToast;
  * restart[:VID] (the user opens the app again, from a card link VID), release:VERSION=CHANGELOG (a
  * new version is published; the feed downloads it), media:NAME (a picture NAME.jpg/.png, or a video
  * NAME.mp4, is on the device: in Pictures or Movies), camera (the camera app answers the app's
- * request with a photo, no crop). A screen of the app started for a result (the album, the media
- * picker, the camera screen) hands it back when it finishes. wechatbind:CODE (the WeChat app answers
- * a bind request with CODE), wechatunpaid (the WeChat app answers the latest pay request: not paid),
- * invite:MOBILE=INVITER (that account enters the invite code of the account INVITER, who earns the
- * invite money).
+ * request with a photo, no crop), post:MOBILE=TYPE:CONTENT (that account publishes a link, img or
+ * video card; see TestServer.postCard), tap:ID (a finger taps the view), drag:ID=DY (a finger drags
+ * DY pixels down, or up if negative, on the view), item:ID=N (taps row N of the list ID), wechatpay
+ * (the WeChat app answers the latest pay request: not paid), wechatshare (the WeChat app answers the
+ * latest share: sent), follow:MOBILE=MOBILE2 (MOBILE follows MOBILE2), spread:MOBILE=MOBILE2 (MOBILE
+ * spreads the newest card of MOBILE2), speed:MOBILE=MOBILE2 (MOBILE tops up 1 jiao by WeChat Pay,
+ * which answers paid, and speeds that card up), comment:MOBILE=MOBILE2,TEXT (MOBILE comments on that
+ * card), row:LIST=N[,CHILD] (clicks row N of the list LIST on the screen, or the view CHILD in it). A
+ * screen of the app started for a result (the album, the media picker, the camera screen) hands it
+ * back when it finishes; any other that finishes shows the one under it. wechatbind:CODE (the WeChat
+ * app answers a bind request with CODE), invite:MOBILE=INVITER (that account enters the invite code
+ * of the account INVITER, who earns the invite money).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     private ActivityController<? extends Activity> current;
+    /** The screens under the current one, the nearest first. */
+    private final java.util.Deque<ActivityController<? extends Activity>> previous = new java.util.ArrayDeque<>();
+    /** The latest request handed to the WeChat app. */
+    private Intent toWechat;
     /** The screen that started current for a result, and its request. */
     private ActivityController<? extends Activity> caller;
     private Intent callerRequest;
-    /** The latest request handed to the WeChat app. */
-    private Intent toWechat;
     private final java.util.Map<String, String> tokens = new java.util.HashMap<>();
+    /** The accounts made by the step account:, by mobile: their login replies. */
+    private final java.util.Map<String, JSONObject> accounts = new java.util.HashMap<>();
 
     public static void main(String[] args) {
         org.junit.runner.Result result = JUnitCore.runClasses(StartApp.class);
@@ -130,6 +143,7 @@ public class StartApp {
             case "account":
                 JSONObject login = TestServer.signUp(pair[0], pair[1], "用户" + pair[0].substring(pair[0].length() - 4));
                 tokens.put(pair[0], login.getString("br_token"));
+                accounts.put(pair[0], login);
                 System.out.println(login);
                 break;
             case "card":
@@ -137,6 +151,28 @@ public class StartApp {
                 JSONObject card = new JSONObject().put("type", "text").put("content", text[0]);
                 System.out.println(TestServer.call("POST", "createVirus", "application/json",
                         (text.length > 1 ? card.put("activity_id", text[1]) : card).toString(), tokens.get(pair[0])));
+                break;
+            case "follow":
+                System.out.println(TestServer.post(tokens.get(pair[0]), "follow", new JSONObject().put("follow_id", userId(pair[1]))));
+                break;
+            case "spread":
+                System.out.println(TestServer.post(tokens.get(pair[0]), "thumbUpCard", new JSONObject().put("vid", newestCard(pair[1]))));
+                break;
+            case "speed":
+                TestServer.post(tokens.get(pair[0]), "charge", "amount=10");
+                TestServer.server.markPaid(TestServer.server.lastOrderOf(userId(pair[0])));
+                System.out.println(TestServer.post(tokens.get(pair[0]), "infectAndSpeed", new JSONObject().put("vid", newestCard(pair[1]))));
+                break;
+            case "comment":
+                String[] onText = pair[1].split(",", 2);
+                System.out.println(TestServer.post(tokens.get(pair[0]), "postComment", new JSONObject()
+                        .put("vid", newestCard(onText[0])).put("content", onText[1])));
+                break;
+            case "row":
+                String[] rowChild = pair[1].split(",", 2);
+                View row = ((RecyclerView) find(pair[0])).getLayoutManager().findViewByPosition(Integer.parseInt(rowChild[0]));
+                (rowChild.length == 1 ? row : row.findViewById(RuntimeEnvironment.getApplication().getResources()
+                        .getIdentifier(rowChild[1], "id", "com.midevo.paperplane"))).performClick();
                 break;
             case "swipe":
                 DeviceApps.swipe((ViewPager) find(pair[0]), pair[1].equals("up"));
@@ -176,6 +212,41 @@ public class StartApp {
             case "camera":
                 DeviceApps.camera(current.get());
                 break;
+            case "post":
+                System.out.println(TestServer.postCard(tokens.get(pair[0]), pair[1].substring(0, pair[1].indexOf(':')),
+                        pair[1].substring(pair[1].indexOf(':') + 1)));
+                break;
+            case "tap":
+                touch(find(arg), 0);
+                break;
+            case "drag":
+                touch(find(pair[0]), Integer.parseInt(pair[1]));
+                break;
+            case "item":
+                RecyclerView list = (RecyclerView) find(pair[0]);
+                list.scrollToPosition(Integer.parseInt(pair[1]));
+                DeviceApps.frames(100, list.getRootView());
+                list.findViewHolderForAdapterPosition(Integer.parseInt(pair[1])).itemView.performClick();
+                break;
+            case "wechatpay":
+                PayReq payReq = new PayReq();
+                payReq.fromBundle(toWechat.getExtras());
+                PayResp payResp = new PayResp();
+                payResp.errCode = BaseResp.ErrCode.ERR_COMM;
+                payResp.prepayId = payReq.prepayId;
+                payResp.extData = payReq.extData;
+                Bundle paid = new Bundle();
+                payResp.toBundle(paid);
+                Robolectric.buildActivity(WXPayEntryActivity.class,
+                        new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class).putExtras(paid)).setup();
+                break;
+            case "wechatshare":
+                Bundle sent = new Bundle();
+                sent.putInt("_wxapi_command_type", toWechat.getIntExtra("_wxapi_command_type", 0));
+                sent.putString("_wxapi_transaction", toWechat.getStringExtra("_wxapi_transaction"));
+                Robolectric.buildActivity(WXEntryActivity.class,
+                        new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(sent)).setup();
+                break;
             case "wechatbind":
                 SendAuth.Resp bind = new SendAuth.Resp();
                 bind.code = arg;
@@ -185,18 +256,6 @@ public class StartApp {
                 bind.toBundle(bound);
                 Robolectric.buildActivity(WXEntryActivity.class,
                         new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(bound)).setup();
-                break;
-            case "wechatunpaid":
-                PayReq payReq = new PayReq();
-                payReq.fromBundle(toWechat.getExtras());
-                PayResp unpaid = new PayResp();
-                unpaid.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-                unpaid.prepayId = payReq.prepayId;
-                unpaid.extData = payReq.extData;
-                Bundle notPaid = new Bundle();
-                unpaid.toBundle(notPaid);
-                Robolectric.buildActivity(WXPayEntryActivity.class,
-                        new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class).putExtras(notPaid)).setup();
                 break;
             case "invite":
                 String code = new JSONObject(TestServer.call("GET", "getInviteCode", null, null, tokens.get(pair[1])))
@@ -219,10 +278,28 @@ public class StartApp {
     }
 
     /** Lets replies arrive, and opens the app's own screens that were started meanwhile. */
+    /** A finger on the view, through its window: down (near the edge it leaves), moves by dy in 10 steps, up. */
+    private static void touch(View view, int dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() * (dy < 0 ? 0.9f : dy > 0 ? 0.1f : 0.5f);
+        long down = android.os.SystemClock.uptimeMillis();
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
     private void settle() throws Exception {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             returnResult();
+            while (current.get().isFinishing() && !previous.isEmpty()) {
+                current = previous.pop(); // back to the screen under the one that closed
+            }
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (started != null && started.getComponent() != null
                     && started.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
@@ -243,6 +320,7 @@ public class StartApp {
             // LoginActivity and NavActivity are singleTask: the running one gets the intent.
             ((ActivityController<Activity>) current).newIntent(intent);
         } else {
+            previous.push(current);
             forResult(intent);
             current = Robolectric.buildActivity(type, intent).setup();
         }
@@ -314,6 +392,16 @@ public class StartApp {
             }
         }
         throw new IllegalArgumentException("no view " + idName + " showing " + text);
+    }
+
+    private String userId(String mobile) throws Exception {
+        return accounts.get(mobile).getJSONObject("data").getString("user_id");
+    }
+
+    /** The vid of the newest card of that account. */
+    private String newestCard(String mobile) throws Exception {
+        return new JSONObject(TestServer.call("GET", "getMyVirusList?user_id=" + userId(mobile) + "&skip=0&count=1", null, null,
+                tokens.get(mobile))).getJSONArray("data").getJSONObject(0).getString("vid");
     }
 
     private List<View> windows() {
