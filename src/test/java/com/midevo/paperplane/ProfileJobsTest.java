@@ -239,8 +239,8 @@ public class ProfileJobsTest {
         assertEquals(2, serverUser().getJSONArray("identities").length());
 
         press(R.id.bind_wechat);
-        assertEquals("需要解除绑定的微信号吗？", text(ShadowDialog.getLatestDialog().findViewById(R.id.title)));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        assertEquals("需要解除绑定的微信号吗？", text(onTop(R.id.title)));
+        press(R.id.confirm);
         waitFor(() -> "未绑定".equals(text(onTop(R.id.phone_wechat_status))));
         assertEquals(1, serverUser().getJSONArray("identities").length());
         assertEquals(1, savedUser().getJSONArray("identities").length());
@@ -252,10 +252,9 @@ public class ProfileJobsTest {
         click(tab.getView().findViewById(R.id.setup));
         assertEquals("已绑定", text(onTop(R.id.phone_wechat_status)));
         press(R.id.bind_wechat);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("使用微信登录的用户无法解绑", text(dialog.findViewById(R.id.title)));
-        assertEquals(View.GONE, dialog.findViewById(R.id.confirm).getVisibility());
-        click(dialog.findViewById(R.id.cancel));
+        assertEquals("使用微信登录的用户无法解绑", text(onTop(R.id.title)));
+        assertEquals(View.GONE, onTop(R.id.confirm).getVisibility());
+        press(R.id.cancel);
         assertEquals("已绑定", text(onTop(R.id.phone_wechat_status)));
         assertEquals(1, serverUser().getJSONArray("identities").length());
     }
@@ -265,8 +264,8 @@ public class ProfileJobsTest {
         AccountFragment tab = accountTab(phoneUser("阿飞"));
         click(tab.getView().findViewById(R.id.setup));
         press(R.id.logout);
-        assertEquals("要退出当前账号吗？", text(ShadowDialog.getLatestDialog().findViewById(R.id.title)));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        assertEquals("要退出当前账号吗？", text(onTop(R.id.title)));
+        press(R.id.confirm);
         assertLoggedOut();
     }
 
@@ -393,7 +392,7 @@ public class ProfileJobsTest {
         assertEquals("0B", text(onTop(R.id.cache_size)));
         assertFalse(cached.exists());
         press(R.id.logout);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        press(R.id.confirm);
         assertLoggedOut();
     }
 }
