@@ -2,6 +2,7 @@ package com.midevo.paperplane;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import backend.ReplacementServer;
@@ -61,6 +62,27 @@ public final class TestServer {
                 .put("mobile_number", mobile).put("password", com.midevo.paperplane.utils.CommonUtils.md5(mobile + password))
                 .put("nickname", nickname).put("sex", 1)
                 .put("mobileNumberToken", checked.getString("mobileNumberToken")).toString(), null));
+    }
+
+    /**
+     * The account of token posts a card: text, link (content is the address, opened in the
+     * browser), img or video (content is the caption; the picture or clip is put into the server's
+     * file store). Returns the reply's data: virus and userinfo.
+     */
+    public static JSONObject postCard(String token, String type, String content) throws Exception {
+        JSONObject card = new JSONObject().put("type", type).put("content", content);
+        if (type.equals("link")) {
+            card.put("link", new JSONObject().put("url", content).put("topic", content).put("opentype", 1));
+        } else if (!type.equals("text")) {
+            String key = "card" + System.nanoTime() + (type.equals("img") ? ".png" : ".mp4");
+            Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(0xFF2196F3);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+            server.putFile(key, type.equals("img") ? png.toByteArray() : "mp4".getBytes(StandardCharsets.UTF_8));
+            card.put("url", host() + "files/" + key);
+        }
+        return new JSONObject(call("POST", "createVirus", "application/json", card.toString(), token)).getJSONObject("data");
     }
 
     /** A call with a JSON body, or a form (a String), as the user of token; returns the reply. */

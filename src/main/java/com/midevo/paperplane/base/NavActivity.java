@@ -14,6 +14,7 @@ import com.midevo.paperplane.account.AccountFragment;
 import com.midevo.paperplane.cardvirus.HomeHolderFragment;
 import com.midevo.paperplane.event.CreateSync;
 import com.midevo.paperplane.login_singup.SignUpC;
+import com.midevo.paperplane.tabhot.HotVirusFragment;
 import com.midevo.paperplane.network.BaseResult;
 import com.midevo.paperplane.network.RetroHelper;
 import com.midevo.paperplane.network.graphQL.GraphApi;
@@ -171,6 +172,8 @@ public class NavActivity extends TrackedActivity implements View.OnClickListener
 
     private Fragment createTab(int id) {
         switch (id) {
+            case R.id.tab_hot:
+                return new HotVirusFragment();
             case R.id.tab_account:
                 AccountFragment account = new AccountFragment();
                 account.setSystemMessageCount(unreadCount);
