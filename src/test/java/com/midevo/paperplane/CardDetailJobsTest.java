@@ -68,6 +68,8 @@ public class CardDetailJobsTest {
         JSONObject login = TestServer.signUp(TestServer.newMobile(), "secret1", nickname);
         MyApplication.getInstance().setToken(login.getString("br_token"));
         MyApplication.getInstance().setUserInfo(new Gson().fromJson(login.getJSONObject("data").toString(), Userinfo.class));
+        // Checked in for today already: the daily check-in popup stays away from the detail.
+        post("graphql", new JSONObject().put("query", "{statistics{spreadCount}}"), login.getString("br_token"));
         return login.getString("br_token");
     }
 
