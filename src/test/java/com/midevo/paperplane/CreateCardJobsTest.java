@@ -69,6 +69,8 @@ public class CreateCardJobsTest {
         token = login.getString("br_token");
         MyApplication.getInstance().setToken(token);
         MyApplication.getInstance().setUserInfo(new Gson().fromJson(login.getJSONObject("data").toString(), Userinfo.class));
+        // Checked in for today already: the daily check-in popup stays away from the editors.
+        TestServer.post(token, "graphql", new JSONObject().put("query", "{statistics{spreadCount}}"));
         return Robolectric.buildActivity(NavActivity.class).setup().get();
     }
 

@@ -63,12 +63,12 @@ import org.robolectric.shadows.ShadowToast;
  * NAME.mp4, is on the device: in Pictures or Movies), camera (the camera app answers the app's
  * request with a photo, no crop), post:MOBILE=TYPE:CONTENT (that account publishes a link, img or
  * video card; see TestServer.postCard), tap:ID (a finger taps the view), drag:ID=DY (a finger drags
- * DY pixels down, or up if negative, on the view), item:ID=N (taps row N of the list ID), wechatpay
+ * DY pixels down, or up if negative, on the view), item:ID=N[,CHILD] (taps row N of the list ID, or
+ * the view CHILD in it), wechatpay
  * (the WeChat app answers the latest pay request: not paid), wechatshare (the WeChat app answers the
  * latest share: sent), follow:MOBILE=MOBILE2 (MOBILE follows MOBILE2), spread:MOBILE=MOBILE2 (MOBILE
- * spreads the newest card of MOBILE2), speed:MOBILE=MOBILE2 (MOBILE tops up 1 jiao by WeChat Pay,
- * which answers paid, and speeds that card up), comment:MOBILE=MOBILE2,TEXT (MOBILE comments on that
- * card), row:LIST=N[,CHILD] (clicks row N of the list LIST on the screen, or the view CHILD in it). A
+ * spreads the newest card of MOBILE2), speed:MOBILE=MOBILE2 (MOBILE speeds that card up from its
+ * balance), comment:MOBILE=MOBILE2,TEXT (MOBILE comments on that card). A
  * screen of the app started for a result (the album, the media picker, the camera screen) hands it
  * back when it finishes; any other that finishes shows the one under it. wechatbind:CODE (the WeChat
  * app answers a bind request with CODE), invite:MOBILE=INVITER (that account enters the invite code
@@ -159,20 +159,12 @@ public class StartApp {
                 System.out.println(TestServer.post(tokens.get(pair[0]), "thumbUpCard", new JSONObject().put("vid", newestCard(pair[1]))));
                 break;
             case "speed":
-                TestServer.post(tokens.get(pair[0]), "charge", "amount=10");
-                TestServer.server.markPaid(TestServer.server.lastOrderOf(userId(pair[0])));
                 System.out.println(TestServer.post(tokens.get(pair[0]), "infectAndSpeed", new JSONObject().put("vid", newestCard(pair[1]))));
                 break;
             case "comment":
                 String[] onText = pair[1].split(",", 2);
                 System.out.println(TestServer.post(tokens.get(pair[0]), "postComment", new JSONObject()
                         .put("vid", newestCard(onText[0])).put("content", onText[1])));
-                break;
-            case "row":
-                String[] rowChild = pair[1].split(",", 2);
-                View row = ((RecyclerView) find(pair[0])).getLayoutManager().findViewByPosition(Integer.parseInt(rowChild[0]));
-                (rowChild.length == 1 ? row : row.findViewById(RuntimeEnvironment.getApplication().getResources()
-                        .getIdentifier(rowChild[1], "id", "com.midevo.paperplane"))).performClick();
                 break;
             case "swipe":
                 DeviceApps.swipe((ViewPager) find(pair[0]), pair[1].equals("up"));
@@ -223,10 +215,13 @@ public class StartApp {
                 touch(find(pair[0]), Integer.parseInt(pair[1]));
                 break;
             case "item":
+                String[] rowChild = pair[1].split(",", 2);
                 RecyclerView list = (RecyclerView) find(pair[0]);
-                list.scrollToPosition(Integer.parseInt(pair[1]));
+                list.scrollToPosition(Integer.parseInt(rowChild[0]));
                 DeviceApps.frames(100, list.getRootView());
-                list.findViewHolderForAdapterPosition(Integer.parseInt(pair[1])).itemView.performClick();
+                View row = list.findViewHolderForAdapterPosition(Integer.parseInt(rowChild[0])).itemView;
+                (rowChild.length == 1 ? row : row.findViewById(RuntimeEnvironment.getApplication().getResources()
+                        .getIdentifier(rowChild[1], "id", "com.midevo.paperplane"))).performClick();
                 break;
             case "wechatpay":
                 PayReq payReq = new PayReq();
