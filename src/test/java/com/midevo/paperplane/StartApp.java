@@ -217,9 +217,12 @@ public class StartApp {
             case "item":
                 String[] rowChild = pair[1].split(",", 2);
                 RecyclerView list = (RecyclerView) find(pair[0]);
-                list.scrollToPosition(Integer.parseInt(rowChild[0]));
-                DeviceApps.frames(100, list.getRootView());
-                View row = list.findViewHolderForAdapterPosition(Integer.parseInt(rowChild[0])).itemView;
+                int n = Integer.parseInt(rowChild[0]);
+                if (list.findViewHolderForAdapterPosition(n) == null) { // off screen: scrolled to first
+                    list.scrollToPosition(n);
+                    DeviceApps.frames(100, list.getRootView());
+                }
+                View row = list.findViewHolderForAdapterPosition(n).itemView;
                 (rowChild.length == 1 ? row : row.findViewById(RuntimeEnvironment.getApplication().getResources()
                         .getIdentifier(rowChild[1], "id", "com.midevo.paperplane"))).performClick();
                 break;
@@ -356,6 +359,11 @@ public class StartApp {
             }
             if (!found.isEmpty()) {
                 return found.get(0);
+            }
+            // a button that shows with the soft keyboard (the host has none), e.g. a reply's send
+            View hidden = root.findViewById(id);
+            if (hidden != null && ((View) hidden.getParent()).isShown()) {
+                return hidden;
             }
         }
         throw new IllegalArgumentException("no view " + idName + " on the screen");
