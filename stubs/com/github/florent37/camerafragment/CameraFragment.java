@@ -10,8 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -33,7 +31,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
-import java.util.Locale;
 
 public class CameraFragment extends Fragment implements CameraFragmentApi {
 
@@ -54,17 +51,6 @@ public class CameraFragment extends Fragment implements CameraFragmentApi {
     private int flashMode = FLASH_AUTO;
     private File recordingFile;
     private long recordingStart;
-
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable durationTicker = new Runnable() {
-        @Override
-        public void run() {
-            long seconds = (SystemClock.elapsedRealtime() - recordingStart) / 1000;
-            textListener.setRecordDurationText(
-                    String.format(Locale.ROOT, "%02d:%02d", seconds / 60, seconds % 60));
-            handler.postDelayed(this, 1000);
-        }
-    };
 
     public static CameraFragment newInstance(Configuration configuration) {
         CameraFragment fragment = new CameraFragment();
@@ -98,12 +84,6 @@ public class CameraFragment extends Fragment implements CameraFragmentApi {
         announceFlash();
         announceMode();
         controlsListener.unLockControls();
-    }
-
-    @Override
-    public void onDestroy() {
-        handler.removeCallbacks(durationTicker);
-        super.onDestroy();
     }
 
     @Override
@@ -201,13 +181,11 @@ public class CameraFragment extends Fragment implements CameraFragmentApi {
         stateListener.onRecordStateVideoInProgress();
         stateListener.onStartVideoRecord(recordingFile);
         textListener.setRecordDurationTextVisible(true);
-        handler.post(durationTicker);
     }
 
     private void stopRecording(CameraFragmentResultListener callback) {
         File file = recordingFile;
         recordingFile = null;
-        handler.removeCallbacks(durationTicker);
         textListener.setRecordDurationTextVisible(false);
         stateListener.onStopVideoRecord();
         stateListener.onRecordStateVideoReadyForRecord();

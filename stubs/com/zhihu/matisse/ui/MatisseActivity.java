@@ -43,7 +43,7 @@ public class MatisseActivity extends Activity {
                     || (spec.imagesOnly && type.isVideo())) {
                 continue;
             }
-            Item item = new Item(type.toString(), Uri.fromFile(file), file.length(),
+            Item item = new Item(type.toString(), Uri.fromFile(file),
                     type.isVideo() ? duration(file) : 0);
             if (accepted(spec, item)) {
                 items.add(item);

@@ -182,14 +182,15 @@ public class StartApp {
                 DeviceApps.photo(current.get());
                 break;
             case "wechat":
+            case "wechatbind":
                 SendAuth.Resp resp = new SendAuth.Resp();
                 resp.code = arg;
                 resp.state = "get_code";
-                resp.transaction = "paper_login";
+                resp.transaction = verb.equals("wechat") ? "paper_login" : "paper_bind";
                 Bundle answer = new Bundle();
                 resp.toBundle(answer);
-                current = Robolectric.buildActivity(WXEntryActivity.class,
-                        new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(answer)).setup();
+                ActivityController<? extends Activity> entry = wechatAnswers(WXEntryActivity.class, answer);
+                current = verb.equals("wechat") ? entry : current; // a login leaves LoginActivity
                 break;
             case "back":
                 if (dialogs().isEmpty()) {
@@ -235,25 +236,13 @@ public class StartApp {
                 payResp.extData = payReq.extData;
                 Bundle paid = new Bundle();
                 payResp.toBundle(paid);
-                Robolectric.buildActivity(WXPayEntryActivity.class,
-                        new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class).putExtras(paid)).setup();
+                wechatAnswers(WXPayEntryActivity.class, paid);
                 break;
             case "wechatshare":
                 Bundle sent = new Bundle();
                 sent.putInt("_wxapi_command_type", toWechat.getIntExtra("_wxapi_command_type", 0));
                 sent.putString("_wxapi_transaction", toWechat.getStringExtra("_wxapi_transaction"));
-                Robolectric.buildActivity(WXEntryActivity.class,
-                        new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(sent)).setup();
-                break;
-            case "wechatbind":
-                SendAuth.Resp bind = new SendAuth.Resp();
-                bind.code = arg;
-                bind.state = "get_code";
-                bind.transaction = "paper_bind";
-                Bundle bound = new Bundle();
-                bind.toBundle(bound);
-                Robolectric.buildActivity(WXEntryActivity.class,
-                        new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(bound)).setup();
+                wechatAnswers(WXEntryActivity.class, sent);
                 break;
             case "invite":
                 String code = new JSONObject(TestServer.call("GET", "getInviteCode", null, null, tokens.get(pair[1])))
@@ -275,7 +264,11 @@ public class StartApp {
         }
     }
 
-    /** Lets replies arrive, and opens the app's own screens that were started meanwhile. */
+    /** The WeChat app hands its answer to the app's screen for it. */
+    private static ActivityController<? extends Activity> wechatAnswers(Class<? extends Activity> screen, Bundle answer) {
+        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(answer)).setup();
+    }
+
     /** A finger on the view, through its window: down (near the edge it leaves), moves by dy in 10 steps, up. */
     private static void touch(View view, int dy) {
         int[] at = new int[2];
@@ -291,6 +284,7 @@ public class StartApp {
         window.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
+    /** Lets replies arrive, and opens the app's own screens that were started meanwhile. */
     private void settle() throws Exception {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -10,14 +10,9 @@ public class Configuration implements Serializable {
     public static final int CAMERA_FACE_FRONT = 6;
 
     private int camera = 7;
-    private int videoDuration = -1;
 
     public int getCamera() {
         return camera;
-    }
-
-    public int getVideoDuration() {
-        return videoDuration;
     }
 
     public static class Builder {
@@ -29,8 +24,8 @@ public class Configuration implements Serializable {
             return this;
         }
 
+        /** The recording stops when the app says so (its own timer). */
         public Builder setVideoDuration(int milliseconds) {
-            configuration.videoDuration = milliseconds;
             return this;
         }
 

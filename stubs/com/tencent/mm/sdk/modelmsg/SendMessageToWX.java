@@ -26,14 +26,6 @@ public class SendMessageToWX {
         }
 
         @Override
-        public void fromBundle(Bundle b) {
-            super.fromBundle(b);
-            scene = b.getInt("_wxapi_sendmessagetowx_req_scene");
-            message = new WXMediaMessage();
-            message.fromBundle(b);
-        }
-
-        @Override
         public int getType() {
             return 2;
         }

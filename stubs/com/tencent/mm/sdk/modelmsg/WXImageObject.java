@@ -22,11 +22,6 @@ public class WXImageObject implements WXMediaMessage.IMediaObject {
     }
 
     @Override
-    public void unserialize(Bundle b) {
-        imageData = b.getByteArray("_wximageobject_imageData");
-    }
-
-    @Override
     public int type() {
         return 2;
     }

@@ -10,8 +10,6 @@ public class WXMediaMessage {
 
         void serialize(Bundle b);
 
-        void unserialize(Bundle b);
-
         int type();
     }
 
@@ -23,14 +21,6 @@ public class WXMediaMessage {
         if (mediaObject != null) {
             b.putInt("_wxobject_type", mediaObject.type());
             mediaObject.serialize(b);
-        }
-    }
-
-    void fromBundle(Bundle b) {
-        description = b.getString("_wxobject_description");
-        if (b.getInt("_wxobject_type") == 1) {
-            mediaObject = new WXTextObject();
-            mediaObject.unserialize(b);
         }
     }
 }

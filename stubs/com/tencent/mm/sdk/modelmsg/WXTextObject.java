@@ -13,11 +13,6 @@ public class WXTextObject implements WXMediaMessage.IMediaObject {
     }
 
     @Override
-    public void unserialize(Bundle b) {
-        text = b.getString("_wxtextobject_text");
-    }
-
-    @Override
     public int type() {
         return 1;
     }

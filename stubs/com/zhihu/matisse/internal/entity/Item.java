@@ -1,5 +1,5 @@
 // Stand-in for the Matisse picker library (not served): a picture or video the picker may
-// return: its MIME type, URI, size in bytes and, for a video, duration in milliseconds.
+// return: its MIME type, URI and, for a video, duration in milliseconds.
 package com.zhihu.matisse.internal.entity;
 
 import android.net.Uri;
@@ -8,13 +8,11 @@ public class Item {
 
     public final String mimeType;
     public final Uri uri;
-    public final long size;
     public final long duration;
 
-    public Item(String mimeType, Uri uri, long size, long duration) {
+    public Item(String mimeType, Uri uri, long duration) {
         this.mimeType = mimeType;
         this.uri = uri;
-        this.size = size;
         this.duration = duration;
     }
 
