@@ -46,8 +46,7 @@ public class FansGroupFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fans_group, container, false);
         ButterKnife.bind(this, view);
-        String group = MyApplication.getInstance().getFansGroup();
-        bitmap = group == null ? null : new QrCodeGenerator.Builder().build().generate(group);
+        bitmap = new QrCodeGenerator.Builder().build().generate(MyApplication.getInstance().getFansGroup());
         qrcode.setImageBitmap(bitmap);
         return view;
     }

@@ -38,10 +38,6 @@ public class CardCreatePresenter implements CardCreateContract.CardCreateItem {
 
     private CardCreateContract.CardCreateView view;
     private String type;
-    /** Where the media came from, camera or album; the card create call has no field for it. */
-    private String source;
-    /** The topic the card is written under; the editor already puts its "#topic#" in the text. */
-    private String topic;
 
     public CardCreatePresenter(CardCreateContract.CardCreateView view) {
         this.view = view;
@@ -56,12 +52,12 @@ public class CardCreatePresenter implements CardCreateContract.CardCreateItem {
         this.type = type;
     }
 
+    /** Where the media came from, camera or album: the card create call has no field for it. */
     public void setSource(String source) {
-        this.source = source;
     }
 
+    /** The editor already puts the topic's "#topic#" in the text. */
     public void setTopic(String topic) {
-        this.topic = topic;
     }
 
     /** One picture (type img) or one video (type video). */

@@ -86,9 +86,7 @@ public class ClassifyItemAdapter extends RecyclerView.Adapter<ItemViewHolder> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onClassifyClick(bean);
-                }
+                listener.onClassifyClick(bean);
             }
         });
     }

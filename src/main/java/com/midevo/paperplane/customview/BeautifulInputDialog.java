@@ -43,7 +43,7 @@ public class BeautifulInputDialog extends Dialog {
 
     @OnClick({R.id.confirm, R.id.cancel})
     public void onClick(View view) {
-        if (view.getId() == R.id.confirm && saveClick != null) {
+        if (view.getId() == R.id.confirm) {
             saveClick.onSave(input.getText().toString());
         }
         dismiss();

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -254,7 +253,6 @@ public class VirusDetail extends BaseFragment implements VirusDetailContract.Vie
      */
     @Override
     public void postComment(Comment data) {
-        postText.setText("");
         inputHelper.setReplyTo(null);
         if (presenter.isSending()) {
             comments.add(data);
@@ -283,7 +281,7 @@ public class VirusDetail extends BaseFragment implements VirusDetailContract.Vie
     /** Shows the server's answer to the user. */
     @Override
     public void sendPost(String content) {
-        Toast.makeText(getContext(), content, Toast.LENGTH_SHORT).show();
+        CommonUtils.showToast(getContext(), content);
     }
 
     /** The card is gone (deleted): close the screen. */
@@ -443,7 +441,6 @@ public class VirusDetail extends BaseFragment implements VirusDetailContract.Vie
             dialog.show();
         } else {
             inputHelper.setReplyTo(comment.getSender());
-            postText.setHint("回复" + comment.getSender().getNickname());
         }
     }
 

@@ -40,8 +40,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             String extData = ((PayResp) baseResp).extData;
             if (extData != null) {
                 BalanceEvent event = new BalanceEvent();
-                event.setBalance(paid ? MyApplication.getInstance().getUserInfo().getBalance()
-                        + Integer.parseInt(extData) : -1);
+                if (paid) { // the next top-up adds to this one
+                    MyApplication.getInstance().getUserInfo().setBalance(
+                            MyApplication.getInstance().getUserInfo().getBalance() + Integer.parseInt(extData));
+                }
+                event.setBalance(paid ? MyApplication.getInstance().getUserInfo().getBalance() : -1);
                 RxBus.getInstance().post(event);
             }
         }

@@ -396,7 +396,7 @@ public class CommentFragment extends DialogFragment implements CommentContract.C
     public void onPostSend() {
         // Send stays disabled until onCommentPosted or onPostError turns it back on.
         send.setEnabled(false);
-        presenter.postComment(postText.getText().toString());
+        presenter.postComment(loadingDialog.buildComment());
     }
 
     @OnClick(R.id.root)

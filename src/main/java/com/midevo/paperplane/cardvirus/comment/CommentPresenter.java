@@ -4,7 +4,6 @@ import com.midevo.paperplane.MyApplication;
 import com.midevo.paperplane.api.VirusRepository;
 import com.midevo.paperplane.network.BaseResult;
 import com.midevo.paperplane.network.model.Comment;
-import com.midevo.paperplane.network.model.Userinfo;
 
 import java.util.List;
 
@@ -78,15 +77,8 @@ public class CommentPresenter {
         return allLoaded;
     }
 
-    public void postComment(String content) {
-        Userinfo me = MyApplication.getInstance().getUserInfo();
-        Userinfo sender = new Userinfo();
-        sender.setUser_id(me.getUser_id());
-        sender.setNickname(me.getNickname());
-        sender.setHeadimgurl(me.getHeadimgurl());
-        Comment comment = new Comment();
-        comment.setSender(sender);
-        comment.setContent(content);
+    /** The comment as the input box built it (sender, the one replied to, text). */
+    public void postComment(Comment comment) {
         comment.setVid(targetId);
         repository.postComment(comment, new Callback<BaseResult<Comment>>() {
             @Override

@@ -3,6 +3,7 @@ package com.midevo.paperplane.utils.qrcode;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.midevo.paperplane.utils.bitmap.ArgbPixelsToBitmap;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
@@ -42,7 +43,7 @@ public class QrCodeGenerator {
                 pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
             }
         }
-        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+        return new ArgbPixelsToBitmap().createBitmap(pixels, width, height);
     }
 
     public static class Builder {
