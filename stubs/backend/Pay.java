@@ -5,12 +5,7 @@ import static backend.ReplacementServer.reply;
 
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -24,43 +19,25 @@ final class Pay {
     static final String PARTNER_ID = "YOUR_WEIXIN_PARTNER_ID";
 
     static final class Order {
-        final String orderNo, userId, prepayId, nonce;
+        final String orderNo, userId;
         final long fen;
-        final long timestamp;            // seconds, as WeChat's PayReq takes it
         boolean paid;
 
-        Order(String orderNo, String userId, long fen, String prepayId, String nonce, long timestamp) {
+        Order(String orderNo, String userId, long fen) {
             this.orderNo = orderNo;
             this.userId = userId;
             this.fen = fen;
-            this.prepayId = prepayId;
-            this.nonce = nonce;
-            this.timestamp = timestamp;
-        }
-    }
-
-    static final class Withdrawal {
-        final String userId;
-        final long fen, time;
-
-        Withdrawal(String userId, long fen, long time) {
-            this.userId = userId;
-            this.fen = fen;
-            this.time = time;
         }
     }
 
     private final ReplacementServer server;
     private final Map<String, User> users;
-    private final String key;            // the merchant key that signs the orders
     final Map<String, Order> orders = new LinkedHashMap<>();
-    final List<Withdrawal> withdrawals = new ArrayList<>();
     private int nextOrderNo = 1;
 
     Pay(ReplacementServer server, Map<String, User> users) {
         this.server = server;
         this.users = users;
-        this.key = server.randomToken();
     }
 
     /** getPayInfo (price) and charge (amount): a new unpaid order of fen for the session's user. */
@@ -68,30 +45,17 @@ final class Pay {
         User me = server.me(token, Feed.LOGIN);
         long fen = Feed.number(fenText, 0);
         check(fen > 0, 400, "金额无效");
-        Order o = new Order(String.format("P%08d", nextOrderNo++), me.id, fen, "wx" + server.randomToken(),
-                server.randomToken(), System.currentTimeMillis() / 1000);
+        Order o = new Order(String.format("P%08d", nextOrderNo++), me.id, fen);
         orders.put(o.orderNo, o);
         JsonObject data = new JsonObject();
         data.addProperty("appid", APP_ID);
         data.addProperty("partnerid", PARTNER_ID);
-        data.addProperty("prepayid", o.prepayId);
-        data.addProperty("noncestr", o.nonce);
-        data.addProperty("timestamp", o.timestamp);
-        data.addProperty("paysign", sign(o));
+        data.addProperty("prepayid", "wx" + server.randomToken());
+        data.addProperty("noncestr", server.randomToken());
+        data.addProperty("timestamp", System.currentTimeMillis() / 1000); // seconds, as WeChat's PayReq takes it
+        data.addProperty("paysign", server.randomToken());
         data.addProperty("order_no", o.orderNo);
         return reply(200, "ok", data);
-    }
-
-    /** WeChat Pay's app signature of the PayReq fields. */
-    private String sign(Order o) {
-        String text = "appid=" + APP_ID + "&noncestr=" + o.nonce + "&package=Sign=WXPay&partnerid=" + PARTNER_ID
-                + "&prepayid=" + o.prepayId + "&timestamp=" + o.timestamp + "&key=" + key;
-        try {
-            byte[] md5 = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return Http.hex(md5).toUpperCase();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** 200 with the balance once the session user's order is paid; 402 before. */
@@ -130,11 +94,9 @@ final class Pay {
         check(fen >= 100 && fen <= 2000000, 400, "单次提现金额需在1元至20000元之间");
         check(fen * 10 <= me.balance, 600, "余额不足");
         me.balance -= (int) (fen * 10);
-        Withdrawal w = new Withdrawal(me.id, fen, System.currentTimeMillis());
-        withdrawals.add(w);
         JsonObject data = new JsonObject();
         data.addProperty("balance", me.balance);
-        data.addProperty("timestamp", w.time);
+        data.addProperty("timestamp", System.currentTimeMillis());
         return reply(200, "提现成功", data);
     }
 }
