@@ -33,7 +33,6 @@ final class Card {
     final Set<String> skips = new LinkedHashSet<>();
     /** Users who sped the card up, in order, with the time (ms). */
     final Map<String, Long> speeders = new LinkedHashMap<>();
-    final Set<String> reporters = new LinkedHashSet<>();
     int income;                          // what speeders paid the author, thousandths of a yuan
     int commentCount;
 

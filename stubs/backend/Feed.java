@@ -74,23 +74,20 @@ final class Feed {
     Feed(ReplacementServer server, Map<String, User> users) {
         this.server = server;
         this.users = users;
-        category("c1", "全部", "all", false, "所有卡片", "看看大家都在传递什么");
-        category("c2", "附近", "location", false, "附近的卡片", "离你最近的人发的卡片");
-        category("c3", "Up热文", "activity", false, "Up热文", "值得一读的好文章");
-        category("c4", "晒晒周末", "activity", true, "周末活动", "发一张卡片，分享你的周末");
+        category("c1", "全部", "all", false, "看看大家都在传递什么");
+        category("c2", "附近", "location", false, "离你最近的人发的卡片");
+        category("c3", "Up热文", "activity", false, "值得一读的好文章");
+        category("c4", "晒晒周末", "activity", true, "发一张卡片，分享你的周末");
     }
 
-    private void category(String id, String name, String type, boolean isNew, String title, String desc) {
+    private void category(String id, String name, String type, boolean isNew, String desc) {
         JsonObject c = new JsonObject();
         c.addProperty("_id", id);
         c.addProperty("name", name);
         c.addProperty("type", type);
         c.addProperty("new", isNew);
-        c.addProperty("isactivity", type.equals("activity"));
-        c.addProperty("title", title);
         c.addProperty("desc", desc);
         c.addProperty("cover", (String) null); // no cover picture: the app shows none
-        c.addProperty("icon", (String) null);
         categories.put(id, c);
     }
 
@@ -224,8 +221,6 @@ final class Feed {
         if (n.type.equals("follow")) {
             JsonObject f = new JsonObject();
             f.add("user", users.get(n.otherId).publicJson());
-            f.add("follow", users.get(n.ownerId).publicJson());
-            f.addProperty("createtime", n.updatetime);
             o.add("follow", f);
         }
         if (n.type.equals("invitation")) {
@@ -280,6 +275,14 @@ final class Feed {
 
     // ---- cards -------------------------------------------------------------------------------
 
+    /** The body's activity_id if it names an activity, else null: "all" and "location" are ways to browse. */
+    private String activity(JsonObject body) {
+        String id = str(body, "activity_id");
+        if (blank(id)) return null;
+        check(categories.containsKey(id), 404, "分类不存在");
+        return categories.get(id).get("type").getAsString().equals("activity") ? id : null;
+    }
+
     Http.Reply createVirus(String token, JsonObject body) {
         User me = server.me(token, LOGIN);
         String type = str(body, "type");
@@ -311,18 +314,13 @@ final class Feed {
             check(!blank(url) || media.size() > 0, 400, "请先上传图片或视频");
             if (blank(url)) url = str(media.get(0).getAsJsonObject(), "url");
         }
-        String activityId = str(body, "activity_id");
-        if (!blank(activityId)) {
-            check(categories.containsKey(activityId), 404, "分类不存在");
-            // Only an activity is a category of cards; "all" and "location" are ways to browse.
-            if (!categories.get(activityId).get("type").getAsString().equals("activity")) activityId = null;
-        }
+        String activityId = activity(body);
         Card c = new Card("v" + nextCardNo++, me, type, tick());
         c.content = content == null ? "" : content;
         c.url = blank(url) ? null : url;
         c.mediaInfo = media.size() > 0 ? media : null;
         c.link = link;
-        c.activityId = blank(activityId) ? null : activityId;
+        c.activityId = activityId;
         c.location = location(body);
         c.city = blank(str(body, "city")) ? null : str(body, "city");
         cards.put(c.vid, c);
@@ -346,12 +344,7 @@ final class Feed {
             types.add(e.getAsString());
         }
         if (types.isEmpty()) types.addAll(TYPES);
-        String activityId = str(body, "activity_id");
-        String only = null;
-        if (!blank(activityId)) {
-            check(categories.containsKey(activityId), 404, "分类不存在");
-            if (categories.get(activityId).get("type").getAsString().equals("activity")) only = activityId;
-        }
+        String only = activity(body);
         String tag = str(body, "tag");
         double[] here = location(body);
         List<Card> list = new ArrayList<>();
@@ -469,8 +462,8 @@ final class Feed {
     }
 
     Http.Reply reportVirus(String token, JsonObject body) {
-        User me = server.me(token, LOGIN);
-        card(str(body, "vid")).reporters.add(me.id);
+        server.me(token, LOGIN);
+        card(str(body, "vid"));
         return reply(200, "举报成功", null);
     }
 
@@ -495,14 +488,14 @@ final class Feed {
 
     // ---- the user's own lists ----------------------------------------------------------------
 
-    /** The user of user_id (the session's user if none is given). */
-    private User subject(User me, Map<String, String> query) {
-        return blank(query.get("user_id")) ? me : user(query.get("user_id"));
+    /** The user of id (the session's user if none is given). */
+    User subject(User me, String id) {
+        return blank(id) ? me : user(id);
     }
 
     Http.Reply getUserinfo(String token, Map<String, String> query) {
         User me = server.me(token, LOGIN);
-        User u = subject(me, query);
+        User u = subject(me, query.get("user_id"));
         JsonObject data = new JsonObject();
         data.add("userinfo", u == me ? u.toJson() : u.publicJson());
         data.addProperty("fancount", u.fancount);
@@ -513,7 +506,7 @@ final class Feed {
 
     Http.Reply myVirusList(String token, Map<String, String> query) {
         User me = server.me(token, LOGIN);
-        User u = subject(me, query);
+        User u = subject(me, query.get("user_id"));
         List<Card> list = new ArrayList<>();
         for (Card c : cards.values()) {
             if (c.author == u) list.add(0, c);
@@ -523,7 +516,7 @@ final class Feed {
 
     Http.Reply mySpeedList(String token, Map<String, String> query) {
         User me = server.me(token, LOGIN);
-        List<Card> list = spedBy(subject(me, query));
+        List<Card> list = spedBy(subject(me, query.get("user_id")));
         return reply(200, "ok", cardList(page(list, number(query.get("skip"), 0), number(query.get("count"), 10)), me));
     }
 

@@ -1,6 +1,5 @@
 package backend;
 
-import static backend.ReplacementServer.blank;
 import static backend.ReplacementServer.str;
 
 import com.google.gson.JsonArray;
@@ -10,7 +9,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,7 +20,7 @@ import java.util.Map;
 /**
  * Part of the stand-in for the app's backend server: POST graphql. It parses the subset of
  * GraphQL the app's queries use (one query operation with variable definitions, fields with
- * aliases, arguments that are variables or literals, nested selections) and resolves each root
+ * aliases, arguments that are variables, nested selections) and resolves each root
  * field from the server's state, returning only the selected fields under their aliases.
  */
 final class GraphQL {
@@ -51,14 +49,12 @@ final class GraphQL {
         this.feed = feed;
     }
 
-    /** {"query": text, "variables": JSON text or object}; errors come with a 4xx status. */
+    /** {"query": text, "variables": JSON text}; errors come with a 4xx status. */
     Http.Reply execute(String token, JsonObject body) {
         try {
             User viewer = server.me(token, Feed.LOGIN);
             JsonElement v = body.get("variables");
-            JsonObject variables = v == null || v.isJsonNull() || (v.isJsonPrimitive() && blank(v.getAsString()))
-                    ? new JsonObject()
-                    : v.isJsonObject() ? v.getAsJsonObject() : new JsonParser().parse(v.getAsString()).getAsJsonObject();
+            JsonObject variables = v == null ? new JsonObject() : new JsonParser().parse(v.getAsString()).getAsJsonObject();
             List<Field> fields = new Parser(str(body, "query") == null ? "" : str(body, "query"), variables).document();
             JsonObject data = new JsonObject();
             for (Field f : fields) {
@@ -107,18 +103,18 @@ final class GraphQL {
 
     private JsonElement resolve(Field f, User viewer) {
         switch (f.name) {
-            case "statistics": return statistics(viewer, user(f, "user_id", viewer));
+            case "statistics": return statistics(viewer, user(f, viewer));
             case "activitylistv2": return categories();
             case "notificationsv3":
-                return notifications(user(f, "user_id", viewer), number(f, "lastupdatetime", Long.MAX_VALUE), number(f, "count", 10));
-            case "user": return profile(viewer, user(f, "user_id", viewer));
-            case "unreadNotificationCount": return new JsonPrimitive(unread(user(f, "user_id", viewer)));
+                return notifications(user(f, viewer), number(f, "lastupdatetime", Long.MAX_VALUE), number(f, "count", 10));
+            case "user": return profile(viewer, user(f, viewer));
+            case "unreadNotificationCount": return new JsonPrimitive(unread(user(f, viewer)));
             case "followlist":
-                return relations(user(f, "user_id", viewer), true, number(f, "lasttime", Long.MAX_VALUE), number(f, "count", 10));
+                return relations(user(f, viewer), true, number(f, "lasttime", Long.MAX_VALUE), number(f, "count", 10));
             case "fanlist":
-                return relations(user(f, "user_id", viewer), false, number(f, "lasttime", Long.MAX_VALUE), number(f, "count", 10));
+                return relations(user(f, viewer), false, number(f, "lasttime", Long.MAX_VALUE), number(f, "count", 10));
             case "hotviruslist": return hotList(viewer, number(f, "skip", 0), number(f, "count", 10));
-            case "othervirus": return otherVirus(viewer, user(f, "follow_id", null));
+            case "othervirus": return otherVirus(viewer, feed.user(string(f, "follow_id")));
             case "virus": return virus(feed.card(string(f, "vid")), viewer);
             default: throw new IllegalArgumentException("Cannot query field \"" + f.name + "\" on type \"Query\"");
         }
@@ -129,20 +125,13 @@ final class GraphQL {
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
-    /** The user an argument names; fallback if it is absent. */
-    private User user(Field f, String arg, User fallback) {
-        String id = string(f, arg);
-        return blank(id) && fallback != null ? fallback : feed.user(id);
+    /** The user of user_id; the viewer if it is absent. */
+    private User user(Field f, User viewer) {
+        return feed.subject(viewer, string(f, "user_id"));
     }
 
     private static long number(Field f, String arg, long fallback) {
-        JsonElement e = f.args.get(arg);
-        if (e == null || e.isJsonNull()) return fallback;
-        try {
-            return e.getAsBigDecimal().longValue();
-        } catch (NumberFormatException x) {
-            throw new IllegalArgumentException("Argument \"" + arg + "\" must be a number");
-        }
+        return Feed.number(string(f, arg), fallback);
     }
 
     /** A card as the schema's Virus: its author is the field user. */
@@ -286,12 +275,11 @@ final class GraphQL {
             this.variables = variables;
         }
 
-        /** [query [Name] [(variable definitions)]] { selection } */
+        /** [query (variable definitions)] { selection } */
         List<Field> document() {
-            if (peekName("query")) {
-                name();
-                if (!peek('(') && !peek('{')) name();
-                if (peek('(')) variableDefinitions();
+            if (!peek('{')) {
+                if (!name().equals("query")) throw error("Expected query");
+                variableDefinitions();
             }
             List<Field> fields = selectionSet();
             skip();
@@ -305,24 +293,10 @@ final class GraphQL {
                 expect('$');
                 name();
                 expect(':');
-                type();
-                if (peek('=')) {
-                    expect('=');
-                    value();
-                }
+                name();
+                if (peek('!')) expect('!');
             }
             expect(')');
-        }
-
-        private void type() {
-            if (peek('[')) {
-                expect('[');
-                type();
-                expect(']');
-            } else {
-                name();
-            }
-            if (peek('!')) expect('!');
         }
 
         private List<Field> selectionSet() {
@@ -357,67 +331,24 @@ final class GraphQL {
             return new Field(alias, name, args, selection);
         }
 
-        /** $variable, "string", number, true, false, null or an enum name (as a string). */
+        /** $variable */
         private JsonElement value() {
-            skip();
-            if (pos >= s.length()) throw error("Value expected");
-            char c = s.charAt(pos);
-            if (c == '$') {
-                pos++;
-                JsonElement v = variables.get(name());
-                return v == null ? JsonNull.INSTANCE : v;
-            }
-            if (c == '"') {
-                int end = pos + 1;
-                while (end < s.length() && s.charAt(end) != '"') {
-                    end += s.charAt(end) == '\\' ? 2 : 1;
-                }
-                if (end >= s.length()) throw error("Unterminated string");
-                JsonElement str = new JsonParser().parse(s.substring(pos, end + 1));
-                pos = end + 1;
-                return str;
-            }
-            if (c == '-' || Character.isDigit(c)) {
-                int start = pos++;
-                while (pos < s.length() && "0123456789.eE+-".indexOf(s.charAt(pos)) >= 0) {
-                    pos++;
-                }
-                try {
-                    return new JsonPrimitive(new BigDecimal(s.substring(start, pos)));
-                } catch (NumberFormatException e) {
-                    throw error("Bad number");
-                }
-            }
-            String word = name();
-            switch (word) {
-                case "true": return new JsonPrimitive(true);
-                case "false": return new JsonPrimitive(false);
-                case "null": return JsonNull.INSTANCE;
-                default: return new JsonPrimitive(word);
-            }
+            expect('$');
+            JsonElement v = variables.get(name());
+            return v == null ? JsonNull.INSTANCE : v;
         }
 
         private void skip() {
             while (pos < s.length()) {
                 char c = s.charAt(pos);
-                if (c == '#') {
-                    while (pos < s.length() && s.charAt(pos) != '\n') pos++;
-                } else if (Character.isWhitespace(c) || c == ',' || c == '\uFEFF') {
-                    pos++;
-                } else {
-                    return;
-                }
+                if (!Character.isWhitespace(c) && c != ',') return;
+                pos++;
             }
         }
 
         private boolean peek(char c) {
             skip();
             return pos < s.length() && s.charAt(pos) == c;
-        }
-
-        private boolean peekName(String word) {
-            skip();
-            return s.startsWith(word, pos) && (pos + word.length() == s.length() || !isNameChar(s.charAt(pos + word.length())));
         }
 
         private void expect(char c) {
