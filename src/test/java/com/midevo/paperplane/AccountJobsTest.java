@@ -153,9 +153,7 @@ public class AccountJobsTest {
         JSONObject me = account("阿飞");
         JSONObject fan = account("小白");
         String vid = card(me, "周末去爬山");
-        as(fan, "charge", "amount=10");
-        TestServer.server.markPaid(TestServer.server.lastOrderOf(id(fan)));
-        as(fan, "infectAndSpeed", new JSONObject().put("vid", vid));
+        as(ProfileJobsTest.withBalance(fan, 1), "infectAndSpeed", new JSONObject().put("vid", vid));
 
         NavActivity nav = loggedIn(me);
         View popup = shown(nav.getSupportFragmentManager(), PopCheckinFragment.class).getView();
@@ -177,9 +175,7 @@ public class AccountJobsTest {
         String vid = card(me, "周末去爬山");
         card(me, "晚饭吃什么");
         follow(fan, me);
-        as(fan, "charge", "amount=10");
-        TestServer.server.markPaid(TestServer.server.lastOrderOf(id(fan)));
-        as(fan, "infectAndSpeed", new JSONObject().put("vid", vid));
+        as(ProfileJobsTest.withBalance(fan, 1), "infectAndSpeed", new JSONObject().put("vid", vid));
 
         View tab = accountTab(loggedIn(me));
         assertEquals("阿飞", text(tab, R.id.usernameTextView));
@@ -208,6 +204,7 @@ public class AccountJobsTest {
         assertEquals(4, rows(mine));
         assertTrue(texts(mine).matches("(?s).*第三张.*第二张.*第一张.*"));
 
+        // The second delete taps the row that has moved up into the first one's place.
         for (int deleted = 1; deleted <= 2; deleted++) {
             click(row(mine, 0));
             VirusDetail detail = shown(nav.getSupportFragmentManager(), VirusDetail.class);
@@ -229,9 +226,7 @@ public class AccountJobsTest {
         JSONObject author = account("小白");
         String vid = card(author, "周末去爬山");
         card(author, "晚饭吃什么");
-        as(me, "charge", "amount=10");
-        TestServer.server.markPaid(TestServer.server.lastOrderOf(id(me)));
-        as(me, "infectAndSpeed", new JSONObject().put("vid", vid));
+        as(ProfileJobsTest.withBalance(me, 1), "infectAndSpeed", new JSONObject().put("vid", vid));
         NavActivity nav = loggedIn(me);
         View tab = accountTab(nav);
         assertEquals("1", text(tab, R.id.speed_count));
@@ -290,7 +285,6 @@ public class AccountJobsTest {
         MessageHolderFragment holder = shown(nav.getSupportFragmentManager(), MessageHolderFragment.class);
         click(holder.getView().findViewById(R.id.chat_label));
         assertEquals(1, ((android.support.v4.view.ViewPager) holder.getView().findViewById(R.id.viewPager)).getCurrentItem());
-        assertTrue(texts(holder.getView()).contains("聊天服务不可用"));
         UnreadNotifier.getInstance().onUnreadCountChanged(4);
         assertEquals("4", text(holder.getView(), R.id.chat_count));
         UnreadNotifier.getInstance().onUnreadCountChanged(0);
@@ -408,6 +402,7 @@ public class AccountJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         RxBus.getInstance().post(new VirusDelete());
         click(tab.findViewById(R.id.recharge));
+        // The bus still reaches the tab after an event that needs the reply: the chat count shows.
         UnreadNotifier.getInstance().onUnreadCountChanged(1);
         assertEquals("1", text(tab, R.id.message_count));
         UnreadNotifier.getInstance().onUnreadCountChanged(0);

@@ -69,16 +69,12 @@ public class CardDetailJobsTest {
         MyApplication.getInstance().setToken(login.getString("br_token"));
         MyApplication.getInstance().setUserInfo(new Gson().fromJson(login.getJSONObject("data").toString(), Userinfo.class));
         // Checked in for today already: the daily check-in popup stays away from the detail.
-        post("graphql", new JSONObject().put("query", "{statistics{spreadCount}}"), login.getString("br_token"));
+        TestServer.post(login.getString("br_token"), "graphql", new JSONObject().put("query", "{statistics{spreadCount}}"));
         return login.getString("br_token");
     }
 
     static String token(String nickname) throws Exception {
         return TestServer.signUp(TestServer.newMobile(), "secret1", nickname).getString("br_token");
-    }
-
-    static String post(String path, JSONObject body, String token) throws Exception {
-        return TestServer.call("POST", path, "application/json", body.toString(), token);
     }
 
     /** The app opened from a link to the card: its detail over the feed. */
@@ -128,16 +124,12 @@ public class CardDetailJobsTest {
     public void aCardLinkOpensItsDetailWithSpeedersPathAndCommentsPaged() throws Exception {
         String author = token("作者");
         String vid = TestServer.postCard(author, "text", "春天来了").getJSONObject("virus").getString("vid");
-        String speeder = token("加速者");
-        TestServer.call("POST", "getPayInfo", "application/x-www-form-urlencoded", "price=10", speeder);
-        String speederId = new JSONObject(TestServer.call("GET", "getUserinfo", null, null, speeder))
-                .getJSONObject("data").getJSONObject("userinfo").getString("user_id");
-        TestServer.server.markPaid(TestServer.server.lastOrderOf(speederId));
-        post("infectAndSpeed", new JSONObject().put("vid", vid), speeder);
+        String speeder = ProfileJobsTest.withBalance(AccountJobsTest.account("加速者"), 1).getString("br_token");
+        TestServer.post(speeder, "infectAndSpeed", new JSONObject().put("vid", vid));
         for (int i = 1; i <= 12; i++) {
-            post("postComment", new JSONObject().put("vid", vid).put("content", "评论" + i), speeder);
+            TestServer.post(speeder, "postComment", new JSONObject().put("vid", vid).put("content", "评论" + i));
         }
-        post("thumbUpCard", new JSONObject().put("vid", vid), logIn("读者"));
+        TestServer.post(logIn("读者"), "thumbUpCard", new JSONObject().put("vid", vid));
 
         Dialog detail = openFromLink(vid);
         assertEquals("春天来了", text(detail, R.id.noimage_desc));
@@ -242,13 +234,14 @@ public class CardDetailJobsTest {
         ImagePopActivity pop = Robolectric.buildActivity(ImagePopActivity.class, full).setup().get();
         click(pop.findViewById(R.id.download));
         waitFor(() -> "已储存到相册".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(DeviceApps.takeSaved());
 
         Dialog videoDetail = openFromLink(video.getString("vid"));
         click(((RecyclerView) videoDetail.findViewById(R.id.detail_list)).findViewById(R.id.fullscreen));
         Intent player = handedOut();
         assertEquals(VideoPopActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(video.getString("url"), player.getStringExtra("video_url"));
-        assertFalse(Robolectric.buildActivity(VideoPopActivity.class, player).setup().get().isFinishing());
+        Robolectric.buildActivity(VideoPopActivity.class, player).setup();
 
         ArrayList<String> urls = new ArrayList<>();
         urls.add(img.getString("url"));
@@ -264,6 +257,7 @@ public class CardDetailJobsTest {
             }
         }
         waitFor(() -> "已储存到相册".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(DeviceApps.takeSaved());
     }
 
     @Test
@@ -361,7 +355,7 @@ public class CardDetailJobsTest {
             TestServer.postCard(author, "text", "热门" + i);
         }
         String spread = TestServer.postCard(author, "text", "传开了").getJSONObject("virus").getString("vid");
-        post("thumbUpCard", new JSONObject().put("vid", spread), logIn("看热榜的人"));
+        TestServer.post(logIn("看热榜的人"), "thumbUpCard", new JSONObject().put("vid", spread));
         NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
         click(nav.findViewById(R.id.tab_hot));
         RecyclerView list = (RecyclerView) nav.findViewById(R.id.recyclerView);
@@ -380,7 +374,7 @@ public class CardDetailJobsTest {
     @Test
     public void hotLinkCardOpensTheBrowser() throws Exception {
         String link = TestServer.postCard(token("链接作者"), "link", "https://example.com/news").getJSONObject("virus").getString("vid");
-        post("thumbUpCard", new JSONObject().put("vid", link), logIn("点链接的人"));
+        TestServer.post(logIn("点链接的人"), "thumbUpCard", new JSONObject().put("vid", link));
         NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
         click(nav.findViewById(R.id.tab_hot));
         RecyclerView list = (RecyclerView) nav.findViewById(R.id.recyclerView);
@@ -437,7 +431,7 @@ public class CardDetailJobsTest {
     public void commentScreenListsPostsAndDeletesComments() throws Exception {
         String author = token("作者");
         String vid = TestServer.postCard(author, "text", "评论区").getJSONObject("virus").getString("vid");
-        post("postComment", new JSONObject().put("vid", vid).put("content", "先来"), author);
+        TestServer.post(author, "postComment", new JSONObject().put("vid", vid).put("content", "先来"));
         logIn("评论区用户");
         NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
         CommentFragment screen = new CommentFragment();

@@ -1,5 +1,7 @@
 package com.midevo.paperplane;
 
+import static com.midevo.paperplane.LoginJobsTest.click;
+import static com.midevo.paperplane.LoginJobsTest.nextStarted;
 import static com.midevo.paperplane.TestServer.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -35,6 +36,8 @@ import com.midevo.paperplane.network.model.Userinfo;
 import com.midevo.paperplane.utils.PoemPreferences;
 import com.midevo.paperplane.utils.RxBus;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+
+import rx.Subscription;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -72,11 +75,6 @@ public class CreateCardJobsTest {
         // Checked in for today already: the daily check-in popup stays away from the editors.
         TestServer.post(token, "graphql", new JSONObject().put("query", "{statistics{spreadCount}}"));
         return Robolectric.buildActivity(NavActivity.class).setup().get();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The view of the dialog shown last under "dialog". */
@@ -155,7 +153,7 @@ public class CreateCardJobsTest {
     public void textCardFromTheAddButtonIsPublishedAndSpreadByItsAuthor() throws Exception {
         NavActivity nav = home();
         List<Object> posted = new ArrayList<>();
-        RxBus.getInstance().toObservable().subscribe(posted::add);
+        Subscription bus = RxBus.getInstance().toObservable().subscribe(posted::add);
         click(nav.findViewById(R.id.addImageView));
         View editor = dialog(nav);
         click(editor.findViewById(R.id.saveTextView));
@@ -170,6 +168,7 @@ public class CreateCardJobsTest {
         assertEquals("第一张卡片 #旅行#", card.getString("content"));
         waitFor(() -> posted.stream().anyMatch(o -> o instanceof ThumbCard));
         assertNull(nav.getSupportFragmentManager().findFragmentByTag("dialog"));
+        bus.unsubscribe();
     }
 
     @Test
@@ -281,8 +280,7 @@ public class CreateCardJobsTest {
     @Test
     public void typingAHashOpensTheTagSearchWhosePickIsInsertedAndRemembered() throws Exception {
         JSONObject other = TestServer.signUp(TestServer.newMobile(), "secret1", "旅人");
-        TestServer.call("POST", "createVirus", "application/json",
-                new JSONObject().put("type", "text").put("content", "去 #旅行# 吧").toString(), other.getString("br_token"));
+        TestServer.postCard(other.getString("br_token"), "text", "去 #旅行# 吧");
         NavActivity nav = home();
         View editor = mediaEditor(nav);
         EditText text = editor.findViewById(R.id.multi_text);
@@ -384,12 +382,6 @@ public class CreateCardJobsTest {
         assertEquals(760, BitmapFactory.decodeByteArray(picture, 0, picture.length).getWidth());
     }
 
-    private static Intent nextStarted(Activity activity) throws InterruptedException {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return started[0];
-    }
-
     @Test
     public void aCardAddedInACategoryIsPublishedThere() throws Exception {
         NavActivity nav = home();
@@ -413,8 +405,7 @@ public class CreateCardJobsTest {
     public void aTagPickedInTheCategorySearchOpensTheFeedOfItsCards() throws Exception {
         JSONObject other = TestServer.signUp(TestServer.newMobile(), "secret1", "旅人");
         for (String content : new String[] {"山里 #徒步#", "海边 #旅行#"}) {
-            TestServer.call("POST", "createVirus", "application/json",
-                    new JSONObject().put("type", "text").put("content", content).toString(), other.getString("br_token"));
+            TestServer.postCard(other.getString("br_token"), "text", content);
         }
         NavActivity nav = home();
         TagSearchFragment search = new TagSearchFragment();

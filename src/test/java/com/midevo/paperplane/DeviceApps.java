@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
@@ -20,17 +21,19 @@ import android.view.View;
 
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * What the device's other apps do for this one: the media store takes in the camera's output
- * file and saved pictures, and the camera and crop apps answer with a photo; and what its screen does: a swipe. The
- * pictures and videos on the device.
+ * The device around the app: the pictures and videos on it, its media store, its camera and crop
+ * apps that answer with a photo, and its screen's swipes and frames.
  */
 public final class DeviceApps {
 
@@ -125,7 +128,23 @@ public final class DeviceApps {
         }
     }
 
-    /** The media store, as far as the camera needs it: a file handed in gets a content uri. */
+    /** The bytes of each picture the app has saved into the media store, oldest first. */
+    private static final List<ByteArrayOutputStream> saved = new CopyOnWriteArrayList<>();
+
+    /**
+     * The picture the app saved last, as the gallery decodes it (null if it is no picture); the
+     * saves so far are taken off the list.
+     */
+    public static Bitmap takeSaved() {
+        byte[] bytes = saved.get(saved.size() - 1).toByteArray();
+        saved.clear();
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    }
+
+    /**
+     * The media store: a file handed in (the camera's output) gets a content uri; a new picture
+     * gets one too, and what the app writes to it is kept in saved.
+     */
     public static class MediaStoreProvider extends ContentProvider {
         private int next = 1;
 
@@ -154,7 +173,9 @@ public final class DeviceApps {
         @Override
         public Uri insert(Uri uri, ContentValues values) {
             Uri picture = Uri.parse("content://media/external/images/media/" + next++);
-            shadowOf(getContext().getContentResolver()).registerOutputStream(picture, new java.io.ByteArrayOutputStream());
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            saved.add(bytes);
+            shadowOf(getContext().getContentResolver()).registerOutputStream(picture, bytes);
             return picture;
         }
 

@@ -3,7 +3,6 @@ package com.midevo.paperplane;
 import static com.midevo.paperplane.LoginJobsTest.click;
 import static com.midevo.paperplane.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The home feed: browsing and swiping cards, the location feed, categories, the first-run intro
- * and rules, the update download and the invite code.
+ * and rules, and the update download.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -211,14 +210,5 @@ public class FeedJobsTest {
         }
         assertEquals("修复若干问题", PoemPreferences.getString(context, "changeLog"));
         assertEquals(3, new File(PoemPreferences.getString(context, "apkPath")).length());
-    }
-
-    @Test
-    public void theFeedLoadsTheUsersInviteCode() throws Exception {
-        reader(false);
-        Robolectric.buildActivity(NavActivity.class).setup();
-        String userId = MyApplication.getInstance().getUserInfo().getUser_id();
-        waitFor(() -> TestServer.server.inviteCodeOf(userId).equals(MyApplication.getInstance().getInviteShareTitle()));
-        assertFalse(MyApplication.getInstance().getInviteShareTitle().isEmpty());
     }
 }

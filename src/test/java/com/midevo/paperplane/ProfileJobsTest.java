@@ -5,6 +5,7 @@ import static com.midevo.paperplane.LoginJobsTest.nextStarted;
 import static com.midevo.paperplane.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,10 +30,8 @@ import com.midevo.paperplane.utils.CommonUtils;
 import com.midevo.paperplane.utils.PoemPreferences;
 import com.midevo.paperplane.utils.SoundConfig;
 import com.midevo.paperplane.wxapi.WXEntryActivity;
-import com.midevo.paperplane.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.modelpay.PayResp;
 
 import java.io.File;
 import java.time.Duration;
@@ -270,7 +268,7 @@ public class ProfileJobsTest {
     }
 
     /** Credits the user of that login reply with yuan, through a top-up order that the test marks paid. */
-    private static JSONObject withBalance(JSONObject login, int yuan) throws Exception {
+    static JSONObject withBalance(JSONObject login, int yuan) throws Exception {
         TestServer.call("POST", "charge", "application/x-www-form-urlencoded", "amount=" + yuan * 100, login.getString("br_token"));
         assertTrue(TestServer.server.markPaid(TestServer.server.lastOrderOf(login.getJSONObject("data").getString("user_id"))));
         return login;
@@ -297,17 +295,20 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void withdrawAmountsStayWithinOneTo20000YuanAndTheBalance() throws Exception {
-        AccountFragment tab = accountTab(phoneUser("阿飞"));
+    public void withdrawAmountsStayBetweenOneYuanAndTheBalance() throws Exception {
+        AccountFragment tab = accountTab(withBalance(phoneUser("阿飞"), 5));
         click(tab.getView().findViewById(R.id.recharge));
         press(R.id.withdraw);
         View next = onTop(R.id.next);
-        press(R.id.draw_all);
-        assertEquals("0.00", text(onTop(R.id.money)));
+        type(R.id.money, "0.5");
         assertFalse(next.isEnabled());
-        type(R.id.money, "3");
+        assertEquals(View.GONE, onTop(R.id.error).getVisibility());
+        type(R.id.money, "6");
         assertFalse(next.isEnabled());
         assertEquals(View.VISIBLE, onTop(R.id.error).getVisibility());
+        press(R.id.draw_all);
+        assertEquals("5.00", text(onTop(R.id.money)));
+        assertTrue(next.isEnabled());
     }
 
     @Test
@@ -335,14 +336,7 @@ public class ProfileJobsTest {
         PayReq req = new PayReq();
         req.fromBundle(toWechat().getExtras());
         assertEquals("1000", req.extData);
-        PayResp resp = new PayResp();
-        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-        resp.prepayId = req.prepayId;
-        resp.extData = req.extData;
-        Bundle answer = new Bundle();
-        resp.toBundle(answer);
-        Robolectric.buildActivity(WXPayEntryActivity.class, new Intent(context, WXPayEntryActivity.class).putExtras(answer)).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        CardDetailJobsTest.answerPay(BaseResp.ErrCode.ERR_USER_CANCEL);
         assertEquals("支付失败", text(onTop(R.id.logo_info)));
         assertEquals(0, serverUser().getInt("balance"));
     }
@@ -370,6 +364,7 @@ public class ProfileJobsTest {
         assertTrue(((android.widget.ImageView) onTop(R.id.qrcode)).getDrawable() != null);
         press(R.id.save);
         assertEquals("已保存到相册", ShadowToast.getTextOfLatestToast());
+        assertNotNull(DeviceApps.takeSaved());
         press(R.id.send);
         assertEquals(MyApplication.getInstance().getFansGroup(), toWechat().getStringExtra("_wxtextobject_text"));
     }

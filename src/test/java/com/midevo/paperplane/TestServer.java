@@ -80,7 +80,7 @@ public final class TestServer {
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             picture.compress(Bitmap.CompressFormat.PNG, 100, png);
             server.putFile(key, type.equals("img") ? png.toByteArray() : "mp4".getBytes(StandardCharsets.UTF_8));
-            card.put("url", host() + "files/" + key);
+            card.put("url", System.getProperty("paperplane.files") + key);
         }
         return new JSONObject(call("POST", "createVirus", "application/json", card.toString(), token)).getJSONObject("data");
     }
