@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,8 +31,10 @@ import com.midevo.paperplane.utils.CommonUtils;
 import com.midevo.paperplane.utils.PoemPreferences;
 import com.midevo.paperplane.utils.SoundConfig;
 import com.midevo.paperplane.wxapi.WXEntryActivity;
+import com.midevo.paperplane.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.modelpay.PayResp;
 
 import java.io.File;
 import java.time.Duration;
@@ -336,7 +339,14 @@ public class ProfileJobsTest {
         PayReq req = new PayReq();
         req.fromBundle(toWechat().getExtras());
         assertEquals("1000", req.extData);
-        CardDetailJobsTest.answerPay(BaseResp.ErrCode.ERR_USER_CANCEL);
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        resp.prepayId = req.prepayId;
+        resp.extData = req.extData;
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        Robolectric.buildActivity(WXPayEntryActivity.class, new Intent(context, WXPayEntryActivity.class).putExtras(answer)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("支付失败", text(onTop(R.id.logo_info)));
         assertEquals(0, serverUser().getInt("balance"));
     }
