@@ -5,6 +5,7 @@ import static com.midevo.paperplane.LoginJobsTest.nextStarted;
 import static com.midevo.paperplane.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -270,7 +271,7 @@ public class ProfileJobsTest {
     }
 
     /** Credits the user of that login reply with yuan, through a top-up order that the test marks paid. */
-    private static JSONObject withBalance(JSONObject login, int yuan) throws Exception {
+    static JSONObject withBalance(JSONObject login, int yuan) throws Exception {
         TestServer.call("POST", "charge", "application/x-www-form-urlencoded", "amount=" + yuan * 100, login.getString("br_token"));
         assertTrue(TestServer.server.markPaid(TestServer.server.lastOrderOf(login.getJSONObject("data").getString("user_id"))));
         return login;
@@ -297,17 +298,20 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void withdrawAmountsStayWithinOneTo20000YuanAndTheBalance() throws Exception {
-        AccountFragment tab = accountTab(phoneUser("阿飞"));
+    public void withdrawAmountsStayBetweenOneYuanAndTheBalance() throws Exception {
+        AccountFragment tab = accountTab(withBalance(phoneUser("阿飞"), 5));
         click(tab.getView().findViewById(R.id.recharge));
         press(R.id.withdraw);
         View next = onTop(R.id.next);
-        press(R.id.draw_all);
-        assertEquals("0.00", text(onTop(R.id.money)));
+        type(R.id.money, "0.5");
         assertFalse(next.isEnabled());
-        type(R.id.money, "3");
+        assertEquals(View.GONE, onTop(R.id.error).getVisibility());
+        type(R.id.money, "6");
         assertFalse(next.isEnabled());
         assertEquals(View.VISIBLE, onTop(R.id.error).getVisibility());
+        press(R.id.draw_all);
+        assertEquals("5.00", text(onTop(R.id.money)));
+        assertTrue(next.isEnabled());
     }
 
     @Test
@@ -370,6 +374,7 @@ public class ProfileJobsTest {
         assertTrue(((android.widget.ImageView) onTop(R.id.qrcode)).getDrawable() != null);
         press(R.id.save);
         assertEquals("已保存到相册", ShadowToast.getTextOfLatestToast());
+        assertNotNull(DeviceApps.takeSaved());
         press(R.id.send);
         assertEquals(MyApplication.getInstance().getFansGroup(), toWechat().getStringExtra("_wxtextobject_text"));
     }
