@@ -234,7 +234,7 @@ public class CardDetailJobsTest {
         ImagePopActivity pop = Robolectric.buildActivity(ImagePopActivity.class, full).setup().get();
         click(pop.findViewById(R.id.download));
         waitFor(() -> "已储存到相册".equals(ShadowToast.getTextOfLatestToast()));
-        assertNotNull(DeviceApps.takeSaved());
+        assertEquals(300, DeviceApps.takeSaved().getWidth()); // the card's picture
 
         Dialog videoDetail = openFromLink(video.getString("vid"));
         click(((RecyclerView) videoDetail.findViewById(R.id.detail_list)).findViewById(R.id.fullscreen));
@@ -257,7 +257,7 @@ public class CardDetailJobsTest {
             }
         }
         waitFor(() -> "已储存到相册".equals(ShadowToast.getTextOfLatestToast()));
-        assertNotNull(DeviceApps.takeSaved());
+        assertEquals(300, DeviceApps.takeSaved().getWidth()); // the card's picture
     }
 
     @Test
@@ -440,12 +440,15 @@ public class CardDetailJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = (RecyclerView) screen.getView().findViewById(R.id.comment_list);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
+        DeviceApps.frames(100, screen.getDialog().getWindow().getDecorView());
+        click(list.findViewHolderForAdapterPosition(0).itemView); // a reply to the author
         ((EditText) screen.getView().findViewById(R.id.post_text)).setText("我也来");
         click(screen.getView().findViewById(R.id.send));
         waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, list.getAdapter().getItemCount());
 
         DeviceApps.frames(100, screen.getDialog().getWindow().getDecorView());
+        assertEquals("评论区用户@作者：", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.user)).getText().toString());
         click(list.findViewHolderForAdapterPosition(1).itemView);
         Dialog picker = ShadowDialog.getLatestDialog();
         assertEquals("删除评论", text(picker, R.id.camera));

@@ -374,7 +374,7 @@ public class ProfileJobsTest {
         assertTrue(((android.widget.ImageView) onTop(R.id.qrcode)).getDrawable() != null);
         press(R.id.save);
         assertEquals("已保存到相册", ShadowToast.getTextOfLatestToast());
-        assertNotNull(DeviceApps.takeSaved());
+        assertEquals(200, DeviceApps.takeSaved().getWidth()); // the QR code
         press(R.id.send);
         assertEquals(MyApplication.getInstance().getFansGroup(), toWechat().getStringExtra("_wxtextobject_text"));
     }
