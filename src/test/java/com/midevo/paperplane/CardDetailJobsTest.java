@@ -305,6 +305,7 @@ public class CardDetailJobsTest {
         DeviceApps.frames(1000, nav.getWindow().getDecorView());
         click(nav.findViewById(R.id.speedTextView));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pay) != null);
+        assertEquals("余额不足，支付 ¥0.1", text(ShadowDialog.getLatestDialog(), R.id.money)); // the 10 fen ordered
         click(ShadowDialog.getLatestDialog().findViewById(R.id.pay));
         waitFor(() -> TestServer.server.lastOrderOf(userId) != null);
         TestServer.server.markPaid(TestServer.server.lastOrderOf(userId));
