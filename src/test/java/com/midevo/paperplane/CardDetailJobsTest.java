@@ -40,6 +40,7 @@ import com.midevo.paperplane.utils.PoemPreferences;
 import com.midevo.paperplane.wxapi.WXEntryActivity;
 import com.midevo.paperplane.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
 import java.time.Duration;
@@ -100,8 +101,15 @@ public class CardDetailJobsTest {
 
     /** The WeChat app answers the pay request it was handed: errCode 0 paid, else not. */
     static void answerPay(int errCode) {
+        answerPay(errCode, new PayReq());
+    }
+
+    /** WeChat's answer to the pay request req, naming its order. */
+    static void answerPay(int errCode, PayReq req) {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
+        resp.prepayId = req.prepayId;
+        resp.extData = req.extData;
         Bundle answer = new Bundle();
         resp.toBundle(answer);
         Robolectric.buildActivity(WXPayEntryActivity.class,

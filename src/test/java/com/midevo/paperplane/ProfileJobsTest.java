@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,10 +30,8 @@ import com.midevo.paperplane.utils.CommonUtils;
 import com.midevo.paperplane.utils.PoemPreferences;
 import com.midevo.paperplane.utils.SoundConfig;
 import com.midevo.paperplane.wxapi.WXEntryActivity;
-import com.midevo.paperplane.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.modelpay.PayResp;
 
 import java.io.File;
 import java.time.Duration;
@@ -158,6 +155,17 @@ public class ProfileJobsTest {
         return started;
     }
 
+    /** On the bind screen: a new number, the code the server sent it, 下一步; the number. */
+    private String bindNewPhone() throws Exception {
+        String number = TestServer.newMobile();
+        type(R.id.phone, number);
+        press(R.id.next);
+        waitFor(() -> find(R.id.num_lay) != null);
+        type(R.id.input, TestServer.smsCode(number));
+        press(R.id.sign_up);
+        return number;
+    }
+
     /** The user is logged out: login screen, no user or token, in memory or saved. */
     private void assertLoggedOut() throws Exception {
         assertEquals(LoginActivity.class.getName(), nextStarted(nav).getComponent().getClassName());
@@ -214,12 +222,7 @@ public class ProfileJobsTest {
         click(tab.getView().findViewById(R.id.setup));
         assertEquals("未绑定", text(onTop(R.id.phone_bind_status)));
         press(R.id.bind_phone);
-        String number = TestServer.newMobile();
-        type(R.id.phone, number);
-        press(R.id.next);
-        waitFor(() -> find(R.id.num_lay) != null);
-        type(R.id.input, TestServer.smsCode(number));
-        press(R.id.sign_up);
+        String number = bindNewPhone();
         waitFor(() -> "已绑定".equals(text(onTop(R.id.phone_bind_status))));
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertTrue(savedUser().getJSONArray("identities").toString().contains("\"mobile_number\":\"" + number));
@@ -320,12 +323,7 @@ public class ProfileJobsTest {
         click(tab.getView().findViewById(R.id.recharge));
         press(R.id.withdraw);
         press(R.id.pay);
-        String number = TestServer.newMobile();
-        type(R.id.phone, number);
-        press(R.id.next);
-        waitFor(() -> find(R.id.num_lay) != null);
-        type(R.id.input, TestServer.smsCode(number));
-        press(R.id.sign_up);
+        bindNewPhone();
         waitFor(() -> find(R.id.draw_all) != null);
         assertEquals("当前所有余额：¥2.00，", text(onTop(R.id.result_money)));
     }
@@ -339,14 +337,7 @@ public class ProfileJobsTest {
         PayReq req = new PayReq();
         req.fromBundle(toWechat().getExtras());
         assertEquals("1000", req.extData);
-        PayResp resp = new PayResp();
-        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-        resp.prepayId = req.prepayId;
-        resp.extData = req.extData;
-        Bundle answer = new Bundle();
-        resp.toBundle(answer);
-        Robolectric.buildActivity(WXPayEntryActivity.class, new Intent(context, WXPayEntryActivity.class).putExtras(answer)).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        CardDetailJobsTest.answerPay(BaseResp.ErrCode.ERR_USER_CANCEL, req);
         assertEquals("支付失败", text(onTop(R.id.logo_info)));
         assertEquals(0, serverUser().getInt("balance"));
     }
