@@ -74,6 +74,8 @@ public class CreateCardJobsTest {
         MyApplication.getInstance().setUserInfo(new Gson().fromJson(login.getJSONObject("data").toString(), Userinfo.class));
         // Checked in for today already: the daily check-in popup stays away from the editors.
         TestServer.post(token, "graphql", new JSONObject().put("query", "{statistics{spreadCount}}"));
+        // The intro is seen too: a feed's first card, however late it comes, shows no IntroFragment over the editors.
+        PoemPreferences.saveInt(MyApplication.getInstance(), "intro", 0);
         return Robolectric.buildActivity(NavActivity.class).setup().get();
     }
 
