@@ -117,8 +117,11 @@ public class CardDetailJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static Intent handedOut() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    /** The next intent the app hands out, once it has (a pay request goes out when the order's reply comes). */
+    static Intent handedOut() throws InterruptedException {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return started[0];
     }
 
     /** The result shown in the pay dialog (支付成功 / 支付失败), read when it shows. */
@@ -293,6 +296,7 @@ public class CardDetailJobsTest {
         String unpaid = TestServer.server.lastOrderOf(userId);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.pay));
         waitFor(() -> !unpaid.equals(TestServer.server.lastOrderOf(userId)));
+        handedOut();
         TestServer.server.markPaid(TestServer.server.lastOrderOf(userId));
         answerPay(BaseResp.ErrCode.ERR_OK);
         assertEquals("支付成功", payResult());
@@ -316,6 +320,7 @@ public class CardDetailJobsTest {
         assertEquals("余额不足，支付 ¥0.1", text(ShadowDialog.getLatestDialog(), R.id.money)); // the 10 fen ordered
         click(ShadowDialog.getLatestDialog().findViewById(R.id.pay));
         waitFor(() -> TestServer.server.lastOrderOf(userId) != null);
+        handedOut();
         TestServer.server.markPaid(TestServer.server.lastOrderOf(userId));
         answerPay(BaseResp.ErrCode.ERR_OK);
         assertEquals("支付成功", payResult());
