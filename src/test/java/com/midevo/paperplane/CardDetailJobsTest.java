@@ -131,6 +131,14 @@ public class CardDetailJobsTest {
         return text(ShadowDialog.getLatestDialog(), R.id.logo_info);
     }
 
+    /** The pay prompt's pay button, once the prompt shows (the last result's dialog has one too, gone). */
+    static View payOffered() throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.pay) != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.pay).isShown());
+        return ShadowDialog.getLatestDialog().findViewById(R.id.pay);
+    }
+
     @Test
     public void aCardLinkOpensItsDetailWithSpeedersPathAndCommentsPaged() throws Exception {
         String author = token("作者");
@@ -145,7 +153,7 @@ public class CardDetailJobsTest {
         Dialog detail = openFromLink(vid);
         assertEquals("春天来了", text(detail, R.id.noimage_desc));
         assertEquals("1", text(detail, R.id.speed_count));
-        assertEquals("全部评论 (12)", text(detail, R.id.comment_count));
+        waitFor(() -> text(detail, R.id.comment_count).equals("全部评论 (12)")); // the comments come in their own reply
         RecyclerView path = (RecyclerView) detail.findViewById(R.id.spreadpath);
         waitFor(() -> path.getAdapter().getItemCount() == 3); // author, speeder (who spread it), reader
         assertEquals(11, rows(detail));
@@ -281,8 +289,7 @@ public class CardDetailJobsTest {
 
         click(list.findViewById(R.id.speed_btn));
         DeviceApps.frames(1000, detail.getWindow().getDecorView());
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.pay) != null);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.pay));
+        click(payOffered());
         waitFor(() -> TestServer.server.lastOrderOf(userId) != null);
         Intent payReq = handedOut();
         assertEquals(5, payReq.getIntExtra("_wxapi_command_type", 0));
@@ -292,9 +299,8 @@ public class CardDetailJobsTest {
 
         click(list.findViewById(R.id.speed_btn));
         DeviceApps.frames(1000, detail.getWindow().getDecorView());
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.pay) != null);
         String unpaid = TestServer.server.lastOrderOf(userId);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.pay));
+        click(payOffered());
         waitFor(() -> !unpaid.equals(TestServer.server.lastOrderOf(userId)));
         handedOut();
         TestServer.server.markPaid(TestServer.server.lastOrderOf(userId));
@@ -316,9 +322,9 @@ public class CardDetailJobsTest {
         waitFor(() -> ((TextView) nav.findViewById(R.id.contentTextView)).length() > 0);
         DeviceApps.frames(1000, nav.getWindow().getDecorView());
         click(nav.findViewById(R.id.speedTextView));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pay) != null);
+        View pay = payOffered();
         assertEquals("余额不足，支付 ¥0.1", text(ShadowDialog.getLatestDialog(), R.id.money)); // the 10 fen ordered
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.pay));
+        click(pay);
         waitFor(() -> TestServer.server.lastOrderOf(userId) != null);
         handedOut();
         TestServer.server.markPaid(TestServer.server.lastOrderOf(userId));

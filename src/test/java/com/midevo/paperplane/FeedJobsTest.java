@@ -103,11 +103,15 @@ public class FeedJobsTest {
     public void swipingUpSpreadsAndDownSkipsThenTheNextCardComes() throws Exception {
         reader(false);
         String older = publish("第一张卡片", null, null);
+        publish("附近页的卡片", null, null);
         String newer = publish("第二张卡片", null, null);
         NavActivity nav = open();
         CardVirusActivity feed = page(nav, 0);
         waitFor(() -> text(feed, R.id.contentTextView).equals("第二张卡片"));
         assertEquals("作者", text(feed, R.id.usernameTextView));
+        // Two seconds after it opened, the location feed, without a fix, takes the next card.
+        DeviceApps.frames(1100, nav.getWindow().getDecorView());
+        waitFor(() -> text(page(nav, 1), R.id.contentTextView).equals("附近页的卡片"));
 
         swipe(feed, true);
         waitFor(() -> text(feed, R.id.contentTextView).equals("第一张卡片"));
@@ -204,11 +208,12 @@ public class FeedJobsTest {
         TestServer.server.setLatestVersion(2, "修复若干问题");
         try {
             Robolectric.buildActivity(NavActivity.class).setup();
-            waitFor(() -> PoemPreferences.getInt(context, "newUpdate") == 0);
+            // The download's thread stores the change log last.
+            waitFor(() -> "修复若干问题".equals(PoemPreferences.getString(context, "changeLog")));
         } finally {
             TestServer.server.setLatestVersion(1, "");
         }
-        assertEquals("修复若干问题", PoemPreferences.getString(context, "changeLog"));
+        assertEquals(0, PoemPreferences.getInt(context, "newUpdate"));
         assertEquals(3, new File(PoemPreferences.getString(context, "apkPath")).length());
     }
 }
