@@ -406,7 +406,8 @@ public class CreateCardJobsTest {
     @Test
     public void aTagPickedInTheCategorySearchOpensTheFeedOfItsCards() throws Exception {
         JSONObject other = TestServer.signUp(TestServer.newMobile(), "secret1", "旅人");
-        for (String content : new String[] {"山里 #徒步#", "海边 #旅行#"}) {
+        // Two cards newer than the hike's: the home tab's two feeds take those, however late they ask.
+        for (String content : new String[] {"山里 #徒步#", "海边 #旅行#", "路上"}) {
             TestServer.postCard(other.getString("br_token"), "text", content);
         }
         NavActivity nav = home();
