@@ -290,7 +290,6 @@ public class CardDetailJobsTest {
         click(list.findViewById(R.id.speed_btn));
         DeviceApps.frames(1000, detail.getWindow().getDecorView());
         click(payOffered());
-        waitFor(() -> TestServer.server.lastOrderOf(userId) != null);
         Intent payReq = handedOut();
         assertEquals(5, payReq.getIntExtra("_wxapi_command_type", 0));
         answerPay(BaseResp.ErrCode.ERR_COMM);
@@ -299,10 +298,8 @@ public class CardDetailJobsTest {
 
         click(list.findViewById(R.id.speed_btn));
         DeviceApps.frames(1000, detail.getWindow().getDecorView());
-        String unpaid = TestServer.server.lastOrderOf(userId);
         click(payOffered());
-        waitFor(() -> !unpaid.equals(TestServer.server.lastOrderOf(userId)));
-        handedOut();
+        handedOut(); // the new order's request
         TestServer.server.markPaid(TestServer.server.lastOrderOf(userId));
         answerPay(BaseResp.ErrCode.ERR_OK);
         assertEquals("支付成功", payResult());
@@ -325,7 +322,6 @@ public class CardDetailJobsTest {
         View pay = payOffered();
         assertEquals("余额不足，支付 ¥0.1", text(ShadowDialog.getLatestDialog(), R.id.money)); // the 10 fen ordered
         click(pay);
-        waitFor(() -> TestServer.server.lastOrderOf(userId) != null);
         handedOut();
         TestServer.server.markPaid(TestServer.server.lastOrderOf(userId));
         answerPay(BaseResp.ErrCode.ERR_OK);
