@@ -119,9 +119,7 @@ public class CardDetailJobsTest {
 
     /** The next intent the app hands out, once it has (a pay request goes out when the order's reply comes). */
     static Intent handedOut() throws InterruptedException {
-        final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return started[0];
+        return LoginJobsTest.nextStarted(RuntimeEnvironment.getApplication());
     }
 
     /** The result shown in the pay dialog (支付成功 / 支付失败), read when it shows. */

@@ -56,9 +56,9 @@ public class LoginJobsTest {
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getView();
     }
 
-    static Intent nextStarted(android.app.Activity activity) throws InterruptedException {
+    static Intent nextStarted(android.content.ContextWrapper context) throws InterruptedException {
         final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        waitFor(() -> (started[0] = shadowOf(context).getNextStartedActivity()) != null);
         return started[0];
     }
 
