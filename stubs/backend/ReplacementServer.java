@@ -82,6 +82,7 @@ public class ReplacementServer {
     private int nextUserNo = 1;
     private int nextWechatNo = 1;
     private int latestVersionCode = 1;
+    private final Map<String, Integer> failing = new java.util.concurrent.ConcurrentHashMap<>(); // path -> HTTP status
     private String latestChangeLog = "";
 
     // ---- public API --------------------------------------------------------------------------
@@ -149,6 +150,14 @@ public class ReplacementServer {
         return pay.lastOrderOf(userId);
     }
 
+    /**
+     * Tests only: calls to path answer with this HTTP status from now on, the body an error
+     * envelope; 0 drops the connection unanswered, as a lost network does; 200 serves path again.
+     */
+    public void failCalls(String path, int status) {
+        if (status == 200) failing.remove(path); else failing.put(path, status);
+    }
+
     private void seedStorage() {
         JsonObject config = new JsonObject();
         config.addProperty("invite_money", "5");
@@ -165,6 +174,11 @@ public class ReplacementServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             byte[] body = Http.readBody(ex);
+            Integer status = failing.get(ex.getRequestURI().getPath().substring(1));
+            if (status != null) {
+                if (status != 0) Http.write(ex, Http.Reply.json(status, envelope(status, "服务器错误", null)));
+                return;
+            }
             Http.Reply reply;
             try {
                 reply = handle(ex, body);
