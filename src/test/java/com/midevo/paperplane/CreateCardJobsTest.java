@@ -174,6 +174,23 @@ public class CreateCardJobsTest {
     }
 
     @Test
+    public void aCardTheServerRefusesFailsToSendAndClosesTheProgress() throws Exception {
+        NavActivity nav = home();
+        click(nav.findViewById(R.id.addImageView));
+        View editor = dialog(nav);
+        ((EditText) editor.findViewById(R.id.desc)).setText("第一张卡片");
+        TestServer.server.failCalls("createVirus", 500);
+        try {
+            click(editor.findViewById(R.id.saveTextView));
+            waitFor(() -> "发送失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            TestServer.server.failCalls("createVirus", 200);
+        }
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("第一张卡片", ((EditText) editor.findViewById(R.id.desc)).getText().toString());
+    }
+
+    @Test
     public void pictureFromTheAlbumIsUploadedAndBecomesAPictureCard() throws Exception {
         File beach = DeviceApps.media("beach.png");
         NavActivity nav = home();

@@ -149,6 +149,8 @@ public class VirusCreatePresenter implements CreateContract.CreatePresenter {
                     // posted on RxBus.
                     view.onPublishSuccess();
                     RxBus.getInstance().post(thumbCard);
+                } else {
+                    view.onPublishFailure();
                 }
             }
 
