@@ -366,7 +366,10 @@ public class CreateCardJobsTest {
                 told[0] += count;
             }
         });
-        click(grid.getChildAt(0).findViewById(R.id.delete));
+        View delete = grid.getChildAt(0).findViewById(R.id.delete);
+        click(delete);
+        // A second tap while the tile is still leaving removes nothing more.
+        click(delete);
         idle(1000);
         assertEquals(9, told[0]);
         assertEquals(9, grid.getChildCount());

@@ -166,6 +166,10 @@ public class MultiPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View view) {
 
+                    // A tile already being removed has no position: a second tap does nothing.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // This removes from the same list the constructor received, so the caller's
                     // list changes too.
                     picUris.remove(getAdapterPosition());
