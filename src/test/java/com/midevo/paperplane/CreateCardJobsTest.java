@@ -297,6 +297,23 @@ public class CreateCardJobsTest {
     }
 
     @Test
+    public void aRefusedCameraPermissionLeavesTheCameraClosed() throws Exception {
+        NavActivity nav = home();
+        shadowOf(nav.getApplication()).denyPermissions(android.Manifest.permission.CAMERA);
+        View editor = mediaEditor(nav);
+        click(((RecyclerView) editor.findViewById(R.id.multi_list)).getChildAt(0));
+        click(dialog(nav).findViewById(R.id.camera));
+        answer(nav, camera -> {
+            ShadowActivity.PermissionsRequest asked = shadowOf(camera).getLastRequestedPermission();
+            camera.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                    new int[] {android.content.pm.PackageManager.PERMISSION_DENIED});
+            idle(100);
+            assertNull(((FragmentActivity) camera).getSupportFragmentManager().findFragmentByTag("camera"));
+            click(camera.findViewById(R.id.close_btn));
+        });
+    }
+
+    @Test
     public void typingAHashOpensTheTagSearchWhosePickIsInsertedAndRemembered() throws Exception {
         JSONObject other = TestServer.signUp(TestServer.newMobile(), "secret1", "旅人");
         TestServer.postCard(other.getString("br_token"), "text", "去 #旅行# 吧");

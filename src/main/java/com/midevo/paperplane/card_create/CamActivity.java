@@ -461,8 +461,14 @@ public class CamActivity extends TrackedActivity {
             @NonNull String[] permissions,
             @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // An empty result array means the request was interrupted, and the camera stays closed.
-        if (grantResults.length != 0) {
+        // An empty result array means the request was interrupted, and the camera stays closed;
+        // so it does when any permission asked for is refused.
+        if (requestCode == PERMISSION_REQUEST_CODE && grantResults.length != 0) {
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    return;
+                }
+            }
             openCamera();
         }
     }
