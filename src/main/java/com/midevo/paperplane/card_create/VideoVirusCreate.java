@@ -762,7 +762,7 @@ public class VideoVirusCreate extends DialogFragment implements CardCreateContra
 	public void onQrCodeCreated(String ticket) {
 		final String url="https://share.cardapp.example/suriv/share/" +MyApplication.getInstance().getUserInfo().getUser_id()+"/"+ticket;
 		new QrCodeGenerator.Builder().width(200).height(200).build().generate(url);
-		onShareLinkReady(ticket);
+		onShareLinkReady(url);
 	}
 
 	@Override
