@@ -112,6 +112,21 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void installWithoutTheDownloadedFileLogsTheSavedUserIn() throws Exception {
+        JSONObject account = TestServer.signUp(TestServer.newMobile(), "secret1", "小白");
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("config", 0).edit().putString("lastuser", account.getJSONObject("data").toString()).commit();
+        MyApplication.getInstance().setToken(account.getString("br_token"));
+        PoemPreferences.saveInt(context, "newUpdate", 0);
+        PoemPreferences.saveString(context, "noUpdatetime", "0");
+        PoemPreferences.saveString(context, "apkPath", new java.io.File(context.getCacheDir(), "gone.apk").getPath());
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        assertEquals(NavActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void phoneLoginOpensNavAndSavesTheUser() throws Exception {
         String mobile = TestServer.newMobile();
         TestServer.signUp(mobile, "secret1", "阿飞");

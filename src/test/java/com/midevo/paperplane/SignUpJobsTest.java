@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -121,6 +122,36 @@ public class SignUpJobsTest {
         assertTrue(top("dialog") instanceof SignUpB);
     }
 
+    /** A call that fails shows its error, and the loading goes. */
+    private static void waitForTheError() throws Exception {
+        waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void failedCodeCheckAndResendShowAnErrorAndTheResendWaitsAgain() throws Exception {
+        String mobile = TestServer.newMobile();
+        signUpUntilTheCode(mobile);
+        View resend = view("dialog", R.id.count_down);
+        try {
+            TestServer.server.failCalls("sendValidCode", 0);
+            type(controller.get(), "dialog", R.id.input, TestServer.smsCode(mobile));
+            click(view("dialog", R.id.sign_up));
+            waitForTheError();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+            TestServer.server.failCalls("getValidCode", 0);
+            click(resend);
+            waitForTheError();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+            assertTrue(resend.isEnabled());
+        } finally {
+            TestServer.server.failCalls("sendValidCode", 200);
+            TestServer.server.failCalls("getValidCode", 200);
+        }
+        assertTrue(top("dialog") instanceof SignUpB);
+    }
+
     @Test
     public void signUpButtonWaitsForSixCharactersAndARegisteredNumberIsRefused() throws Exception {
         String mobile = TestServer.newMobile();
@@ -135,6 +166,22 @@ public class SignUpJobsTest {
         assertTrue(signUp.isEnabled());
         click(signUp);
         waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(top("dialog") instanceof SignUpB);
+    }
+
+    @Test
+    public void failedCodeRequestShowsAnError() throws Exception {
+        controller.setup();
+        click(controller.get().findViewById(R.id.sign_up));
+        type(controller.get(), "dialog", R.id.phone, TestServer.newMobile());
+        type(controller.get(), "dialog", R.id.password, "pass123");
+        try {
+            TestServer.server.failCalls("getValidCode", 0);
+            click(view("dialog", R.id.sign_up));
+            waitForTheError();
+        } finally {
+            TestServer.server.failCalls("getValidCode", 200);
+        }
         assertFalse(top("dialog") instanceof SignUpB);
     }
 
@@ -172,5 +219,42 @@ public class SignUpJobsTest {
         }
         assertEquals(300, serverLogin(mobile, "new1234").getJSONObject("head").getInt("code"));
         assertEquals(401, serverLogin(mobile, "old1234").getJSONObject("head").getInt("code"));
+    }
+
+    @Test
+    public void failedResetCallsShowAnErrorAndAShortRepeatCannotBeSaved() throws Exception {
+        String mobile = TestServer.newMobile();
+        TestServer.signUp(mobile, "old1234", "健忘");
+        controller.setup();
+        click(controller.get().findViewById(R.id.login_byphone));
+        click(view("logA", R.id.forget));
+        type(controller.get(), "restA", R.id.phone, mobile);
+        try {
+            TestServer.server.failCalls("getValidCode", 0);
+            click(view("restA", R.id.next));
+            waitForTheError();
+            TestServer.server.failCalls("getValidCode", 200);
+            click(view("restA", R.id.next));
+            waitFor(() -> top("signB") != null);
+            type(controller.get(), "signB", R.id.input, TestServer.smsCode(mobile));
+            click(view("signB", R.id.sign_up));
+            waitFor(() -> top("re") instanceof ResetB);
+            type(controller.get(), "re", R.id.newpassword, "new1234");
+            type(controller.get(), "re", R.id.repeat_password, "new1234");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+            type(controller.get(), "re", R.id.repeat_password, "new1");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+            assertFalse(view("re", R.id.save).isEnabled());
+            type(controller.get(), "re", R.id.repeat_password, "new1234");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+            TestServer.server.failCalls("forgetPassword", 0);
+            click(view("re", R.id.save));
+            waitForTheError();
+        } finally {
+            TestServer.server.failCalls("getValidCode", 200);
+            TestServer.server.failCalls("forgetPassword", 200);
+        }
+        assertTrue(top("re").isAdded());
+        assertEquals(300, serverLogin(mobile, "old1234").getJSONObject("head").getInt("code"));
     }
 }

@@ -241,8 +241,12 @@ public class LoginActivity extends TrackedActivity {
             public void onClick(View v) {
                 TrackingUtils.track2(LoginActivity.this, "PP-S099提示更新弹窗-点击更新", null);
                 String downLoadurl = PoemPreferences.getString(LoginActivity.this, "apkPath");
-                LoginActivity.this.installApk(LoginActivity.this, downLoadurl);
-                // -1 marks the update as handled, so the prompt is not shown on later launches.
+                if (!LoginActivity.this.installApk(LoginActivity.this, downLoadurl)) {
+                    // No file to install: the saved user logs in as after a postponement.
+                    LoginActivity.this.tryAutoLogin();
+                }
+                // -1 marks the update as handled, so the prompt is not shown on later launches
+                // (the feed downloads a newer version again only at -1).
                 PoemPreferences.saveInt(LoginActivity.this, "newUpdate", -1);
                 dialog.dismiss();
             }

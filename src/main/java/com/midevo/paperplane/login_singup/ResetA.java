@@ -146,6 +146,7 @@ public class ResetA extends DialogFragment implements ValidCodeView {
 
     @Override
     public void showError(String msg) {
+        progressDialog.dismiss();
         CommonUtils.showToast(getContext(), msg);
     }
 

@@ -108,6 +108,7 @@ public class ResetB extends DialogFragment implements SaveUserView {
                             result = false;
                             newpassword.setError("密码长度至少为6位");
                             save.setBackgroundResource(R.drawable.bg_blue_rectangle_false);
+                            save.setEnabled(false);
                         } else {
                             newpassword.setError(null);
                         }
@@ -129,6 +130,7 @@ public class ResetB extends DialogFragment implements SaveUserView {
                             result = false;
                            repeatPassword.setError("密码长度至少为6位");
                             save.setBackgroundResource(R.drawable.bg_blue_rectangle_false);
+                            save.setEnabled(false);
                         } else {
                             repeatPassword.setError(null);
                         }
@@ -180,6 +182,7 @@ public class ResetB extends DialogFragment implements SaveUserView {
 
     @Override
     public void showError(String msg) {
+        progressDialog.dismiss();
         CommonUtils.showToast(getContext(), msg);
     }
 

@@ -38,7 +38,7 @@ public class SaveUserPresenterImpl implements LoginContract.SaveUserPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        view.showError("网络连接失败");
                     }
 
                     @Override

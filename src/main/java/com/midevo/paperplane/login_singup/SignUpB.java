@@ -62,6 +62,8 @@ public class SignUpB extends DialogFragment implements LoginContract2.ForgotPass
 
     private InputMethodManager inputMethodManager;
 
+    private CountDownTimer countDownTimer;
+
     public void setCodeType(int codeType) {
         this.codeType = codeType;
     }
@@ -103,6 +105,9 @@ public class SignUpB extends DialogFragment implements LoginContract2.ForgotPass
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
@@ -271,7 +276,7 @@ public class SignUpB extends DialogFragment implements LoginContract2.ForgotPass
     private void startCountDown() {
         // 60000 ms in total with one tick per 1000 ms. Integer division truncates, so 59980 ms
         // left shows as 59.
-        CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 System.out.println(millisUntilFinished / 1000);

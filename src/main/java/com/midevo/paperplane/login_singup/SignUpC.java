@@ -271,6 +271,8 @@ public class SignUpC extends DialogFragment implements LoginContract2.LoginResul
             public void afterTextChanged(Editable s) {
                 if (TextUtils.isEmpty(s.toString().trim())) {
                     nameFilled = false;
+                    signUp.setEnabled(false);
+                    signUp.setBackgroundResource(R.drawable.bg_blue_rectangle_false);
                 } else {
                     nameFilled = true;
                     if (TextUtils.isEmpty(avatarPath)) {

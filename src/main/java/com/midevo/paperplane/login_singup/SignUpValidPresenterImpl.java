@@ -37,6 +37,7 @@ public class SignUpValidPresenterImpl implements LoginContract2.CodeCheckView {
                     @Override
                     public void onError(Throwable e) {
                         System.out.println(e.getMessage());
+                        view.showError("网络连接失败");
 
                     }
 

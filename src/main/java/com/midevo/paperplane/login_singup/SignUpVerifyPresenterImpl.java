@@ -37,7 +37,7 @@ public class SignUpVerifyPresenterImpl implements LoginContract2.PasswordResetVi
 
                     @Override
                     public void onError(Throwable e) {
-
+                        view.showError("网络连接失败");
                     }
 
                     @Override
@@ -75,6 +75,9 @@ public class SignUpVerifyPresenterImpl implements LoginContract2.PasswordResetVi
                     @Override
                     public void onError(Throwable e) {
                         System.out.println(e.getMessage());
+                        view.showError("网络连接失败");
+                        // As after an answer: the resend waits for the next 60 s.
+                        view.onPasswordChanged();
 
                     }
 

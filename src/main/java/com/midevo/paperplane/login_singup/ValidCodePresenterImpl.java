@@ -39,7 +39,7 @@ public class ValidCodePresenterImpl implements LoginContract.ValidCodePresenter 
 
                     @Override
                     public void onError(Throwable e) {
-
+                        view.showError("网络连接失败");
                     }
 
                     @Override
