@@ -174,7 +174,10 @@ public class ReplacementServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             byte[] body = Http.readBody(ex);
-            Integer status = failing.get(ex.getRequestURI().getPath().substring(1));
+            Integer status;
+            synchronized (this) { // a failing call, too, waits while a test holds the server
+                status = failing.get(ex.getRequestURI().getPath().substring(1));
+            }
             if (status != null) {
                 if (status != 0) Http.write(ex, Http.Reply.json(status, envelope(status, "服务器错误", null)));
                 return;
