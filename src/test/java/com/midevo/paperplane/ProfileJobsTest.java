@@ -301,6 +301,47 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void theWithdrawalReceiptAndTheBalanceOutliveARotation() throws Exception {
+        JSONObject login = withBalance(phoneUser("阿飞"), 5);
+        // Checked in for today already: no daily check-in popup comes back with the screen.
+        TestServer.post(login.getString("br_token"), "graphql", new JSONObject().put("query", "{statistics{spreadCount}}"));
+        AccountFragment tab = accountTab(login);
+        click(tab.getView().findViewById(R.id.recharge));
+        press(R.id.withdraw);
+        type(R.id.money, "1.15");
+        press(R.id.next);
+        waitFor(() -> find(R.id.sum_withdraw) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        nav = app.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("¥1.15", text(onTop(R.id.sum_withdraw)));
+        assertEquals("¥3.85", text(onTop(R.id.result_money)));
+        press(R.id.next);
+        assertEquals("¥3.85", text(onTop(R.id.money)));
+        press(R.id.withdraw);
+        nav = app.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("当前所有余额：¥3.85，", text(onTop(R.id.result_money)));
+    }
+
+    @Test
+    public void aWithdrawalTheServerFailsSaysSoAndEndsTheProgress() throws Exception {
+        AccountFragment tab = accountTab(withBalance(phoneUser("阿飞"), 5));
+        click(tab.getView().findViewById(R.id.recharge));
+        press(R.id.withdraw);
+        type(R.id.money, "1.15");
+        TestServer.server.failCalls("withDraw", 500);
+        try {
+            press(R.id.next);
+            waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            TestServer.server.failCalls("withDraw", 200);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("¥5.00", text(tab.getView().findViewById(R.id.my_coin)));
+    }
+
+    @Test
     public void withdrawAmountsStayBetweenOneYuanAndTheBalance() throws Exception {
         AccountFragment tab = accountTab(withBalance(phoneUser("阿飞"), 5));
         click(tab.getView().findViewById(R.id.recharge));
@@ -340,6 +381,27 @@ public class ProfileJobsTest {
         CardDetailJobsTest.answerPay(BaseResp.ErrCode.ERR_USER_CANCEL, req);
         assertEquals("支付失败", text(onTop(R.id.logo_info)));
         assertEquals(0, serverUser().getInt("balance"));
+    }
+
+    @Test
+    public void aTopUpThatFailsOnceTheBalanceIsClosedLeavesTheNextOneToFail() throws Exception {
+        AccountFragment tab = accountTab(phoneUser("阿飞"));
+        TestServer.server.failCalls("charge", 500);
+        try {
+            click(tab.getView().findViewById(R.id.recharge));
+            press(R.id.charge);
+            // The user picks ¥1 and goes back from the balance before the server answers.
+            synchronized (TestServer.server) {
+                press(R.id.one);
+                press(R.id.backImageView);
+            }
+            click(tab.getView().findViewById(R.id.recharge));
+            press(R.id.charge);
+            press(R.id.one);
+            waitFor(() -> find(R.id.logo_info) != null && "支付失败".equals(text(find(R.id.logo_info))));
+        } finally {
+            TestServer.server.failCalls("charge", 200);
+        }
     }
 
     @Test

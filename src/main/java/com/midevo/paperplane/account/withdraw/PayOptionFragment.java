@@ -53,6 +53,9 @@ public class PayOptionFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.AppTheme);
+        if (savedInstanceState != null) {
+            amount = savedInstanceState.getDouble("amount");
+        }
         subscription =
                 RxBus.getInstance().toObservable().subscribe(new Action1<Object>() {
                     @Override public void call(Object o) {
@@ -85,6 +88,12 @@ public class PayOptionFragment extends DialogFragment {
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putDouble("amount", amount);
     }
 
     @Override
@@ -217,7 +226,7 @@ public class PayOptionFragment extends DialogFragment {
      * through the money view.
      */
     private void showPayResult(final int state) {
-        if (PayOptionFragment.this != null) {
+        if (PayOptionFragment.this != null && PayOptionFragment.this.isAdded()) {
             final PopPayDialog f = new PopPayDialog();
             f.setPayState(state);
 

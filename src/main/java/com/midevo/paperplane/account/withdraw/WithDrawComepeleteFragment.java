@@ -44,6 +44,17 @@ public class WithDrawComepeleteFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.AppTheme);
+        if (savedInstanceState != null) {
+            withdrawAmount = savedInstanceState.getString("withdrawAmount");
+            payInfo = (WXPayInfo) savedInstanceState.getSerializable("payInfo");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("withdrawAmount", withdrawAmount);
+        outState.putSerializable("payInfo", payInfo);
     }
 
     @Override

@@ -60,9 +60,17 @@ public class WithDrawFragment extends DialogFragment
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme);
+    if (savedInstanceState != null) {
+      balance = savedInstanceState.getDouble("balance");
+    }
 
     // The presenter is built here, so onResult is never needed and ignores its argument.
     presenter = new WithDrawPresenter(this);
+  }
+
+  @Override public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putDouble("balance", balance);
   }
 
   @Override
@@ -148,6 +156,9 @@ public class WithDrawFragment extends DialogFragment
 
   @Override public void showSuccess(WXPayInfo payInfo) {
     progressDialog.dismiss();
+    if (!isAdded()) {
+      return;
+    }
 
     WithDrawComepeleteFragment successFragment = new WithDrawComepeleteFragment();
     successFragment.setPayInfo(payInfo);
@@ -160,6 +171,9 @@ public class WithDrawFragment extends DialogFragment
 
   @Override public void showError(String error) {
     progressDialog.dismiss();
+    if (!isAdded()) {
+      return;
+    }
     CommonUtils.showToast(getContext(), error);
   }
 

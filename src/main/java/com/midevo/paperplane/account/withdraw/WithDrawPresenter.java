@@ -43,6 +43,8 @@ public class WithDrawPresenter implements WithDrawContract.Presenter{
           }else {
             view.showError(response.body().getHead().getMsg());
           }
+        } else {
+          view.showError("网络请求失败");
         }
       }
 

@@ -5,7 +5,7 @@ package com.midevo.paperplane.network.model;
  * (balance in thousandths of a yuan, timestamp in ms). On the bus with result set, WeChat Pay
  * has answered.
  */
-public class WXPayInfo {
+public class WXPayInfo implements java.io.Serializable {
 
     private String appid;
     private String partnerid;
