@@ -230,6 +230,32 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void bindPhoneStepsClosedBeforeTheirRepliesStillBind() throws Exception {
+        AccountFragment tab = accountTab(wechatUser());
+        click(tab.getView().findViewById(R.id.setup));
+        press(R.id.bind_phone);
+        type(R.id.phone, TestServer.newMobile());
+        // Each step is closed before the server answers it.
+        synchronized (TestServer.server) {
+            press(R.id.next);
+            press(R.id.backImageView);
+        }
+        press(R.id.bind_phone);
+        String number = TestServer.newMobile();
+        type(R.id.phone, number);
+        press(R.id.next);
+        waitFor(() -> find(R.id.num_lay) != null);
+        type(R.id.input, TestServer.smsCode(number));
+        synchronized (TestServer.server) {
+            press(R.id.sign_up);
+            press(R.id.backImageView);
+        }
+        waitFor(() -> "已绑定".equals(text(onTop(R.id.phone_bind_status))));
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(savedUser().getJSONArray("identities").toString().contains("\"mobile_number\":\"" + number));
+    }
+
+    @Test
     public void bindAndUnbindWechat() throws Exception {
         AccountFragment tab = accountTab(phoneUser("阿飞"));
         click(tab.getView().findViewById(R.id.setup));

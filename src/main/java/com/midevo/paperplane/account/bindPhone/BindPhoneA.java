@@ -110,7 +110,7 @@ public class BindPhoneA extends DialogFragment implements BindPhoneContract.Bind
         progressDialog = new ProgressDialog(getContext());
 
         // enable the next button only while the input is a valid phone number
-        RxTextView.textChanges(phone).skip(1)
+        subscription = RxTextView.textChanges(phone).skip(1)
                 .map(new Func1<CharSequence, Boolean>() {
                     @Override
                     public Boolean call(CharSequence sequence) {
@@ -145,6 +145,10 @@ public class BindPhoneA extends DialogFragment implements BindPhoneContract.Bind
 
     @Override
     public void hideLoading() {
+        // The reply can come after the dialog was closed; it then opens nothing.
+        if (!isAdded()) {
+            return;
+        }
         progressDialog.dismiss();
         // After the code is sent, step two opens with the same number. Closing step two also
         // dismisses this dialog.
@@ -161,6 +165,9 @@ public class BindPhoneA extends DialogFragment implements BindPhoneContract.Bind
 
     @Override
     public void showError(String msg) {
+        if (!isAdded()) {
+            return;
+        }
         progressDialog.dismiss();
         CommonUtils.showToast(getContext(), msg);
     }

@@ -33,8 +33,6 @@ public class BindPhoneAPresenter implements BindPhoneContract.CodeSender {
         userModule.getVaild(valid).enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
-                // For a non-2xx response, neither hideLoading nor showError is called, so the view
-                // gets no reply.
                 if (response.isSuccessful()) {
                     // A head code of 200 means the code was sent. Any other code shows the
                     // server's message.
@@ -43,6 +41,8 @@ public class BindPhoneAPresenter implements BindPhoneContract.CodeSender {
                     } else {
                         view.showError(response.body().getHead().getMsg());
                     }
+                } else {
+                    view.showError("网络请求失败");
                 }
             }
 

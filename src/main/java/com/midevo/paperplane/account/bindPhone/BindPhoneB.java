@@ -63,6 +63,8 @@ public class BindPhoneB extends DialogFragment implements BindPhoneContract.Bind
 
     private InputMethodManager inputMethodManager;
 
+    private CountDownTimer countDownTimer;
+
     /**
      * Must be set before show(). hideLoading calls it directly.
      */
@@ -103,6 +105,9 @@ public class BindPhoneB extends DialogFragment implements BindPhoneContract.Bind
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @OnClick
@@ -220,7 +225,8 @@ public class BindPhoneB extends DialogFragment implements BindPhoneContract.Bind
         // Order: toast, then the close callback (which dismisses BindPhoneA), then this dialog is
         // dismissed, then the identity is recorded.
         progressDialog.dismiss();
-        CommonUtils.showToast(getContext(), "绑定成功");
+        // The application's context: the reply can come after this dialog was closed.
+        CommonUtils.showToast(MyApplication.getInstance(), "绑定成功");
         closeListener.onClick(getView());
         dismiss();
         AccountProvider accountProvider = new AccountProvider();
@@ -244,13 +250,13 @@ public class BindPhoneB extends DialogFragment implements BindPhoneContract.Bind
     @Override
     public void showError(String msg) {
         progressDialog.dismiss();
-        CommonUtils.showToast(getContext(), msg);
+        CommonUtils.showToast(MyApplication.getInstance(), msg);
     }
 
     private void startCountDown() {
         // Counts 60 000 ms in 1 000 ms ticks. onTick shows whole seconds, e.g. 59 999 ms left
         // shows "59s".
-        new CountDownTimer(60 * 1000, 1 * 1000) {
+        countDownTimer = new CountDownTimer(60 * 1000, 1 * 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 System.out.println(millisUntilFinished / 1000);

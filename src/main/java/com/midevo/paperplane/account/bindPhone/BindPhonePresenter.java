@@ -55,13 +55,15 @@ public class BindPhonePresenter implements BindPhoneContract.BindPhoneModel {
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 if (response.isSuccessful()) {
                     // A 2xx status is not enough. The head code in the body must also be 200, or
-                    // the server's message is shown. A non-2xx response calls the view not at all.
+                    // the server's message is shown.
                     int code = response.body().getHead().getCode();
                     if (code == 200) {
                         view.hideLoading();
                     } else {
                         view.showError(response.body().getHead().getMsg());
                     }
+                } else {
+                    view.showError("网络连接失败");
                 }
 
             }
