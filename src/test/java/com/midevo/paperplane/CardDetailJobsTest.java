@@ -160,6 +160,30 @@ public class CardDetailJobsTest {
     }
 
     @Test
+    public void aCommentPageTheServerFailedLoadsOnTheNextScroll() throws Exception {
+        String author = token("作者");
+        String vid = TestServer.postCard(author, "text", "秋天来了").getJSONObject("virus").getString("vid");
+        for (int i = 1; i <= 12; i++) {
+            TestServer.post(author, "postComment", new JSONObject().put("vid", vid).put("content", "评论" + i));
+        }
+        logIn("读者");
+        Dialog detail = openFromLink(vid);
+        waitFor(() -> rows(detail) == 11);
+        RecyclerView list = (RecyclerView) detail.findViewById(R.id.detail_list);
+        TestServer.server.failCalls("getVirusComments", 500);
+        try {
+            list.scrollBy(0, 10000);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            TestServer.server.failCalls("getVirusComments", 200);
+        }
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 10000);
+        waitFor(() -> rows(detail) == 13);
+    }
+
+    @Test
     public void commentOnACardThenDeleteIt() throws Exception {
         String vid = TestServer.postCard(token("作者"), "text", "说点什么").getJSONObject("virus").getString("vid");
         logIn("评论者");

@@ -171,23 +171,23 @@ public class VirusDetailPresenter implements VirusDetailContract
         }
 
 
-        // Once set, this flag is never cleared here, so after the end is reached no later call
-        // loads, even with first set.
-        if (noMoreComments) {
+        // Once the end is reached only a first load goes on, and it opens paging again.
+        if (noMoreComments && !first) {
             return;
         }
 
         loadingComments = true;
         if(first){
             lastCommentTime=0;
+            noMoreComments = false;
         }
         service.loadVirusComments(virus.getVirus().getVid(), lastCommentTime, new Callback<BaseResult<List<Comment>>>() {
             @Override
             public void onResponse(Call<BaseResult<List<Comment>>> call, Response<BaseResult<List<Comment>>> response) {
+                // Cleared on any HTTP response; onFailure clears it separately.
+                loadingComments = false;
                 if (response.isSuccessful()) {
 
-                    // Cleared only on a successful HTTP response; onFailure clears it separately.
-                    loadingComments = false;
                     List<Comment> comments = response.body().getData();
                     // An empty first page leaves paging open; only an empty later page marks the
                     // end.
