@@ -410,6 +410,30 @@ public class CardDetailJobsTest {
     }
 
     @Test
+    public void hotListScrollsAfterARefreshTheNetworkDropped() throws Exception {
+        String author = token("热门作者");
+        for (int i = 1; i <= 11; i++) {
+            TestServer.postCard(author, "text", "热议" + i);
+        }
+        logIn("断网刷新的人");
+        NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
+        click(nav.findViewById(R.id.tab_hot));
+        RecyclerView list = (RecyclerView) nav.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        TestServer.server.failCalls("graphql", 0);
+        try {
+            drag(nav.findViewById(R.id.ptrFrame), 400);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            drag(list, -3000);
+        } finally {
+            TestServer.server.failCalls("graphql", 200);
+        }
+        drag(nav.findViewById(R.id.ptrFrame), 400);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
     public void hotLinkCardOpensTheBrowser() throws Exception {
         String link = TestServer.postCard(token("链接作者"), "link", "https://example.com/news").getJSONObject("virus").getString("vid");
         TestServer.post(logIn("点链接的人"), "thumbUpCard", new JSONObject().put("vid", link));

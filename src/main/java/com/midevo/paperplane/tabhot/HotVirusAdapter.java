@@ -161,6 +161,10 @@ public class HotVirusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             linkViewHolder.title.setBackgroundColor(Color.parseColor("#79000000"));
                         }
                         ((LinkViewHolder) holder).title.setText("《" + link.getTopic() + "》");
+                    } else {
+                        // No link: no cover and no title, not those of the row the holder showed.
+                        linkViewHolder.coverImageView.setVisibility(View.GONE);
+                        linkViewHolder.title.setText("");
                     }
                 }
             }
@@ -226,7 +230,10 @@ public class HotVirusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
                     // The position is read at click time, not bind time, so the user shown matches
-                    // the row's current place.
+                    // the row's current place. A row being removed or rebound has none: no user.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     PersonalSpaceNavigator.openPersonalSpace(context, viruses.get(getAdapterPosition()).getUserinfo());
                     TrackingUtils.track2(context, "PP-S075“我加速的”页-点击头像", null);
                 }
@@ -258,6 +265,9 @@ public class HotVirusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             userAvatarImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     PersonalSpaceNavigator.openPersonalSpace(context, viruses.get(getAdapterPosition()).getUserinfo());
                     TrackingUtils.track2(context, "PP-S075“我加速的”页-点击头像", null);
                 }
@@ -288,6 +298,9 @@ public class HotVirusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             userAvatarImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     PersonalSpaceNavigator.openPersonalSpace(context, viruses.get(getAdapterPosition()).getUserinfo());
                     TrackingUtils.track2(context, "PP-S075“我加速的”页-点击头像", null);
                 }

@@ -43,10 +43,11 @@ public class HotVirusPresenterImpl implements HotVirusContract.HotVirusPresenter
             return;
         }
         loading = true;
-        view.finishRefresh(isRefresh);
         if (isRefresh) {
             skip = 0;
             virusList.clear();
+            // The adapter shows this list: it learns at once that it is empty.
+            view.onVirusesLoaded(virusList, true);
         }
         GraphQLParams params = new GraphQLParams();
         Map jparam = new HashMap();
@@ -60,6 +61,7 @@ public class HotVirusPresenterImpl implements HotVirusContract.HotVirusPresenter
             @Override
             public void onResponse(Call<BaseResult<GraphList<Virus>>> call, Response<BaseResult<GraphList<Virus>>> response) {
                 loading = false;
+                view.finishRefresh(isRefresh);
                 if (response.isSuccessful()) {
                     if (response.body().getData() == null
                             || response.body().getData().getList().size() == 0) {
@@ -78,6 +80,7 @@ public class HotVirusPresenterImpl implements HotVirusContract.HotVirusPresenter
             @Override
             public void onFailure(Call<BaseResult<GraphList<Virus>>> call, Throwable t) {
                 loading = false;
+                view.finishRefresh(isRefresh);
             }
         });
     }
