@@ -511,12 +511,17 @@ public class CardDetailJobsTest {
 
         DeviceApps.frames(100, screen.getDialog().getWindow().getDecorView());
         assertEquals("评论区用户@作者：", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.user)).getText().toString());
-        click(list.findViewHolderForAdapterPosition(1).itemView);
+        View mine = list.findViewHolderForAdapterPosition(1).itemView;
+        click(mine);
         Dialog picker = ShadowDialog.getLatestDialog();
         assertEquals("删除评论", text(picker, R.id.camera));
         assertEquals(View.GONE, picker.findViewById(R.id.album).getVisibility());
         click(picker.findViewById(R.id.camera));
         waitFor(() -> "评论删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, list.getAdapter().getItemCount());
+        // Taps on the removed row as it goes open nothing.
+        click(mine.findViewById(R.id.headImageView));
+        click(mine);
+        assertEquals(null, shadowOf(nav).getNextStartedActivity());
     }
 }

@@ -102,14 +102,20 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View v) {
                     // The position is read when the tap happens, not when the row was bound, so it
-                    // still matches after rows are inserted or removed.
+                    // still matches after rows are inserted or removed. A row being removed has none.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     listener.onItemClick(comments.get(getLayoutPosition()), getLayoutPosition());
                 }
             });
             headImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-
+                    // A row being removed, or not yet bound again after a change, has no position.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     PersonalSpaceNavigator.openPersonalSpace(context, comments.get(getAdapterPosition()).getSender());
 
                 }
@@ -205,6 +211,14 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder.speedWrap.setVisibility(View.GONE);
                 holder.speedLaebel.setVisibility(View.GONE);
             }
+        } else {
+            // No sender: the default avatar, no name, and this comment's text and badge, not the
+            // ones of the row the holder showed before.
+            holder.headImageView.setImageResource(R.drawable.default_avatar);
+            holder.user.setText("");
+            holder.content.setText(linkifyHashtags(comment.getContent()));
+            holder.speedWrap.setVisibility(comment.isBarrage() ? View.VISIBLE : View.GONE);
+            holder.speedLaebel.setVisibility(comment.isBarrage() ? View.VISIBLE : View.GONE);
         }
     }
 
