@@ -160,6 +160,29 @@ public class CardDetailJobsTest {
     }
 
     @Test
+    public void theSpreadPathScrolledBackShowsTheAuthorWithItsRingAndConnector() throws Exception {
+        String author = token("作者");
+        String vid = TestServer.postCard(author, "text", "传下去").getJSONObject("virus").getString("vid");
+        for (int i = 1; i <= 7; i++) {
+            TestServer.post(token("传递者" + i), "thumbUpCard", new JSONObject().put("vid", vid));
+        }
+        TestServer.post(logIn("读者"), "thumbUpCard", new JSONObject().put("vid", vid));
+        Dialog detail = openFromLink(vid);
+        RecyclerView path = (RecyclerView) detail.findViewById(R.id.spreadpath);
+        waitFor(() -> path.getAdapter().getItemCount() == 9); // the author, seven who spread it in turn, the reader
+        DeviceApps.frames(100, detail.getWindow().getDecorView());
+        for (int dx : new int[] {60, -60}) { // a finger's steps to the end and back
+            for (int i = 0; i < 20; i++) {
+                path.scrollBy(dx, 0);
+            }
+        }
+        DeviceApps.frames(100, detail.getWindow().getDecorView());
+        View first = path.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, first.findViewById(R.id.right_line).getVisibility());
+        assertEquals(R.drawable.bg_oval_grey, shadowOf(first.findViewById(R.id.avatar_warp).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
     public void aCommentPageTheServerFailedLoadsOnTheNextScroll() throws Exception {
         String author = token("作者");
         String vid = TestServer.postCard(author, "text", "秋天来了").getJSONObject("virus").getString("vid");

@@ -361,8 +361,8 @@ public class VirusDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * pos is the adapter position; the header takes slot 0, hence pos - 1. Comments whose sender
-     * is null are not bound at all.
+     * pos is the adapter position; the header takes slot 0, hence pos - 1. A comment whose sender
+     * is null shows the default avatar, no name and its text.
      */
     private void bindComment(ViewHolderItem viewHolder, int pos) {
         Comment comment = comments.get(pos - 1);
@@ -395,6 +395,10 @@ public class VirusDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             viewHolder.user.setText(style);
             viewHolder.content.setText(comment.getContent());
+        } else {
+            viewHolder.headImageView.setImageResource(R.drawable.default_avatar);
+            viewHolder.user.setText("");
+            viewHolder.content.setText(comment.getContent());
         }
     }
 
@@ -415,11 +419,11 @@ public class VirusDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Expects the new speed user to be appended to speedUserList already. It refreshes the column
-     * count and the last grid cell.
+     * count and inserts the last grid cell.
      */
     public void notifySpeedAdded() {
         updatePathSpanCount();
-        speedAdapter.notifyItemChanged(speedUserList.size() - 1);
+        speedAdapter.notifyItemInserted(speedUserList.size() - 1);
     }
 
     public void refreshPathList() {
@@ -460,13 +464,20 @@ public class VirusDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // position is passed with the header offset included.
+                    // position is passed with the header offset included. A row being removed, or
+                    // not yet bound again after a change, has no position.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     listener.onCommentClick(comments.get(getLayoutPosition() - 1), getLayoutPosition());
                 }
             });
             headImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     TrackingUtils.track2(context, "PP-S065卡片详情页-点击头像", null);
                     PersonalSpaceNavigator.openPersonalSpace(context, comments.get(getAdapterPosition() - 1).getSender());
                 }
@@ -747,6 +758,9 @@ public class VirusDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder.leftLine.setVisibility(View.GONE);
                 holder.mark.setVisibility(View.VISIBLE);
                 holder.mark.setImageResource(R.drawable.marker_author);
+                // A recycled holder keeps another position's ring and right connector: set both.
+                holder.avatarWarp.setBackgroundResource(position == pathUserList.size() - 1 ? R.drawable.bg_oval_blue : R.drawable.bg_oval_grey);
+                holder.rightLine.setVisibility(position == pathUserList.size() - 1 ? View.GONE : View.VISIBLE);
             } else {
                 holder.leftLine.setVisibility(View.VISIBLE);
                 if (position == pathUserList.size() - 1) {
@@ -793,6 +807,9 @@ public class VirusDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 avatar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         PersonalSpaceNavigator.openPersonalSpace(context,pathUserList.get(getAdapterPosition()));
                     }
                 });
@@ -897,6 +914,9 @@ public class VirusDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 avatar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         TrackingUtils.track2(context,"PP-S088卡片详情页-点击加速人的头像",null);
                         PersonalSpaceNavigator.openPersonalSpace(context,speedUserList.get(getAdapterPosition()));
                     }
