@@ -30,6 +30,7 @@ import com.midevo.paperplane.card_create.VirusCreatePop;
 import com.midevo.paperplane.cardvirus.CardVirusActivity;
 import com.midevo.paperplane.network.graphQL.AcvityList;
 import com.midevo.paperplane.pop_media.MultiImagePopActivity;
+import com.midevo.paperplane.tag_search.TagSearchAdapter;
 import com.midevo.paperplane.tag_search.TagSearchFragment;
 import com.midevo.paperplane.network.model.ThumbCard;
 import com.midevo.paperplane.network.model.Userinfo;
@@ -301,6 +302,27 @@ public class CreateCardJobsTest {
         idle(700);
         assertNotNull(row(tagSearch(nav), "最近搜索标签"));
         assertNotNull(row(tagSearch(nav), "旅行"));
+    }
+
+    @Test
+    public void aTagSearchForTheTextShowsTheTypedTagOnceOverItsPages() throws Exception {
+        StringBuilder content = new StringBuilder("秋天");
+        for (int i = 10; i < 25; i++) {
+            content.append(" #秋叶").append(i).append('#');
+        }
+        TestServer.postCard(TestServer.signUp(TestServer.newMobile(), "secret1", "旅人").getString("br_token"), "text", content.toString());
+        NavActivity nav = home();
+        TagSearchFragment search = new TagSearchFragment();
+        search.setSearchType(1); // as the editor's text and the comment box open it
+        search.show(nav.getSupportFragmentManager(), "search");
+        idle(100);
+        ((EditText) search.getView().findViewById(R.id.search)).setText("秋叶");
+        idle(700);
+        RecyclerView list = search.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 12); // the typed tag, ten found, the footer
+        list.scrollBy(0, 10000);
+        waitFor(() -> list.getAdapter().getItemCount() > 12);
+        assertEquals(1, java.util.Collections.frequency(((TagSearchAdapter) list.getAdapter()).getTags(), "秋叶"));
     }
 
     private static DialogFragment tagSearch(NavActivity nav) {

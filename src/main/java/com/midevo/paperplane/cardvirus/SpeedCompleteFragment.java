@@ -27,6 +27,10 @@ public class SpeedCompleteFragment extends DialogFragment {
     void onComplete();
   }
 
+  public void setListener(SpeedCompleteFragment.OnCompleteListener listener) {
+    this.listener = listener;
+  }
+
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setStyle(1, 0);

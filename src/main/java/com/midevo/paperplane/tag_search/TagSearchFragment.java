@@ -353,8 +353,8 @@ public class TagSearchFragment extends DialogFragment implements
         recyclerView.setPadding(0, getContext().getResources().getDimensionPixelOffset(R.dimen.tag_right), 0, 0);
         adapter.setShowHeader(false);
         // The query is inserted at position 0 of the caller's list, not a copy, and only if it
-        // isn't already in the list.
-        if (searchType == 1) {
+        // isn't already in the list: on the first page alone, the top of the results.
+        if (searchType == 1 && replace) {
             addQueryToList(list);
         }
         if (replace) {
