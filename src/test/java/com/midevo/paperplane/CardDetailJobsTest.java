@@ -183,7 +183,7 @@ public class CardDetailJobsTest {
     }
 
     @Test
-    public void aCommentPageTheServerFailedLoadsOnTheNextScroll() throws Exception {
+    public void aFailedCommentPageLoadsOnTheNextScrollAndARefusedCommentIsNotListed() throws Exception {
         String author = token("作者");
         String vid = TestServer.postCard(author, "text", "秋天来了").getJSONObject("virus").getString("vid");
         for (int i = 1; i <= 12; i++) {
@@ -204,6 +204,18 @@ public class CardDetailJobsTest {
         list.scrollBy(0, -100);
         list.scrollBy(0, 10000);
         waitFor(() -> rows(detail) == 13);
+
+        // All are loaded; the author deletes the card, the reader's comment on it is refused.
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 10000);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        TestServer.post(author, "deleteOwnVirus", new JSONObject().put("vid", vid));
+        ((EditText) detail.findViewById(R.id.post_text)).setText("写得好");
+        click(detail.findViewById(R.id.send));
+        Thread.sleep(300);
+        DeviceApps.frames(100, detail.getWindow().getDecorView());
+        assertEquals(13, rows(detail));
     }
 
     @Test

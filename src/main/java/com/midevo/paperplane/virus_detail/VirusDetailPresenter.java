@@ -143,7 +143,8 @@ public class VirusDetailPresenter implements VirusDetailContract
             @Override
             public void onResponse(Call<BaseResult<Comment>> call, Response<BaseResult<Comment>>
                     response) {
-                if (response.isSuccessful()) {
+                // A refused comment (e.g. its card is deleted) comes without data: nothing to show.
+                if (response.isSuccessful() && response.body().getHead().getCode() == 200) {
 
                     view.postComment(response.body().getData());
 
