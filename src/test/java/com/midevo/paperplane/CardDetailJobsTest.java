@@ -160,6 +160,65 @@ public class CardDetailJobsTest {
     }
 
     @Test
+    public void theSpreadPathScrolledBackShowsTheAuthorWithItsRingAndConnector() throws Exception {
+        String author = token("作者");
+        String vid = TestServer.postCard(author, "text", "传下去").getJSONObject("virus").getString("vid");
+        for (int i = 1; i <= 7; i++) {
+            TestServer.post(token("传递者" + i), "thumbUpCard", new JSONObject().put("vid", vid));
+        }
+        TestServer.post(logIn("读者"), "thumbUpCard", new JSONObject().put("vid", vid));
+        Dialog detail = openFromLink(vid);
+        RecyclerView path = (RecyclerView) detail.findViewById(R.id.spreadpath);
+        waitFor(() -> path.getAdapter().getItemCount() == 9); // the author, seven who spread it in turn, the reader
+        DeviceApps.frames(100, detail.getWindow().getDecorView());
+        for (int dx : new int[] {60, -60}) { // a finger's steps to the end and back
+            for (int i = 0; i < 20; i++) {
+                path.scrollBy(dx, 0);
+            }
+        }
+        DeviceApps.frames(100, detail.getWindow().getDecorView());
+        View first = path.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, first.findViewById(R.id.right_line).getVisibility());
+        assertEquals(R.drawable.bg_oval_grey, shadowOf(first.findViewById(R.id.avatar_warp).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aFailedCommentPageLoadsOnTheNextScrollAndARefusedCommentIsNotListed() throws Exception {
+        String author = token("作者");
+        String vid = TestServer.postCard(author, "text", "秋天来了").getJSONObject("virus").getString("vid");
+        for (int i = 1; i <= 12; i++) {
+            TestServer.post(author, "postComment", new JSONObject().put("vid", vid).put("content", "评论" + i));
+        }
+        logIn("读者");
+        Dialog detail = openFromLink(vid);
+        waitFor(() -> rows(detail) == 11);
+        RecyclerView list = (RecyclerView) detail.findViewById(R.id.detail_list);
+        TestServer.server.failCalls("getVirusComments", 500);
+        try {
+            list.scrollBy(0, 10000);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            TestServer.server.failCalls("getVirusComments", 200);
+        }
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 10000);
+        waitFor(() -> rows(detail) == 13);
+
+        // All are loaded; the author deletes the card, the reader's comment on it is refused.
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 10000);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        TestServer.post(author, "deleteOwnVirus", new JSONObject().put("vid", vid));
+        ((EditText) detail.findViewById(R.id.post_text)).setText("写得好");
+        click(detail.findViewById(R.id.send));
+        Thread.sleep(300);
+        DeviceApps.frames(100, detail.getWindow().getDecorView());
+        assertEquals(13, rows(detail));
+    }
+
+    @Test
     public void commentOnACardThenDeleteIt() throws Exception {
         String vid = TestServer.postCard(token("作者"), "text", "说点什么").getJSONObject("virus").getString("vid");
         logIn("评论者");
@@ -386,6 +445,30 @@ public class CardDetailJobsTest {
     }
 
     @Test
+    public void hotListScrollsAfterARefreshTheNetworkDropped() throws Exception {
+        String author = token("热门作者");
+        for (int i = 1; i <= 11; i++) {
+            TestServer.postCard(author, "text", "热议" + i);
+        }
+        logIn("断网刷新的人");
+        NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
+        click(nav.findViewById(R.id.tab_hot));
+        RecyclerView list = (RecyclerView) nav.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        TestServer.server.failCalls("graphql", 0);
+        try {
+            drag(nav.findViewById(R.id.ptrFrame), 400);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            drag(list, -3000);
+        } finally {
+            TestServer.server.failCalls("graphql", 200);
+        }
+        drag(nav.findViewById(R.id.ptrFrame), 400);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
     public void hotLinkCardOpensTheBrowser() throws Exception {
         String link = TestServer.postCard(token("链接作者"), "link", "https://example.com/news").getJSONObject("virus").getString("vid");
         TestServer.post(logIn("点链接的人"), "thumbUpCard", new JSONObject().put("vid", link));
@@ -463,12 +546,17 @@ public class CardDetailJobsTest {
 
         DeviceApps.frames(100, screen.getDialog().getWindow().getDecorView());
         assertEquals("评论区用户@作者：", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.user)).getText().toString());
-        click(list.findViewHolderForAdapterPosition(1).itemView);
+        View mine = list.findViewHolderForAdapterPosition(1).itemView;
+        click(mine);
         Dialog picker = ShadowDialog.getLatestDialog();
         assertEquals("删除评论", text(picker, R.id.camera));
         assertEquals(View.GONE, picker.findViewById(R.id.album).getVisibility());
         click(picker.findViewById(R.id.camera));
         waitFor(() -> "评论删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, list.getAdapter().getItemCount());
+        // Taps on the removed row as it goes open nothing.
+        click(mine.findViewById(R.id.headImageView));
+        click(mine);
+        assertEquals(null, shadowOf(nav).getNextStartedActivity());
     }
 }
