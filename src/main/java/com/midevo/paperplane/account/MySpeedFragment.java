@@ -153,8 +153,8 @@ public class MySpeedFragment extends DialogFragment implements VirusItemListener
 
         // loads the next page once scrolling stops at the end of the list
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            // Prevents a second page request while one is in flight. It is cleared on failure, or
-            // on a response received while the fragment is still added.
+            // Prevents a second page request while one is in flight. It is cleared on failure, on
+            // an HTTP error status, or on a response received while the fragment is still added.
             boolean requesting = false;
 
             @Override
@@ -196,6 +196,8 @@ public class MySpeedFragment extends DialogFragment implements VirusItemListener
                                 // state.
                                 adapter.setLoadingMore(true);
                                 adapter.notifyDataSetChanged();
+                            } else {
+                                onFailure(call, null);
                             }
                         }
 
@@ -231,9 +233,10 @@ public class MySpeedFragment extends DialogFragment implements VirusItemListener
     }
 
     /**
-     * Loads the page at offset, which is 0 after a refresh. An empty or null result shows the
-     * empty text after 700 ms. Otherwise the returned list replaces viruses and a new adapter
-     * wraps it, and later pages are appended to that list.
+     * Loads the page at offset, which is 0 after a refresh. An empty or null result empties the
+     * list and shows the empty text after 700 ms. Otherwise the empty text hides, the returned
+     * list replaces viruses and a new adapter wraps it, and later pages are appended to that list.
+     * An HTTP error status ends the refresh as a network failure does.
      */
     private void loadFirstPage() {
         virusModule.getMySpeedList(MyApplication.getInstance().getUserInfo().getUser_id(), offset, pageSize).enqueue(new Callback<VirusList>() {
@@ -251,8 +254,10 @@ public class MySpeedFragment extends DialogFragment implements VirusItemListener
                                         empty.setVisibility(View.VISIBLE);
                                     }
                                 }, 700);
+                                viruses.clear();
 
                             } else {
+                                empty.setVisibility(View.GONE);
                                 viruses = response.body().getData();
                                 adapter = new MySpeedAdapter(getContext(), viruses, MySpeedFragment.this);
                                 recyclerView.setAdapter(adapter);
@@ -265,6 +270,8 @@ public class MySpeedFragment extends DialogFragment implements VirusItemListener
                         }
                     }
                     ptrFrame.refreshComplete();
+                } else {
+                    onFailure(call, null);
                 }
             }
 

@@ -238,6 +238,8 @@ public class MyVirusFragment extends DialogFragment implements VirusItemListener
 
 
                                         adapter.notifyDataSetChanged();
+                                    } else {
+                                        onFailure(call, null);
                                     }
 
 
@@ -247,7 +249,7 @@ public class MyVirusFragment extends DialogFragment implements VirusItemListener
                                 public void onFailure(Call<VirusList>
                                                               call, Throwable t) {
                                     // Clears the guard so the next idle scroll retries the same
-                                    // offset.
+                                    // offset; an HTTP error status comes here too.
                                     loadingMore = false;
                                 }
                             });
@@ -274,9 +276,10 @@ public class MyVirusFragment extends DialogFragment implements VirusItemListener
     }
 
     /**
-     * Loads the page at offset, which a refresh has reset to 0. Non-empty data replaces the list
-     * and the adapter instead of appending. Empty data keeps the current list and shows the empty
-     * label after 700 ms.
+     * Loads the page at offset, which a refresh has reset to 0. Non-empty data hides the empty
+     * label and replaces the list and the adapter instead of appending. Empty data empties the
+     * current list and shows the empty label after 700 ms. An HTTP error status ends the refresh
+     * as a network failure does.
      */
     private void loadVirusList() {
         virusModule.getMyVirusList(MyApplication.getInstance().getUserInfo().getUser_id(), offset, pageSize).enqueue(new
@@ -296,6 +299,7 @@ public class MyVirusFragment extends DialogFragment implements VirusItemListener
                                                                          if (response.body()
                                                                                  .getData() != null && response.body()
                                                                                  .getData().size() != 0) {
+                                                                             empty.setVisibility(View.GONE);
                                                                              // The response list becomes the backing list, and
                                                                              // later load-more pages are appended to it.
                                                                              viruses = response.body().getData();
@@ -303,6 +307,7 @@ public class MyVirusFragment extends DialogFragment implements VirusItemListener
                                                                              adapter.setClickListener(MyVirusFragment.this);
                                                                              recyclerView.setAdapter(adapter);
                                                                          } else {
+                                                                             viruses.clear();
                                                                              empty.postDelayed(new Runnable() {
                                                                                  @Override
                                                                                  public void run() {
@@ -326,6 +331,8 @@ public class MyVirusFragment extends DialogFragment implements VirusItemListener
 
 
 
+                                                             } else {
+                                                                 onFailure(call, null);
                                                              }
 
 
