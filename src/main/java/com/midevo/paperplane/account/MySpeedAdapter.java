@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.midevo.paperplane.R;
 import com.midevo.paperplane.network.model.Virus;
 import com.midevo.paperplane.utils.CommonUtils;
@@ -126,16 +127,20 @@ public class MySpeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // video overlay is shown on top.
                     ImageLoader.loadBitmap(context, virus.getUrl() + "?vframe/png/offset/0.1", imgHolder.coverImageView);
                 } else if (virus.getType().equals("link")) {
+                    imgHolder.videoCover.setVisibility(View.GONE);
                     imgHolder.title.setVisibility(View.VISIBLE);
 
                     imgHolder.title.setText(virus.getLink().getTopic());
 
                     // A link without an image gets a plain coloured title instead of a cover
-                    // image.
+                    // image; one with an image gets the layout's title colours back.
                     if (TextUtils.isEmpty(virus.getLink().getImg())) {
+                        Glide.clear(imgHolder.coverImageView);
                         imgHolder.title.setBackgroundColor(Color.parseColor("#f8fbfd"));
                         imgHolder.title.setTextColor(Color.parseColor("#616c75"));
                     } else {
+                        imgHolder.title.setBackgroundColor(Color.parseColor("#79000000"));
+                        imgHolder.title.setTextColor(Color.WHITE);
                         ImageLoader.loadBitmap(context, virus.getLink().getImg(), imgHolder.coverImageView);
                     }
                 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.midevo.paperplane.R;
 import com.midevo.paperplane.network.model.Virus;
 import com.midevo.paperplane.utils.CommonUtils;
@@ -116,14 +117,18 @@ public class MyVirusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // from a separate image field.
                     ImageLoader.loadBitmap(context, virus.getUrl() + "?vframe/png/offset/0.1", holder.coverImageView);
                 } else if (virus.getType().equals("link")) {
+                    holder.videoCover.setVisibility(View.GONE);
                     holder.title.setVisibility(View.VISIBLE);
                     holder.title.setText(virus.getLink().getTopic());
                     // A link without an image shows its topic as a text card on a light background
-                    // instead of a cover.
+                    // instead of a cover; one with an image gets the layout's title colours back.
                     if (TextUtils.isEmpty(virus.getLink().getImg())) {
+                        Glide.clear(holder.coverImageView);
                         holder.title.setBackgroundColor(Color.parseColor("#f8fbfd"));
                         holder.title.setTextColor(Color.parseColor("#616c75"));
                     } else {
+                        holder.title.setBackgroundColor(Color.parseColor("#79000000"));
+                        holder.title.setTextColor(Color.WHITE);
                         ImageLoader.loadBitmap(context, virus.getLink()
                                 .getImg(), holder.coverImageView);
                     }
