@@ -93,9 +93,10 @@ public class MessagePresenterImpl implements MessageContract.MessagePresenter {
                         } else if (refresh) {
                             view.showEmpty();
                         }
-                        // Only successful responses hide the loading state; failures just clear
-                        // the in-flight flag.
+                        // Every answer hides the loading state; failures do it in onFailure.
                         view.hideLoading();
+                    } else {
+                        onFailure(call, null);
                     }
 
                 }
@@ -103,6 +104,7 @@ public class MessagePresenterImpl implements MessageContract.MessagePresenter {
                 @Override
                 public void onFailure(Call<BaseResult<Notifications>> call, Throwable t) {
                     loading = false;
+                    view.hideLoading();
                 }
             });
         }

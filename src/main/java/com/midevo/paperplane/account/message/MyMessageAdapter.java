@@ -177,9 +177,11 @@ public class MyMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String user = message.getInvitation().getInvitedUser().getNickname();
                     content = user + " 接受了邀请，和你一起Up。你获得了￥" + CommonUtils.formatDecimal(reduction) + "奖励。";
                 } else if (message.getType().equals("follow")) {
-                    imgUrl = message.getFollow().getUser().getHeadimgurl();
-                    String user = message.getFollow().getUser().getNickname();
-                    content = user + " 关注了你";
+                    if (message.getFollow().getUser() != null) {
+                        imgUrl = message.getFollow().getUser().getHeadimgurl();
+                        String user = message.getFollow().getUser().getNickname();
+                        content = user + " 关注了你";
+                    }
                 }
             }
             ((ItemViewHolder) holder).contentTextView.setText(content);

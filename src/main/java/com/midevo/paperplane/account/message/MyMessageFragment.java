@@ -167,7 +167,7 @@ public class MyMessageFragment extends DialogFragment implements VirusItemListen
 
     @Override
     public void showEmpty() {
-        // The empty text appears 700 ms after the call. Nothing in this class hides it again.
+        // The empty text appears 700 ms after the call. showMessages hides it again.
         empty.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -205,6 +205,7 @@ public class MyMessageFragment extends DialogFragment implements VirusItemListen
     public void showMessages(List<Message> messages, boolean refresh) {
         // A refresh replaces the list. Paging appends to the existing list, which must already
         // have been set by an earlier refresh.
+        empty.setVisibility(View.GONE);
         if (refresh) {
             adapter.setMessages(messages);
         } else {
