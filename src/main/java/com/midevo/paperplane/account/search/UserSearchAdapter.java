@@ -93,8 +93,8 @@ public class UserSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int
             position) {
         if (viewHolder instanceof ItemViewHolder) {
-            // The follow button is hidden once the user is followed.
-            if(users.get(position).isFollow()) {
+            // The follow button is hidden once the user is followed, and on a null entry.
+            if(users.get(position) == null || users.get(position).isFollow()) {
                 ((ItemViewHolder) viewHolder).followAction.setVisibility
                         (View.GONE);
             } else {
