@@ -89,6 +89,7 @@ public class ModifyPassWordFragment extends DialogFragment {
                                 } else {
                                     oldPasswordEditText.setError
                                             ("密码长度至少为6位");
+                                    signUp.setEnabled(false);
                                     signUp.setBackgroundResource(R
                                             .drawable.bg_blue_rectangle_false);
                                 }
@@ -109,6 +110,7 @@ public class ModifyPassWordFragment extends DialogFragment {
                                 } else {
                                     newPasswordEditText.setError
                                             ("密码长度至少为6位");
+                                    signUp.setEnabled(false);
                                     signUp.setBackgroundResource(R
                                             .drawable.bg_blue_rectangle_false);
                                 }
@@ -129,6 +131,7 @@ public class ModifyPassWordFragment extends DialogFragment {
                                 } else {
                                     confirmPasswordEditText.setError
                                             ("密码长度至少为6位");
+                                    signUp.setEnabled(false);
                                     signUp.setBackgroundResource(R
                                             .drawable.bg_blue_rectangle_false);
                                 }
