@@ -220,6 +220,58 @@ public class AccountJobsTest {
         assertEquals("1", text(tab, R.id.create_count));
     }
 
+    /** The screen's refresh header has finished, the network error told. */
+    static void refreshEndsWithAnError(View screen) {
+        assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(((in.srain.cube.views.ptr.PtrFrameLayout) screen.findViewById(R.id.ptrFrame)).isRefreshing());
+    }
+
+    /** The link row, bound after the list has scrolled the video row (the first) out of view. */
+    static void linkRowShowsNoVideoMark(View screen) {
+        assertEquals(View.VISIBLE, row(screen, 0).findViewById(R.id.video_cover).getVisibility());
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        assertEquals(View.GONE, CardDetailJobsTest.hotRow(list, "example.com").findViewById(R.id.video_cover).getVisibility());
+    }
+
+    @Test
+    public void myCardsEndARefreshOnAnErrorRetryAPageAndShowALinkWithoutTheVideoMark() throws Exception {
+        JSONObject me = account("阿飞");
+        for (int i = 1; i <= 10; i++) {
+            card(me, "卡片" + i);
+            if (i == 3) {
+                TestServer.postCard(me.getString("br_token"), "link", "https://example.com/news");
+            }
+        }
+        TestServer.postCard(me.getString("br_token"), "video", "视频片段");
+        NavActivity nav = loggedIn(me);
+        View tab = accountTab(nav);
+        TestServer.server.failCalls("getMyVirusList", 500);
+        try {
+            click(tab.findViewById(R.id.my_create));
+            waitFor(() -> shown(nav.getSupportFragmentManager(), MyVirusFragment.class) != null
+                    && "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+            View mine = shown(nav.getSupportFragmentManager(), MyVirusFragment.class).getView();
+            refreshEndsWithAnError(mine);
+            TestServer.server.failCalls("getMyVirusList", 200);
+            CardDetailJobsTest.drag(mine.findViewById(R.id.ptrFrame), 400);
+            waitFor(() -> rows(mine) == 11);
+            linkRowShowsNoVideoMark(mine);
+
+            // A page that fails is asked for again at the next stop at the end.
+            RecyclerView list = mine.findViewById(R.id.recyclerView);
+            TestServer.server.failCalls("getMyVirusList", 500);
+            CardDetailJobsTest.drag(list, -3000);
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            TestServer.server.failCalls("getMyVirusList", 200);
+            CardDetailJobsTest.drag(list, -3000);
+            waitFor(() -> rows(mine) == 13);
+        } finally {
+            TestServer.server.failCalls("getMyVirusList", 200);
+        }
+    }
+
     @Test
     public void cardsISpedUpOpenTheirDetail() throws Exception {
         JSONObject me = account("阿飞");
@@ -238,6 +290,52 @@ public class AccountJobsTest {
         VirusDetail detail = shown(nav.getSupportFragmentManager(), VirusDetail.class);
         waitFor(() -> texts(detail.getView()).contains("传播路径"));
         assertTrue(texts(detail.getView()).contains("周末去爬山"));
+    }
+
+    @Test
+    public void cardsISpedUpEndARefreshOnAnErrorShowNewOnesRetryAPageAndShowALinkWithoutTheVideoMark() throws Exception {
+        JSONObject me = ProfileJobsTest.withBalance(account("阿飞"), 2);
+        JSONObject author = account("小白");
+        NavActivity nav = loggedIn(me);
+        View tab = accountTab(nav);
+        TestServer.server.failCalls("getMySpeedList", 500);
+        try {
+            click(tab.findViewById(R.id.my_speed));
+            waitFor(() -> shown(nav.getSupportFragmentManager(), MySpeedFragment.class) != null
+                    && "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+            View sped = shown(nav.getSupportFragmentManager(), MySpeedFragment.class).getView();
+            refreshEndsWithAnError(sped);
+            TestServer.server.failCalls("getMySpeedList", 200);
+            CardDetailJobsTest.drag(sped.findViewById(R.id.ptrFrame), 400);
+            waitFor(() -> texts(sped).contains("你还没有加速过卡片"));
+
+            // Cards sped up since: the next refresh lists them, the empty text gone.
+            String token = author.getString("br_token");
+            for (int i = 1; i <= 10; i++) {
+                as(me, "infectAndSpeed", new JSONObject().put("vid", card(author, "卡片" + i)));
+                if (i == 3) {
+                    as(me, "infectAndSpeed", new JSONObject().put("vid", TestServer.postCard(token, "link", "https://example.com/news")
+                            .getJSONObject("virus").getString("vid")));
+                }
+            }
+            as(me, "infectAndSpeed", new JSONObject().put("vid", TestServer.postCard(token, "video", "视频片段")
+                    .getJSONObject("virus").getString("vid")));
+            CardDetailJobsTest.drag(sped.findViewById(R.id.ptrFrame), 400);
+            waitFor(() -> rows(sped) == 11);
+            assertFalse(texts(sped).contains("你还没有加速过卡片"));
+            linkRowShowsNoVideoMark(sped);
+
+            RecyclerView list = sped.findViewById(R.id.recyclerView);
+            TestServer.server.failCalls("getMySpeedList", 500);
+            CardDetailJobsTest.drag(list, -3000);
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            TestServer.server.failCalls("getMySpeedList", 200);
+            CardDetailJobsTest.drag(list, -3000);
+            waitFor(() -> rows(sped) == 13);
+        } finally {
+            TestServer.server.failCalls("getMySpeedList", 200);
+        }
     }
 
     @Test
@@ -272,6 +370,37 @@ public class AccountJobsTest {
         click(row(messages, 1));
         Intent space = started(nav, PersonalSpaceFragment.class);
         assertEquals(id(fan), ((Userinfo) space.getParcelableExtra("user")).getUser_id());
+    }
+
+    @Test
+    public void notificationsHideTheEmptyTextForNewOnesAndEndTheFooterOnALostPage() throws Exception {
+        JSONObject me = account("阿飞");
+        NavActivity nav = loggedIn(me);
+        View tab = accountTab(nav);
+        click(tab.findViewById(R.id.message));
+        MessageHolderFragment holder = shown(nav.getSupportFragmentManager(), MessageHolderFragment.class);
+        waitFor(() -> holder.isAdded() && shown(holder.getChildFragmentManager(), MyMessageFragment.class) != null
+                && shown(holder.getChildFragmentManager(), MyMessageFragment.class).getView() != null);
+        View messages = shown(holder.getChildFragmentManager(), MyMessageFragment.class).getView();
+        waitFor(() -> texts(messages).contains("暂时还没有消息"));
+
+        for (int i = 1; i <= 12; i++) {
+            follow(account("粉丝" + i), me);
+        }
+        CardDetailJobsTest.drag(messages.findViewById(R.id.ptrFrame), 400);
+        waitFor(() -> rows(messages) == 11);
+        assertFalse(texts(messages).contains("暂时还没有消息"));
+
+        // The next page is lost on the network: the footer stops loading.
+        RecyclerView list = messages.findViewById(R.id.recyclerView);
+        TestServer.server.failCalls("graphql", 0);
+        try {
+            list.scrollBy(0, 5000);
+            waitFor(() -> row(messages, 10).findViewById(R.id.loading).getVisibility() == View.GONE);
+            assertEquals(11, rows(messages));
+        } finally {
+            TestServer.server.failCalls("graphql", 200);
+        }
     }
 
     @Test
