@@ -168,9 +168,9 @@ public class CardDetailJobsTest {
         }
         TestServer.post(logIn("读者"), "thumbUpCard", new JSONObject().put("vid", vid));
         Dialog detail = openFromLink(vid);
+        waitFor(() -> ((RecyclerView) detail.findViewById(R.id.spreadpath)).getAdapter().getItemCount() == 9); // the author, seven who spread it in turn, the reader
+        DeviceApps.frames(500, detail.getWindow().getDecorView()); // the header's change animation ends
         RecyclerView path = (RecyclerView) detail.findViewById(R.id.spreadpath);
-        waitFor(() -> path.getAdapter().getItemCount() == 9); // the author, seven who spread it in turn, the reader
-        DeviceApps.frames(100, detail.getWindow().getDecorView());
         for (int dx : new int[] {60, -60}) { // a finger's steps to the end and back
             for (int i = 0; i < 20; i++) {
                 path.scrollBy(dx, 0);
