@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -38,6 +39,11 @@ public class LinkWebViewFragment extends DialogFragment {
     private String url;
     @BindView(R.id.web)
     WebView webView;
+
+    /** The address the web view loads; set it before the dialog is shown. */
+    public void setUrl(String url) {
+        this.url = url;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -108,7 +114,7 @@ public class LinkWebViewFragment extends DialogFragment {
         this.webView.setWebViewClient(new WebViewClient());
         // setMixedContentMode exists only from API 21, so older versions skip the call.
         if (Build.VERSION.SDK_INT >= 21) {
-            this.webView.getSettings().setMixedContentMode(0);
+            this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         this.webView.loadUrl(this.url);
     }
