@@ -31,7 +31,7 @@ public class DecimalInputFilter implements InputFilter {
             if(!matcher.matches()){
                 return "";
             }else{
-                if(decimalSeparator.equals(source)){
+                if(sourceText.contains(decimalSeparator)){
                     return "";
                 }
                 int index = destText.indexOf(decimalSeparator);
