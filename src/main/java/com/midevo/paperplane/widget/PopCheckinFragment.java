@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.google.gson.Gson;
 import com.midevo.paperplane.MyApplication;
 import com.midevo.paperplane.R;
 import com.midevo.paperplane.network.graphQL.Statistics;
@@ -53,6 +54,15 @@ public class PopCheckinFragment extends DialogFragment {
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setStyle(STYLE_NORMAL, R.style.AppDialogTheme);
+    if (savedInstanceState != null) {
+      statistics = new Gson().fromJson(savedInstanceState.getString("statistics"), Statistics.class);
+    }
+  }
+
+  @Override
+  public void onSaveInstanceState(@NonNull Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString("statistics", new Gson().toJson(statistics));
   }
 
   @Nullable

@@ -56,7 +56,8 @@ public class PopPayDialog extends DialogFragment {
 
 
     /**
-     * Must be set before pay can be tapped; onClick calls it with no null check.
+     * Must be set before pay can be tapped; a dialog recreated by the system has none, and its pay
+     * only dismisses.
      */
     public void setPayListener(View.OnClickListener listener) {
         this.payListener = listener;
@@ -66,6 +67,15 @@ public class PopPayDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.AppDialogTheme);
+        if (savedInstanceState != null) {
+            payState = savedInstanceState.getInt("payState");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("payState", payState);
     }
 
     @Nullable
@@ -122,7 +132,9 @@ public class PopPayDialog extends DialogFragment {
         switch (view.getId()) {
             case R.id.pay:
                 // The listener runs before dismiss, while the dialog and its views still exist.
-                payListener.onClick(view);
+                if (payListener != null) {
+                    payListener.onClick(view);
+                }
                 dismiss();
                 break;
             case R.id.cancel:
