@@ -18,6 +18,8 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import com.midevo.paperplane.base.NavActivity;
 import com.midevo.paperplane.cardvirus.comment.CommentFragment;
 import com.midevo.paperplane.customview.BeautifulDanMakuDialog;
 import com.midevo.paperplane.customview.danmaku.DanMaKuLayout;
+import com.midevo.paperplane.linkWebView.LinkWebViewFragment;
 import com.midevo.paperplane.network.model.Comment;
 import com.midevo.paperplane.network.model.Userinfo;
 import com.midevo.paperplane.pop_media.ImagePopActivity;
@@ -53,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -335,6 +339,21 @@ public class CardDetailJobsTest {
         });
     }
 
+    @Test
+    public void aPayPromptTurnedWithTheScreenClosesOnPay() throws Exception {
+        TestServer.postCard(token("作者"), "text", "首页的卡片");
+        logIn("转屏付款人");
+        PoemPreferences.saveInt(RuntimeEnvironment.getApplication(), "intro", 0);
+        ActivityController<NavActivity> app = Robolectric.buildActivity(NavActivity.class).setup();
+        waitFor(() -> ((TextView) app.get().findViewById(R.id.contentTextView)).length() > 0);
+        DeviceApps.frames(1000, app.get().getWindow().getDecorView());
+        click(app.get().findViewById(R.id.speedTextView));
+        payOffered();
+        app.recreate();
+        click(payOffered());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** The row of the hot list that shows text, scrolled into view. */
     static View hotRow(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
@@ -397,6 +416,19 @@ public class CardDetailJobsTest {
         Intent browser = shadowOf(nav).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://example.com/news", browser.getDataString());
+    }
+
+    @Test
+    public void linkDialogLoadsItsPageWithNoPlainHttpPartsInIt() throws Exception {
+        logIn("看网页的人");
+        NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
+        LinkWebViewFragment page = new LinkWebViewFragment();
+        page.setUrl("https://example.com/news");
+        page.show(nav.getSupportFragmentManager(), "link");
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = (WebView) page.getView().findViewById(R.id.web);
+        assertEquals("https://example.com/news", shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
     }
 
     @Test

@@ -315,6 +315,10 @@ public class ProfileJobsTest {
         press(R.id.draw_all);
         assertEquals("5.00", text(onTop(R.id.money)));
         assertTrue(next.isEnabled());
+        // A pasted amount with a second point is not taken.
+        type(R.id.money, "1.5");
+        ((EditText) onTop(R.id.money)).append("2.3");
+        assertEquals("1.5", text(onTop(R.id.money)));
     }
 
     @Test
@@ -340,6 +344,11 @@ public class ProfileJobsTest {
         CardDetailJobsTest.answerPay(BaseResp.ErrCode.ERR_USER_CANCEL, req);
         assertEquals("支付失败", text(onTop(R.id.logo_info)));
         assertEquals(0, serverUser().getInt("balance"));
+        // Turned while it shows, the screen shows the same result again, and the check-in under it.
+        app.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("支付失败", text(onTop(R.id.logo_info)));
+        assertEquals("连续 1 天登录，获赠 10 Up币", text(onTop(R.id.info)));
     }
 
     @Test
