@@ -97,7 +97,7 @@ public class Statistics {
                  */
 
                 private boolean firstcheck;
-                private int data;
+                private long data;
                 private int gold;
 
                 public boolean isFirstcheck() {
@@ -108,11 +108,11 @@ public class Statistics {
                     this.firstcheck = firstcheck;
                 }
 
-                public int getData() {
+                public long getData() {
                     return data;
                 }
 
-                public void setData(int data) {
+                public void setData(long data) {
                     this.data = data;
                 }
 
