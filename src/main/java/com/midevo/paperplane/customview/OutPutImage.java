@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -107,8 +109,8 @@ public class OutPutImage extends RelativeLayout {
     /**
      * The per-type content is filled only after the avatar bitmap is ready, so picOk always
      * follows the avatar load. Every branch measures shareImage and stores layHeight before picOk,
-     * because getBitmap uses layHeight as the bitmap height. If a content image never loads, or
-     * the type is none of the five cases, picOk is never called.
+     * because getBitmap uses layHeight as the bitmap height. If a single content image never loads,
+     * or the type is none of the five cases, picOk is never called.
      */
     public void setContent(final CardVirus virus, final CallBack callBack) {
 
@@ -274,7 +276,8 @@ public class OutPutImage extends RelativeLayout {
     // Adds images one by one until the rendered height gets too tall, then shows the shade.
     private void loadImg(final int index, final CardVirus virus, final CallBack callBack) {
         // Each call appends one ImageView and loads media item index. The next index is requested
-        // only from onSuccess, so images load in order. onError ends the chain without picOk.
+        // only from onSuccess, so images load in order. onError goes on as onSuccess does, without
+        // that image.
         final ImageView iv = new ImageView(getContext());
         iv.setAdjustViewBounds(true);
         imgList.addView(iv);
@@ -293,7 +296,7 @@ public class OutPutImage extends RelativeLayout {
                         shade.setVisibility(VISIBLE);
                         System.out.println("OKKKKK");
                         done = true;
-                        imgList.postDelayed(new Runnable() {
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 callBack.picOk();
@@ -305,7 +308,7 @@ public class OutPutImage extends RelativeLayout {
                         if (index + 1 < virus.getVirus().getMedia_info().size()) {
                             loadImg(index + 1, virus, callBack);
                         } else {
-                            imgList.postDelayed(new Runnable() {
+                            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     callBack.picOk();
@@ -315,7 +318,7 @@ public class OutPutImage extends RelativeLayout {
                     }
                 } else {
                     if (!done) {
-                        imgList.postDelayed(new Runnable() {
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 callBack.picOk();
@@ -328,6 +331,7 @@ public class OutPutImage extends RelativeLayout {
             @Override
             public void onError() {
                 System.out.println("EOOORRRRR");
+                onSuccess();
             }
         });
     }
@@ -381,7 +385,7 @@ public class OutPutImage extends RelativeLayout {
         }
         // measure and layout give the view its bounds here, since draw renders using the current
         // layout size.
-        this.measure(outPix, height);
+        this.measure(MeasureSpec.makeMeasureSpec(outPix, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
         this.layout(0, 0, outPix, height);
         Bitmap b = Bitmap.createBitmap(outPix, height, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
