@@ -65,6 +65,9 @@ public class BeautifulCardView extends RelativeLayout {
                     mIntercept = true;
                     mLastAct = MotionEvent.ACTION_MOVE;
                     needParentFocus=false;
+                    // the press ends here all the same: no pressed state or pending long press stays
+                    setPressed(false);
+                    cancelLongPress();
                 }
                 break;
             }
