@@ -118,6 +118,7 @@ public class ClassifyView extends RelativeLayout {
 
     public ClassifyView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context);
     }
     /**
      * Slides root down from one screen height above to just below the title bar. It becomes

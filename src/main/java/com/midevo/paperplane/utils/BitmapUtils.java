@@ -70,11 +70,9 @@ public class BitmapUtils {
                         }
                     }else {
                         int tempValue = swatches.get(i + 1).getPopulation();
-                        int now = swatches.get(i).getPopulation();
+                        int now = swatches.get(maxIndex).getPopulation();
                         if(now < tempValue){
                             maxIndex = i + 1;
-                        }else {
-                            maxIndex = i;
                         }
                     }
                 }

@@ -63,8 +63,8 @@ public class DanMaKuItem extends RelativeLayout {
 
     public void setContent(String content, String avatarUrl,final CallBack bitmap) {
         Random random = new Random();
-        // nextInt(3) yields 0 to 2, so one of the first three entries of bgs is chosen.
-        text.setBackgroundResource(bgs[random.nextInt(3)]);
+        // One of the entries of bgs, each as likely.
+        text.setBackgroundResource(bgs[random.nextInt(bgs.length)]);
         ImageLoader.loadTarget(getContext(), avatarUrl, new BitmapImageViewTarget(avatar) {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
