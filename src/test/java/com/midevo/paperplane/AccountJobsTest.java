@@ -30,6 +30,7 @@ import com.midevo.paperplane.base.NavActivity;
 import com.midevo.paperplane.cardvirus.CardVirusActivity;
 import com.midevo.paperplane.chat.UnreadNotifier;
 import com.midevo.paperplane.event.VirusDelete;
+import com.midevo.paperplane.network.graphQL.Statistics;
 import com.midevo.paperplane.network.model.Userinfo;
 import com.midevo.paperplane.utils.RxBus;
 import com.midevo.paperplane.virus_detail.VirusDetail;
@@ -166,6 +167,14 @@ public class AccountJobsTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, shown(again.getSupportFragmentManager(), PopCheckinFragment.class));
+    }
+
+    @Test
+    public void aCheckinWhoseDataIsATimestampStillParses() {
+        Statistics reply = new Gson().fromJson("{\"data\":{\"statistics\":{\"spreadCount\":4,\"income\":0,"
+                + "\"checkin\":{\"firstcheck\":true,\"data\":1567222762150,\"gold\":10000}}}}", Statistics.class);
+        assertTrue(reply.getData().getStatistics().getCheckin().isFirstcheck());
+        assertEquals(4, reply.getData().getStatistics().getSpreadCount());
     }
 
     @Test

@@ -27,10 +27,13 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.midevo.paperplane.base.NavActivity;
 import com.midevo.paperplane.card_create.VirusCreatePop;
+import com.midevo.paperplane.customview.OutPutImage;
 import com.midevo.paperplane.cardvirus.CardVirusActivity;
 import com.midevo.paperplane.network.graphQL.AcvityList;
 import com.midevo.paperplane.pop_media.MultiImagePopActivity;
 import com.midevo.paperplane.tag_search.TagSearchFragment;
+import com.midevo.paperplane.network.Url;
+import com.midevo.paperplane.network.model.CardVirus;
 import com.midevo.paperplane.network.model.ThumbCard;
 import com.midevo.paperplane.network.model.Userinfo;
 import com.midevo.paperplane.utils.PoemPreferences;
@@ -382,6 +385,27 @@ public class CreateCardJobsTest {
         assertEquals(SendMessageToWX.Req.WXSceneSession, wechat.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
         byte[] picture = wechat.getByteArrayExtra("_wximageobject_imageData");
         assertEquals(760, BitmapFactory.decodeByteArray(picture, 0, picture.length).getWidth());
+    }
+
+    @Test
+    public void aSharePictureIsMadeThoughOneOfItsPicturesFailsToDownload() throws Exception {
+        NavActivity nav = home();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        TestServer.server.putFile("shared.png", png.toByteArray());
+        MyApplication.getInstance().getUserInfo().setHeadimgurl(Url.files + "shared.png");
+        // As generateShareImage makes it: a card of two pictures, the second no longer on the file store.
+        CardVirus card = new Gson().fromJson(new JSONObject().put("virus", new JSONObject().put("vid", "v0").put("type", "img")
+                .put("media_info", new JSONArray().put(new JSONObject().put("url", Url.files + "shared.png"))
+                        .put(new JSONObject().put("url", Url.files + "gone.png")))).toString(), CardVirus.class);
+        OutPutImage image = new OutPutImage(nav);
+        boolean[] made = {false};
+        image.setContent(card, () -> made[0] = true);
+        waitFor(() -> {
+            idle(100); // picOk comes 300 ms after the last picture
+            return made[0];
+        });
+        assertEquals(760, image.getBitmap().getWidth());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.midevo.paperplane;
 import static com.midevo.paperplane.LoginJobsTest.click;
 import static com.midevo.paperplane.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,18 @@ public class FeedJobsTest {
         waitFor(() -> feed.getView().findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
         assertEquals(0, virus(older).getInt("favorCount"));
         assertEquals(1, virus(older).getInt("scanCount"));
+    }
+
+    @Test
+    public void aCardDraggedWithinItselfIsNotLeftPressed() throws Exception {
+        reader(false);
+        publish("拖一下", null, null);
+        NavActivity nav = open();
+        CardVirusActivity feed = page(nav, 0);
+        waitFor(() -> text(feed, R.id.contentTextView).equals("拖一下"));
+        View card = (View) feed.getView().findViewById(R.id.card).getParent();
+        CardDetailJobsTest.drag(card, 40);
+        assertFalse(card.isPressed());
     }
 
     @Test
