@@ -12,7 +12,7 @@ public class DecimalInputFilter implements InputFilter {
     private final int maxValue  = Integer.MAX_VALUE;
     private int integerDigitLimit = 5;
     private final String decimalSeparator =".";
-    private Pattern numberPattern = Pattern.compile("([0-9]|\\.)*");
+    private Pattern numberPattern = Pattern.compile("[0-9]*\\.?[0-9]*");
     public DecimalInputFilter() {
         super();
     }
