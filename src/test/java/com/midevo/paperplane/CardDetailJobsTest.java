@@ -421,14 +421,19 @@ public class CardDetailJobsTest {
     @Test
     public void linkDialogLoadsItsPageWithNoPlainHttpPartsInIt() throws Exception {
         logIn("看网页的人");
-        NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
+        ActivityController<NavActivity> app = Robolectric.buildActivity(NavActivity.class).setup();
         LinkWebViewFragment page = new LinkWebViewFragment();
         page.setUrl("https://example.com/news");
-        page.show(nav.getSupportFragmentManager(), "link");
+        page.show(app.get().getSupportFragmentManager(), "link");
         shadowOf(Looper.getMainLooper()).idle();
         WebView web = (WebView) page.getView().findViewById(R.id.web);
         assertEquals("https://example.com/news", shadowOf(web).getLastLoadedUrl());
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        // Turned, the screen shows the same page again.
+        app.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        web = (WebView) app.get().getSupportFragmentManager().findFragmentByTag("link").getView().findViewById(R.id.web);
+        assertEquals("https://example.com/news", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

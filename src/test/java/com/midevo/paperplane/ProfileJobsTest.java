@@ -319,6 +319,8 @@ public class ProfileJobsTest {
         type(R.id.money, "1.5");
         ((EditText) onTop(R.id.money)).append("2.3");
         assertEquals("1.5", text(onTop(R.id.money)));
+        type(R.id.money, "1.2.3");
+        assertEquals("", text(onTop(R.id.money)));
     }
 
     @Test
