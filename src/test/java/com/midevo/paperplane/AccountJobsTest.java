@@ -243,6 +243,18 @@ public class AccountJobsTest {
         assertEquals(View.GONE, CardDetailJobsTest.hotRow(list, "example.com").findViewById(R.id.video_cover).getVisibility());
     }
 
+    /** A page of the screen's list that fails is asked for again at the next stop at the end. */
+    static void failedPageIsAskedForAgain(View screen, String path) throws Exception {
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        TestServer.server.failCalls(path, 500);
+        CardDetailJobsTest.drag(list, -3000);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        TestServer.server.failCalls(path, 200);
+        CardDetailJobsTest.drag(list, -3000);
+        waitFor(() -> rows(screen) == 13);
+    }
+
     @Test
     public void myCardsEndARefreshOnAnErrorRetryAPageAndShowALinkWithoutTheVideoMark() throws Exception {
         JSONObject me = account("阿飞");
@@ -266,16 +278,7 @@ public class AccountJobsTest {
             CardDetailJobsTest.drag(mine.findViewById(R.id.ptrFrame), 400);
             waitFor(() -> rows(mine) == 11);
             linkRowShowsNoVideoMark(mine);
-
-            // A page that fails is asked for again at the next stop at the end.
-            RecyclerView list = mine.findViewById(R.id.recyclerView);
-            TestServer.server.failCalls("getMyVirusList", 500);
-            CardDetailJobsTest.drag(list, -3000);
-            Thread.sleep(500);
-            shadowOf(Looper.getMainLooper()).idle();
-            TestServer.server.failCalls("getMyVirusList", 200);
-            CardDetailJobsTest.drag(list, -3000);
-            waitFor(() -> rows(mine) == 13);
+            failedPageIsAskedForAgain(mine, "getMyVirusList");
         } finally {
             TestServer.server.failCalls("getMyVirusList", 200);
         }
@@ -333,15 +336,7 @@ public class AccountJobsTest {
             waitFor(() -> rows(sped) == 11);
             assertFalse(texts(sped).contains("你还没有加速过卡片"));
             linkRowShowsNoVideoMark(sped);
-
-            RecyclerView list = sped.findViewById(R.id.recyclerView);
-            TestServer.server.failCalls("getMySpeedList", 500);
-            CardDetailJobsTest.drag(list, -3000);
-            Thread.sleep(500);
-            shadowOf(Looper.getMainLooper()).idle();
-            TestServer.server.failCalls("getMySpeedList", 200);
-            CardDetailJobsTest.drag(list, -3000);
-            waitFor(() -> rows(sped) == 13);
+            failedPageIsAskedForAgain(sped, "getMySpeedList");
         } finally {
             TestServer.server.failCalls("getMySpeedList", 200);
         }

@@ -194,14 +194,19 @@ public class SignUpJobsTest {
         assertTrue(((TextView) view("dialog", R.id.content)).getText().toString().contains("用户使用协议"));
     }
 
-    @Test
-    public void forgottenPasswordIsResetWithAnSmsCode() throws Exception {
+    /** The reset's first step from the login screen, the number of a new account typed in. */
+    private String resetStarted() throws Exception {
         String mobile = TestServer.newMobile();
         TestServer.signUp(mobile, "old1234", "健忘");
         controller.setup();
         click(controller.get().findViewById(R.id.login_byphone));
         click(view("logA", R.id.forget));
         type(controller.get(), "restA", R.id.phone, mobile);
+        return mobile;
+    }
+
+    /** Next, the code the server sent, then "new1234" typed twice on the last step. */
+    private void newPasswordTyped(String mobile) throws Exception {
         click(view("restA", R.id.next));
         waitFor(() -> top("signB") != null);
         type(controller.get(), "signB", R.id.input, TestServer.smsCode(mobile));
@@ -210,6 +215,12 @@ public class SignUpJobsTest {
         type(controller.get(), "re", R.id.newpassword, "new1234");
         type(controller.get(), "re", R.id.repeat_password, "new1234");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithAnSmsCode() throws Exception {
+        String mobile = resetStarted();
+        newPasswordTyped(mobile);
         click(view("re", R.id.save));
 
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -223,25 +234,13 @@ public class SignUpJobsTest {
 
     @Test
     public void failedResetCallsShowAnErrorAndAShortRepeatCannotBeSaved() throws Exception {
-        String mobile = TestServer.newMobile();
-        TestServer.signUp(mobile, "old1234", "健忘");
-        controller.setup();
-        click(controller.get().findViewById(R.id.login_byphone));
-        click(view("logA", R.id.forget));
-        type(controller.get(), "restA", R.id.phone, mobile);
+        String mobile = resetStarted();
         try {
             TestServer.server.failCalls("getValidCode", 0);
             click(view("restA", R.id.next));
             waitForTheError();
             TestServer.server.failCalls("getValidCode", 200);
-            click(view("restA", R.id.next));
-            waitFor(() -> top("signB") != null);
-            type(controller.get(), "signB", R.id.input, TestServer.smsCode(mobile));
-            click(view("signB", R.id.sign_up));
-            waitFor(() -> top("re") instanceof ResetB);
-            type(controller.get(), "re", R.id.newpassword, "new1234");
-            type(controller.get(), "re", R.id.repeat_password, "new1234");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+            newPasswordTyped(mobile);
             type(controller.get(), "re", R.id.repeat_password, "new1");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
             assertFalse(view("re", R.id.save).isEnabled());
