@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.SpannableString;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -388,6 +389,9 @@ public class ProfileJobsTest {
         assertEquals("1.5", text(onTop(R.id.money)));
         type(R.id.money, "1.2.3");
         assertEquals("", text(onTop(R.id.money)));
+        // A styled point typed into the empty field starts the amount as "0.".
+        ((EditText) onTop(R.id.money)).append(new SpannableString("."));
+        assertEquals("0.", text(onTop(R.id.money)));
     }
 
     @Test

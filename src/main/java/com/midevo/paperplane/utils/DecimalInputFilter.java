@@ -54,7 +54,7 @@ public class DecimalInputFilter implements InputFilter {
                         return dest.subSequence(dstart, dend) + decimalSeparator + "00";
                     }
                 }
-                if((decimalSeparator.equals(source) || "0".equals(source) ) && TextUtils.isEmpty(destText)) {
+                if((decimalSeparator.equals(sourceText) || "0".equals(sourceText) ) && TextUtils.isEmpty(destText)) {
                     return "0.";
                 }
             }
