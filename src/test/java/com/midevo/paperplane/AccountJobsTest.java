@@ -377,7 +377,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void notificationsHideTheEmptyTextForNewOnesAndEndTheFooterOnALostPage() throws Exception {
+    public void notificationsHideTheEmptyTextForNewOnesAndSayALostPageWasLost() throws Exception {
         JSONObject me = account("阿飞");
         NavActivity nav = loggedIn(me);
         View tab = accountTab(nav);
@@ -395,12 +395,15 @@ public class AccountJobsTest {
         waitFor(() -> rows(messages) == 11);
         assertFalse(texts(messages).contains("暂时还没有消息"));
 
-        // The next page is lost on the network: the footer stops loading.
+        // The next page is lost on the network: the user is told, and the footer neither loads
+        // nor says the list has ended.
         RecyclerView list = messages.findViewById(R.id.recyclerView);
         TestServer.server.failCalls("graphql", 0);
         try {
             list.scrollBy(0, 5000);
-            waitFor(() -> row(messages, 10).findViewById(R.id.loading).getVisibility() == View.GONE);
+            waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.GONE, row(messages, 10).findViewById(R.id.loading).getVisibility());
+            assertEquals(View.GONE, row(messages, 10).findViewById(R.id.end).getVisibility());
             assertEquals(11, rows(messages));
         } finally {
             TestServer.server.failCalls("graphql", 200);

@@ -26,6 +26,11 @@ public class MessageContract {
 
         void showEmpty();
 
+        /**
+         * A page failed to load: the user is told, and the footer claims no end of the list.
+         */
+        void showError();
+
         void onCommentSent();
     }
 

@@ -93,7 +93,7 @@ public class MessagePresenterImpl implements MessageContract.MessagePresenter {
                         } else if (refresh) {
                             view.showEmpty();
                         }
-                        // Every answer hides the loading state; failures do it in onFailure.
+                        // Every answer hides the loading state; failures show an error in onFailure.
                         view.hideLoading();
                     } else {
                         onFailure(call, null);
@@ -104,7 +104,7 @@ public class MessagePresenterImpl implements MessageContract.MessagePresenter {
                 @Override
                 public void onFailure(Call<BaseResult<Notifications>> call, Throwable t) {
                     loading = false;
-                    view.hideLoading();
+                    view.showError();
                 }
             });
         }

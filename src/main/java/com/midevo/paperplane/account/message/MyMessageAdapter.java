@@ -26,8 +26,8 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import java.util.List;
 
 /**
- * Shows notification messages plus one trailing footer row. The footer shows either a loading
- * indicator or an end marker.
+ * Shows notification messages plus one trailing footer row. The footer shows a loading
+ * indicator, an end marker, or neither after a failed page.
  */
 public class MyMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final String DELETE = "delete";
@@ -40,6 +40,8 @@ public class MyMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private VirusItemListener eventListener;
     private OnReplyListener replyListener;
     private boolean footerEnd = false;
+    // Set by a failed page: the footer shows neither its loading nor its end marker.
+    private boolean footerFailed = false;
 
     public MyMessageAdapter(Context context, VirusItemListener listener) {
         this.context = context;
@@ -68,6 +70,11 @@ public class MyMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void setFooterEnd(boolean b) {
         this.footerEnd = b;
+        this.footerFailed = false;
+    }
+
+    public void setFooterFailed() {
+        this.footerFailed = true;
     }
 
     @Override
@@ -188,7 +195,10 @@ public class MyMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ImageLoader.loadAvatar(context, imgUrl, ((ItemViewHolder) holder).headImageView);
         } else if (holder instanceof FooterHolder) {
 
-            if (footerEnd) {
+            if (footerFailed) {
+                ((FooterHolder) holder).end.setVisibility(View.GONE);
+                ((FooterHolder) holder).loading.setVisibility(View.GONE);
+            } else if (footerEnd) {
                 ((FooterHolder) holder).end.setVisibility(View.VISIBLE);
                 ((FooterHolder) holder).loading.setVisibility(View.GONE);
             } else {
@@ -280,7 +290,7 @@ public class MyMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Footer row. Which child is visible follows footerEnd.
+     * Footer row. Which child is visible follows footerFailed and footerEnd.
      */
     class FooterHolder extends RecyclerView.ViewHolder {
 

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -219,6 +220,16 @@ public class MyMessageFragment extends DialogFragment implements VirusItemListen
         // Switches the footer to the end marker. setRefreshing(false) switches it back to loading.
         adapter.setFooterEnd(true);
         adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void showError() {
+        // The next scroll asks for the page again.
+        adapter.setFooterFailed();
+        adapter.notifyDataSetChanged();
+        if (isAdded()) {
+            Toast.makeText(getContext(), R.string.networkError, Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
