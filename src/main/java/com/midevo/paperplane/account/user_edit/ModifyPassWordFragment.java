@@ -173,9 +173,13 @@ public class ModifyPassWordFragment extends DialogFragment {
 
                     private void applyPasswordState(boolean isValid) {
                         if (isValid) {
-                            signUp.setEnabled(true);
-                            signUp.setBackgroundResource(R
-                                    .drawable.bg_blue_rectangle);
+                            // The filters hold back a short text, so the match may pair a field's last
+                            // long one: submit waits until every field is long enough.
+                            boolean longEnough = oldPasswordEditText.length() >= 6
+                                    && newPasswordEditText.length() >= 6 && confirmPasswordEditText.length() >= 6;
+                            signUp.setEnabled(longEnough);
+                            signUp.setBackgroundResource(longEnough ? R
+                                    .drawable.bg_blue_rectangle : R.drawable.bg_blue_rectangle_false);
                             confirmPasswordEditText.setError(null);
                         } else {
 
