@@ -405,6 +405,14 @@ public class AccountJobsTest {
             assertEquals(View.GONE, row(messages, 10).findViewById(R.id.loading).getVisibility());
             assertEquals(View.GONE, row(messages, 10).findViewById(R.id.end).getVisibility());
             assertEquals(11, rows(messages));
+            // A refresh lost too leaves the paging where it was: the next page follows the list.
+            ShadowToast.reset();
+            list.scrollBy(0, -5000);
+            CardDetailJobsTest.drag(messages.findViewById(R.id.ptrFrame), 400);
+            waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+            TestServer.server.failCalls("graphql", 200);
+            list.scrollBy(0, 5000);
+            waitFor(() -> rows(messages) == 13);
         } finally {
             TestServer.server.failCalls("graphql", 200);
         }

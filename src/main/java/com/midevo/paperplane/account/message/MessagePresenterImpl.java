@@ -32,7 +32,7 @@ public class MessagePresenterImpl implements MessageContract.MessagePresenter {
     private VirusRepository apiService;
     /**
      * Paging cursor. A refresh resets it to now, and each non-empty page moves it to the
-     * updatetime of its last item.
+     * updatetime of its last item. A refresh that fails puts it back.
      */
     private long lastTime = 0;
     /**
@@ -61,6 +61,7 @@ public class MessagePresenterImpl implements MessageContract.MessagePresenter {
         if (!loading) {
             loading = true;
             view.setRefreshing(refresh);
+            final long previousTime = lastTime;
             if (refresh) {
                 lastTime = System.currentTimeMillis();
             }
@@ -104,6 +105,7 @@ public class MessagePresenterImpl implements MessageContract.MessagePresenter {
                 @Override
                 public void onFailure(Call<BaseResult<Notifications>> call, Throwable t) {
                     loading = false;
+                    lastTime = previousTime;
                     view.showError();
                 }
             });
