@@ -229,11 +229,22 @@ public class AccountJobsTest {
         assertEquals("1", text(tab, R.id.create_count));
     }
 
-    /** The screen's refresh header has finished, the network error told. */
-    static void refreshEndsWithAnError(View screen) {
-        assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+    /**
+     * The screen opened from the button while path fails: its refresh header has finished, the
+     * network error told. Then path answers again and the screen is pulled to refresh.
+     */
+    static View refreshEndsWithAnError(NavActivity nav, View tab, int button, Class<? extends Fragment> type,
+            String path) throws Exception {
+        TestServer.server.failCalls(path, 500);
+        click(tab.findViewById(button));
+        waitFor(() -> shown(nav.getSupportFragmentManager(), type) != null
+                && "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        View screen = shown(nav.getSupportFragmentManager(), type).getView();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertFalse(((in.srain.cube.views.ptr.PtrFrameLayout) screen.findViewById(R.id.ptrFrame)).isRefreshing());
+        TestServer.server.failCalls(path, 200);
+        CardDetailJobsTest.drag(screen.findViewById(R.id.ptrFrame), 400);
+        return screen;
     }
 
     /** The link row, bound after the list has scrolled the video row (the first) out of view. */
@@ -267,15 +278,8 @@ public class AccountJobsTest {
         TestServer.postCard(me.getString("br_token"), "video", "视频片段");
         NavActivity nav = loggedIn(me);
         View tab = accountTab(nav);
-        TestServer.server.failCalls("getMyVirusList", 500);
         try {
-            click(tab.findViewById(R.id.my_create));
-            waitFor(() -> shown(nav.getSupportFragmentManager(), MyVirusFragment.class) != null
-                    && "网络错误".equals(ShadowToast.getTextOfLatestToast()));
-            View mine = shown(nav.getSupportFragmentManager(), MyVirusFragment.class).getView();
-            refreshEndsWithAnError(mine);
-            TestServer.server.failCalls("getMyVirusList", 200);
-            CardDetailJobsTest.drag(mine.findViewById(R.id.ptrFrame), 400);
+            View mine = refreshEndsWithAnError(nav, tab, R.id.my_create, MyVirusFragment.class, "getMyVirusList");
             waitFor(() -> rows(mine) == 11);
             linkRowShowsNoVideoMark(mine);
             failedPageIsAskedForAgain(mine, "getMyVirusList");
@@ -310,15 +314,8 @@ public class AccountJobsTest {
         JSONObject author = account("小白");
         NavActivity nav = loggedIn(me);
         View tab = accountTab(nav);
-        TestServer.server.failCalls("getMySpeedList", 500);
         try {
-            click(tab.findViewById(R.id.my_speed));
-            waitFor(() -> shown(nav.getSupportFragmentManager(), MySpeedFragment.class) != null
-                    && "网络错误".equals(ShadowToast.getTextOfLatestToast()));
-            View sped = shown(nav.getSupportFragmentManager(), MySpeedFragment.class).getView();
-            refreshEndsWithAnError(sped);
-            TestServer.server.failCalls("getMySpeedList", 200);
-            CardDetailJobsTest.drag(sped.findViewById(R.id.ptrFrame), 400);
+            View sped = refreshEndsWithAnError(nav, tab, R.id.my_speed, MySpeedFragment.class, "getMySpeedList");
             waitFor(() -> texts(sped).contains("你还没有加速过卡片"));
 
             // Cards sped up since: the next refresh lists them, the empty text gone.
