@@ -42,7 +42,7 @@ public class BindPhoneAPresenter implements BindPhoneContract.CodeSender {
                         view.showError(response.body().getHead().getMsg());
                     }
                 } else {
-                    view.showError("网络请求失败");
+                    onFailure(call, null);
                 }
             }
 

@@ -63,7 +63,7 @@ public class BindPhonePresenter implements BindPhoneContract.BindPhoneModel {
                         view.showError(response.body().getHead().getMsg());
                     }
                 } else {
-                    view.showError("网络连接失败");
+                    onFailure(call, null);
                 }
 
             }

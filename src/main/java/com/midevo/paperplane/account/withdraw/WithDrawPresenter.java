@@ -44,7 +44,7 @@ public class WithDrawPresenter implements WithDrawContract.Presenter{
             view.showError(response.body().getHead().getMsg());
           }
         } else {
-          view.showError("网络请求失败");
+          onFailure(call, null);
         }
       }
 
