@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -228,7 +227,7 @@ public class MyMessageFragment extends DialogFragment implements VirusItemListen
         adapter.setFooterFailed();
         adapter.notifyDataSetChanged();
         if (isAdded()) {
-            Toast.makeText(getContext(), R.string.networkError, Toast.LENGTH_SHORT).show();
+            CommonUtils.showToast(getContext(), getString(R.string.networkError));
         }
     }
 
