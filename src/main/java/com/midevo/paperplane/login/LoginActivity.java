@@ -158,7 +158,7 @@ public class LoginActivity extends TrackedActivity {
                         // screen.
                         LoginActivity.this.finish();
                     } else {
-                        Toast.makeText(LoginActivity.this, response.body().getHead().getMsg(), 0).show();
+                        Toast.makeText(LoginActivity.this, response.body().getHead().getMsg(), Toast.LENGTH_SHORT).show();
                     }
                     Log.d("code", "" + response.body().getHead().getCode());
                 }
@@ -168,7 +168,7 @@ public class LoginActivity extends TrackedActivity {
             public void onFailure(Call<Login> call, Throwable t) {
                 // Reached only for network or parsing failures. A server rejection arrives through
                 // onResponse.
-                Toast.makeText(LoginActivity.this, "登录失败", 0).show();
+                Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -256,16 +256,16 @@ public class LoginActivity extends TrackedActivity {
 
     /**
      * Returns false and starts nothing when the file is missing, empty or not a regular file.
-     * File.length() is 0 for a missing file. 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when
-     * context is not an activity.
+     * File.length() is 0 for a missing file. FLAG_ACTIVITY_NEW_TASK is needed when context is not
+     * an activity.
      */
     public boolean installApk(Context context, String apkFilePath) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         File apkFile = new File(apkFilePath);
         boolean result = apkFile != null && apkFile.length() > 0 && apkFile.exists() && apkFile.isFile();
         if (result) {
             intent.setDataAndType(Uri.parse("file://" + apkFilePath), "application/vnd.android.package-archive");
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
         return result;
