@@ -219,10 +219,10 @@ public class LoginActivity extends TrackedActivity {
     private void showUpdateDialog() {
         final Dialog dialog = new Dialog(this, R.style.MyDialog);
         dialog.setContentView(R.layout.dialog_confirmdialog);
-        TextView confirm = (TextView) dialog.findViewById(R.id.confirm);
-        TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
-        TextView title = (TextView) dialog.findViewById(R.id.title);
-        TextView contentView = (TextView) dialog.findViewById(R.id.msg);
+        TextView confirm = dialog.findViewById(R.id.confirm);
+        TextView cancel = dialog.findViewById(R.id.cancel);
+        TextView title = dialog.findViewById(R.id.title);
+        TextView contentView = dialog.findViewById(R.id.msg);
         title.setText("新版本已经准备好了");
         contentView.setText(PoemPreferences.getString(this, "changeLog"));
         confirm.setText("安装");

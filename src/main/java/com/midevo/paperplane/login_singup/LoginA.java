@@ -126,7 +126,7 @@ public class LoginA extends DialogFragment implements LoginView {
 
                     @Override
                     public void onNext(Boolean o) {
-                        updateLoginButton((Boolean) o);
+                        updateLoginButton(o);
                     }
 
                     public void updateLoginButton(Boolean enabled) {

@@ -73,7 +73,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     // other state or transaction takes no action and does not finish.
                     if (resp.state.equals("get_code") && resp.transaction.equals("paper_login")) {
                         System.out.println(resp.transaction);
-                        String code = ((SendAuth.Resp) baseResp).code;
+                        String code = resp.code;
                         WeiXinUserinfo weiXinUserinfo = new WeiXinUserinfo();
                         weiXinUserinfo.setCode(code);
                         progressDialog.show();
@@ -123,7 +123,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             }
                         });
                     }else if(resp.state.equals("get_code") && resp.transaction.equals("paper_bind")){
-                        String code = ((SendAuth.Resp) baseResp).code;
+                        String code = resp.code;
                         WeiXinUserinfo weiXinUserinfo = new WeiXinUserinfo();
                         weiXinUserinfo.setCode(code);
                         RetroHelper.createVirus().bindWechat(weiXinUserinfo).enqueue(new Callback<BaseResult>() {
