@@ -26,9 +26,9 @@ public class AgreeMent extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 0 is the normal dialog style, themed with the app theme. It must be set here in
-        // onCreate, before the dialog is built.
-        setStyle(0, R.style.AppTheme);
+        // The normal dialog style, themed with the app theme. It must be set here in onCreate,
+        // before the dialog is built.
+        setStyle(STYLE_NORMAL, R.style.AppTheme);
     }
 
     @Override
