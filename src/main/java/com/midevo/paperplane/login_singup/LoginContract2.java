@@ -7,8 +7,7 @@ import com.midevo.paperplane.network.model.Userinfo;
 import com.midevo.paperplane.network.model.Valid;
 
 /**
- * Contracts of the sign-up steps. The names ending in "View" that extend Callback2 are the
- * presenters.
+ * Contracts of the sign-up steps: each step's view and its presenter.
  */
 public class LoginContract2 {
 
@@ -21,44 +20,44 @@ public class LoginContract2 {
         void showError(String msg);
     }
 
-    interface CodeCheckView extends Callback2 {
+    interface SignUpValidPresenter extends Callback2 {
 
-        void onCodeValid(Valid valid);
+        void sendValidCode(Valid valid);
     }
 
-    interface ForgotPasswordView extends LoginBaseView {
+    interface SignUpVerifyView extends LoginBaseView {
 
         void onCodeSent();
 
         /**
          * Called on success with the mobile number token of the checked code.
          */
-        void showPhoneError(String token);
+        void onCodeChecked(String mobileNumberToken);
 
-        void onCodeVerified();
+        void onCodeResent();
 
-        void onPasswordChanged();
+        void restartCountDown();
     }
 
-    interface PasswordResetView extends Callback2 {
+    interface SignUpVerifyPresenter extends Callback2 {
 
-        void onResetPassword(String phone, String code);
+        void checkCode(String phone, String code);
 
-        void onValidSuccess(Valid valid);
+        void resendValidCode(Valid valid);
     }
 
-    interface LoginResultView extends LoginBaseView {
+    interface SignUpInfoView extends LoginBaseView {
 
-        void cancelLoading();
+        void initView();
 
         void onLoginSuccess(Login body);
     }
 
-    interface LoginView extends Callback2 {
+    interface SignUpInfoPresenter extends Callback2 {
 
         boolean isLoggedIn();
 
-        void loginWithToken(String inviteCode);
+        void submitInviteCode(String inviteCode);
 
         void registerWithAvatar(Userinfo userinfo, String avatarPath);
 

@@ -27,20 +27,20 @@ import rx.android.schedulers.AndroidSchedulers;
  * Last sign-up step: uploads the avatar, registers the user, then sends the invite code. In mode 1
  * it saves the edited profile of a user who is already logged in.
  */
-public class LoginPresenter implements LoginContract2.LoginView {
+public class LoginPresenter implements LoginContract2.SignUpInfoPresenter {
 
-    private LoginContract2.LoginResultView view;
+    private LoginContract2.SignUpInfoView view;
     private UserRepository repository;
     private boolean loggedIn = false;
 
-    public LoginPresenter(LoginContract2.LoginResultView view) {
+    public LoginPresenter(LoginContract2.SignUpInfoView view) {
         this.view = Preconditions.checkNotNull(view);
         repository = new UserRepository();
     }
 
     @Override
     public void onComplete() {
-        view.cancelLoading();
+        view.initView();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class LoginPresenter implements LoginContract2.LoginView {
      * A null login tells the view that nothing is left to do but go on.
      */
     @Override
-    public void loginWithToken(String inviteCode) {
+    public void submitInviteCode(String inviteCode) {
         view.showLoading("正在提交邀请码");
         repository.verifyCode(inviteCode)
                 .observeOn(AndroidSchedulers.mainThread())

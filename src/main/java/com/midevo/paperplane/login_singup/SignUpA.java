@@ -42,7 +42,7 @@ public class SignUpA extends DialogFragment implements LoginContract2.LoginBaseV
     @BindView(R.id.sign_up)
     Button signUp;
 
-    private LoginContract2.CodeCheckView presenter;
+    private LoginContract2.SignUpValidPresenter presenter;
 
     private ProgressDialog progressDialog;
 
@@ -132,7 +132,7 @@ public class SignUpA extends DialogFragment implements LoginContract2.LoginBaseV
                 // The same type string is sent by SignUpB when it resends a registration code
                 // (codeType 0).
                 valid.setType("mobileNumberRegister");
-                presenter.onCodeValid(valid);
+                presenter.sendValidCode(valid);
                 break;
             case R.id.backImageView:
                 dismiss();

@@ -28,7 +28,7 @@ import com.midevo.paperplane.utils.CommonUtils;
  * Code-entry step. setPhone, setPassword and setCodeType must be called before show(). codeType 0
  * is registration; any other value takes the forgot-password path.
  */
-public class SignUpB extends DialogFragment implements LoginContract2.ForgotPasswordView {
+public class SignUpB extends DialogFragment implements LoginContract2.SignUpVerifyView {
 
 
     @BindView(R.id.to_phone)
@@ -56,7 +56,7 @@ public class SignUpB extends DialogFragment implements LoginContract2.ForgotPass
     private int codeType = 0;
 
 
-    private LoginContract2.PasswordResetView presenter;
+    private LoginContract2.SignUpVerifyPresenter presenter;
 
     private ProgressDialog progressDialog;
 
@@ -203,12 +203,12 @@ public class SignUpB extends DialogFragment implements LoginContract2.ForgotPass
 
 
     @Override
-    public void onCodeVerified() {
+    public void onCodeResent() {
         progressDialog.dismiss();
     }
 
     @Override
-    public void onPasswordChanged() {
+    public void restartCountDown() {
         // Restarts the 60 s wait before another resend is allowed.
         countDown.setText("60s 后可重发验证短信");
         startCountDown();
@@ -219,18 +219,18 @@ public class SignUpB extends DialogFragment implements LoginContract2.ForgotPass
      * SignUpC (registration) and ResetB.
      */
     @Override
-    public void showPhoneError(String error) {
+    public void onCodeChecked(String mobileNumberToken) {
         progressDialog.dismiss();
         if (codeType == 0) {
             SignUpC signUpC = new SignUpC();
             signUpC.setPassword(password);
             signUpC.setMobileNumber(phone);
-            signUpC.setToken(error);
+            signUpC.setToken(mobileNumberToken);
             signUpC.show(getFragmentManager(), "dialog");
         } else {
             ResetB resetB = new ResetB();
             resetB.setMobileNumber(phone);
-            resetB.setMobileNumberToken(error);
+            resetB.setMobileNumberToken(mobileNumberToken);
             resetB.setPassword(input.getText().toString());
             resetB.show(getFragmentManager(), "re");
         }
@@ -244,7 +244,7 @@ public class SignUpB extends DialogFragment implements LoginContract2.ForgotPass
         switch (view.getId()) {
             case R.id.sign_up:
                 // Sends the stored phone number and the typed code.
-                presenter.onResetPassword(phone, input.getText().toString());
+                presenter.checkCode(phone, input.getText().toString());
                 break;
             case R.id.backImageView:
                 dismiss();
@@ -269,7 +269,7 @@ public class SignUpB extends DialogFragment implements LoginContract2.ForgotPass
         } else {
             valid.setType("forgetPassword");
         }
-        presenter.onValidSuccess(valid);
+        presenter.resendValidCode(valid);
     }
 
 

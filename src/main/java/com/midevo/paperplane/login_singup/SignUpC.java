@@ -39,7 +39,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SignUpC extends DialogFragment implements LoginContract2.LoginResultView {
+public class SignUpC extends DialogFragment implements LoginContract2.SignUpInfoView {
 
     @BindView(R.id.userAvatar)
     RoundedImageView userAvatar;
@@ -66,7 +66,7 @@ public class SignUpC extends DialogFragment implements LoginContract2.LoginResul
     private boolean nameFilled = false;
     private String mobileNumber;
     private String password;
-    private LoginContract2.LoginView presenter;
+    private LoginContract2.SignUpInfoPresenter presenter;
     private int mode = 0;
     private Userinfo userInfo;
     private String mobileToken;
@@ -179,7 +179,7 @@ public class SignUpC extends DialogFragment implements LoginContract2.LoginResul
                             goToLogin();
 
                         } else {
-                            presenter.loginWithToken(inviteCode.getText().toString());
+                            presenter.submitInviteCode(inviteCode.getText().toString());
                         }
                     } else {
                         TrackingUtils.track2(this.getContext(),"PP-S028注册页-填写资料点击“完成”", null);
@@ -244,7 +244,7 @@ public class SignUpC extends DialogFragment implements LoginContract2.LoginResul
 
 
     @Override
-    public void cancelLoading() {
+    public void initView() {
         progressDialog = new ProgressDialog(getContext());
         female.setSelected(true);
         photoPicker = new PhotoPickerHelper(getContext());
@@ -348,7 +348,7 @@ public class SignUpC extends DialogFragment implements LoginContract2.LoginResul
             if (TextUtils.isEmpty(inviteCode.getText().toString())) {
                 goToLogin();
             } else {
-                presenter.loginWithToken(inviteCode.getText().toString());
+                presenter.submitInviteCode(inviteCode.getText().toString());
             }
         }
     }
@@ -370,7 +370,7 @@ public class SignUpC extends DialogFragment implements LoginContract2.LoginResul
             goToLogin();
 
         } else {
-            presenter.loginWithToken(inviteCode.getText().toString());
+            presenter.submitInviteCode(inviteCode.getText().toString());
         }
     }
 

@@ -9,7 +9,7 @@ import com.google.common.base.Preconditions;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 
-public class SignUpValidPresenterImpl implements LoginContract2.CodeCheckView {
+public class SignUpValidPresenterImpl implements LoginContract2.SignUpValidPresenter {
     private LoginContract2.LoginBaseView view;
     private UserRepository repository;
 
@@ -24,7 +24,7 @@ public class SignUpValidPresenterImpl implements LoginContract2.CodeCheckView {
     }
 
     @Override
-    public void onCodeValid(Valid valid) {
+    public void sendValidCode(Valid valid) {
         view.showLoading("发送验证码");
         repository.getValidCode(valid)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -9,12 +9,12 @@ import com.google.common.base.Preconditions;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 
-public class SignUpVerifyPresenterImpl implements LoginContract2.PasswordResetView {
+public class SignUpVerifyPresenterImpl implements LoginContract2.SignUpVerifyPresenter {
 
-    private LoginContract2.ForgotPasswordView view;
+    private LoginContract2.SignUpVerifyView view;
     private UserRepository repository;
 
-    public SignUpVerifyPresenterImpl(LoginContract2.ForgotPasswordView view) {
+    public SignUpVerifyPresenterImpl(LoginContract2.SignUpVerifyView view) {
         this.view = Preconditions.checkNotNull(view);
         repository = new UserRepository();
     }
@@ -25,9 +25,9 @@ public class SignUpVerifyPresenterImpl implements LoginContract2.PasswordResetVi
     }
 
     @Override
-    public void onResetPassword(String phone, String password) {
+    public void checkCode(String phone, String code) {
         view.showLoading("验证中");
-        repository.sendValidCode(phone, password)
+        repository.sendValidCode(phone, code)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseResult<Valid>>() {
                     @Override
@@ -48,7 +48,7 @@ public class SignUpVerifyPresenterImpl implements LoginContract2.PasswordResetVi
 
                     private void handleResult(BaseResult<Valid> validBaseResult) {
                         if (validBaseResult.getHead().getCode() == 200) {
-                            view.showPhoneError(validBaseResult.getMobileNumberToken());
+                            view.onCodeChecked(validBaseResult.getMobileNumberToken());
                         } else {
                             view.showError(validBaseResult.getHead().getMsg());
 
@@ -61,7 +61,7 @@ public class SignUpVerifyPresenterImpl implements LoginContract2.PasswordResetVi
     }
 
     @Override
-    public void onValidSuccess(Valid valid) {
+    public void resendValidCode(Valid valid) {
 
         view.showLoading("重新发送验证码");
         repository.getValidCode(valid)
@@ -77,7 +77,7 @@ public class SignUpVerifyPresenterImpl implements LoginContract2.PasswordResetVi
                         System.out.println(e.getMessage());
                         view.showError("网络连接失败");
                         // As after an answer: the resend waits for the next 60 s.
-                        view.onPasswordChanged();
+                        view.restartCountDown();
 
                     }
 
@@ -88,9 +88,9 @@ public class SignUpVerifyPresenterImpl implements LoginContract2.PasswordResetVi
                     }
 
                     private void handleResult(BaseResult baseResult) {
-                        view.onCodeVerified();
+                        view.onCodeResent();
 
-                        view.onPasswordChanged();
+                        view.restartCountDown();
 
                     }
                 });
