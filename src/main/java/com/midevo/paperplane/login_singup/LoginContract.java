@@ -1,10 +1,15 @@
 package com.midevo.paperplane.login_singup;
 
 import com.midevo.paperplane.Callback2;
+import com.midevo.paperplane.ResultCallback;
 import com.midevo.paperplane.network.RetroCallback.Login;
 import com.midevo.paperplane.network.model.BeautifulUser;
+import com.midevo.paperplane.network.model.Userinfo;
 import com.midevo.paperplane.network.model.Valid;
 
+/**
+ * Contracts of the login, reset and sign-up steps: each step's view and its presenter.
+ */
 public class LoginContract {
 
     interface LoginView extends BaseView {
@@ -38,7 +43,7 @@ public class LoginContract {
     }
 
 
-    interface BaseView extends LoginContract2.LoginBaseView {
+    interface BaseView extends LoginBaseView {
 
         void showLoading(String msg);
 
@@ -48,4 +53,56 @@ public class LoginContract {
 
     }
 
+    interface LoginBaseView extends ResultCallback {
+
+        void onSuccess();
+
+        void showLoading(String msg);
+
+        void showError(String msg);
+    }
+
+    interface SignUpValidPresenter extends Callback2 {
+
+        void sendValidCode(Valid valid);
+    }
+
+    interface SignUpVerifyView extends LoginBaseView {
+
+        void onCodeSent();
+
+        /**
+         * Called on success with the mobile number token of the checked code.
+         */
+        void onCodeChecked(String mobileNumberToken);
+
+        void onCodeResent();
+
+        void restartCountDown();
+    }
+
+    interface SignUpVerifyPresenter extends Callback2 {
+
+        void checkCode(String phone, String code);
+
+        void resendValidCode(Valid valid);
+    }
+
+    interface SignUpInfoView extends LoginBaseView {
+
+        void initView();
+
+        void onLoginSuccess(Login body);
+    }
+
+    interface SignUpInfoPresenter extends Callback2 {
+
+        boolean isLoggedIn();
+
+        void submitInviteCode(String inviteCode);
+
+        void registerWithAvatar(Userinfo userinfo, String avatarPath);
+
+        void updateUserInfo(Userinfo edited, Userinfo original);
+    }
 }

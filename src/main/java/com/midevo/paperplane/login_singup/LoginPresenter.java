@@ -27,13 +27,13 @@ import rx.android.schedulers.AndroidSchedulers;
  * Last sign-up step: uploads the avatar, registers the user, then sends the invite code. In mode 1
  * it saves the edited profile of a user who is already logged in.
  */
-public class LoginPresenter implements LoginContract2.SignUpInfoPresenter {
+public class LoginPresenter implements LoginContract.SignUpInfoPresenter {
 
-    private LoginContract2.SignUpInfoView view;
+    private LoginContract.SignUpInfoView view;
     private UserRepository repository;
     private boolean loggedIn = false;
 
-    public LoginPresenter(LoginContract2.SignUpInfoView view) {
+    public LoginPresenter(LoginContract.SignUpInfoView view) {
         this.view = Preconditions.checkNotNull(view);
         repository = new UserRepository();
     }

@@ -31,7 +31,7 @@ import rx.functions.Func2;
  * First sign-up step, shown as a full-screen dialog. It collects a phone number and password and
  * asks the presenter to send a code. On success it opens SignUpB with both values.
  */
-public class SignUpA extends DialogFragment implements LoginContract2.LoginBaseView {
+public class SignUpA extends DialogFragment implements LoginContract.LoginBaseView {
 
     @BindView(R.id.backImageView)
     ImageView backImageView;
@@ -42,7 +42,7 @@ public class SignUpA extends DialogFragment implements LoginContract2.LoginBaseV
     @BindView(R.id.sign_up)
     Button signUp;
 
-    private LoginContract2.SignUpValidPresenter presenter;
+    private LoginContract.SignUpValidPresenter presenter;
 
     private ProgressDialog progressDialog;
 

@@ -28,7 +28,7 @@ import com.midevo.paperplane.utils.CommonUtils;
  * Code-entry step. setPhone, setPassword and setCodeType must be called before show(). codeType 0
  * is registration; any other value takes the forgot-password path.
  */
-public class SignUpB extends DialogFragment implements LoginContract2.SignUpVerifyView {
+public class SignUpB extends DialogFragment implements LoginContract.SignUpVerifyView {
 
 
     @BindView(R.id.to_phone)
@@ -56,7 +56,7 @@ public class SignUpB extends DialogFragment implements LoginContract2.SignUpVeri
     private int codeType = 0;
 
 
-    private LoginContract2.SignUpVerifyPresenter presenter;
+    private LoginContract.SignUpVerifyPresenter presenter;
 
     private ProgressDialog progressDialog;
 

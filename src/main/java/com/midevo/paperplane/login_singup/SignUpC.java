@@ -39,7 +39,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SignUpC extends DialogFragment implements LoginContract2.SignUpInfoView {
+public class SignUpC extends DialogFragment implements LoginContract.SignUpInfoView {
 
     @BindView(R.id.userAvatar)
     RoundedImageView userAvatar;
@@ -66,7 +66,7 @@ public class SignUpC extends DialogFragment implements LoginContract2.SignUpInfo
     private boolean nameFilled = false;
     private String mobileNumber;
     private String password;
-    private LoginContract2.SignUpInfoPresenter presenter;
+    private LoginContract.SignUpInfoPresenter presenter;
     private int mode = 0;
     private Userinfo userInfo;
     private String mobileToken;

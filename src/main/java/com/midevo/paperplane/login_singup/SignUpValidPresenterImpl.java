@@ -9,11 +9,11 @@ import com.google.common.base.Preconditions;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 
-public class SignUpValidPresenterImpl implements LoginContract2.SignUpValidPresenter {
-    private LoginContract2.LoginBaseView view;
+public class SignUpValidPresenterImpl implements LoginContract.SignUpValidPresenter {
+    private LoginContract.LoginBaseView view;
     private UserRepository repository;
 
-    public SignUpValidPresenterImpl(LoginContract2.LoginBaseView view) {
+    public SignUpValidPresenterImpl(LoginContract.LoginBaseView view) {
         this.view = Preconditions.checkNotNull(view);
         repository = new UserRepository();
     }

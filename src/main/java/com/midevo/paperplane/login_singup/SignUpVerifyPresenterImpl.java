@@ -9,12 +9,12 @@ import com.google.common.base.Preconditions;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 
-public class SignUpVerifyPresenterImpl implements LoginContract2.SignUpVerifyPresenter {
+public class SignUpVerifyPresenterImpl implements LoginContract.SignUpVerifyPresenter {
 
-    private LoginContract2.SignUpVerifyView view;
+    private LoginContract.SignUpVerifyView view;
     private UserRepository repository;
 
-    public SignUpVerifyPresenterImpl(LoginContract2.SignUpVerifyView view) {
+    public SignUpVerifyPresenterImpl(LoginContract.SignUpVerifyView view) {
         this.view = Preconditions.checkNotNull(view);
         repository = new UserRepository();
     }
