@@ -388,7 +388,7 @@ public class SignUpC extends DialogFragment implements LoginContract.SignUpInfoV
 
     }
 
-    public void setToken(String body) {
-        this.mobileToken = body;
+    public void setToken(String mobileNumberToken) {
+        this.mobileToken = mobileNumberToken;
     }
 }
