@@ -101,7 +101,7 @@ public class VirusDetail extends BaseFragment implements VirusDetailContract.Vie
 
     private CardVirus card;
     private SimpleListener dismissListener;
-    private VirusDetailContract.VirusDetailView presenter;
+    private VirusDetailContract.Presenter presenter;
     private VirusDetailAdapter adapter;
     private CommentInputHelper inputHelper;
     private final List<Comment> comments = new ArrayList<>();
@@ -163,7 +163,7 @@ public class VirusDetail extends BaseFragment implements VirusDetailContract.Vie
     // ---- VirusDetailContract.View -----------------------------------------------------------
 
     @Override
-    public void onResult(VirusDetailContract.VirusDetailView presenter) {
+    public void onResult(VirusDetailContract.Presenter presenter) {
         this.presenter = presenter;
     }
 

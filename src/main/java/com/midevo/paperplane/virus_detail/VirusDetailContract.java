@@ -17,7 +17,7 @@ public class VirusDetailContract {
      * The nested interfaces have no modifier, so they are package-private and can be implemented
      * only inside this package.
      */
-    interface View extends ResultCallback<VirusDetailView> {
+    interface View extends ResultCallback<Presenter> {
         void setVirus(CardVirus data);
         void start();
         void onShareClick();
@@ -41,9 +41,9 @@ public class VirusDetailContract {
     }
 
     /**
-     * Declares the view calls that VirusDetailView adds on top of Callback2.
+     * Declares the presenter calls that Presenter adds on top of Callback2.
      */
-    interface VirusDetailView extends Callback2 {
+    interface Presenter extends Callback2 {
         void setRefreshing(boolean refreshing);
 
 

@@ -25,7 +25,7 @@ import retrofit2.Response;
  * UI as required.
  */
 public class VirusDetailPresenter implements VirusDetailContract
-        .VirusDetailView {
+        .Presenter {
 
 
     private CardVirus virus;
