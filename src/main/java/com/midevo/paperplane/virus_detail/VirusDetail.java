@@ -129,8 +129,8 @@ public class VirusDetail extends BaseFragment implements VirusDetailContract.Vie
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0 && layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1
-                        && !presenter.isSending()) {
-                    presenter.setRefreshing(false);
+                        && !presenter.allCommentsLoaded()) {
+                    presenter.loadComments(false);
                 }
             }
         });
@@ -254,11 +254,11 @@ public class VirusDetail extends BaseFragment implements VirusDetailContract.Vie
     @Override
     public void postComment(Comment data) {
         inputHelper.setReplyTo(null);
-        if (presenter.isSending()) {
+        if (presenter.allCommentsLoaded()) {
             comments.add(data);
             adapter.notifyDataSetChanged();
         } else {
-            presenter.setRefreshing(false);
+            presenter.loadComments(false);
         }
     }
 
@@ -366,7 +366,7 @@ public class VirusDetail extends BaseFragment implements VirusDetailContract.Vie
             public void run() {
                 payDialog.dismiss();
                 if (paid) {
-                    presenter.hideLoading();
+                    presenter.speedUp();
                 }
             }
         }, 2000);
@@ -374,7 +374,7 @@ public class VirusDetail extends BaseFragment implements VirusDetailContract.Vie
 
     @Override
     public void refresh() {
-        presenter.setRefreshing(true);
+        presenter.loadComments(true);
     }
 
     @Override
@@ -396,7 +396,7 @@ public class VirusDetail extends BaseFragment implements VirusDetailContract.Vie
 
     @Override
     public void onSpeedBoosted() {
-        presenter.hideLoading();
+        presenter.speedUp();
     }
 
     @Override
@@ -430,7 +430,7 @@ public class VirusDetail extends BaseFragment implements VirusDetailContract.Vie
                 @Override
                 public void onPositive() {
                     dialog.dismiss();
-                    presenter.updateComment(comment, position);
+                    presenter.deleteComment(comment, position);
                 }
 
                 @Override
@@ -501,9 +501,9 @@ public class VirusDetail extends BaseFragment implements VirusDetailContract.Vie
             public void onPositive() {
                 dialog.dismiss();
                 if (own) {
-                    presenter.showEmptyState();
+                    presenter.deleteVirus();
                 } else {
-                    presenter.showLoading();
+                    presenter.reportVirus();
                 }
             }
 

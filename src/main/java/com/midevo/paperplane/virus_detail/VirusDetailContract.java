@@ -44,21 +44,21 @@ public class VirusDetailContract {
      * Declares the presenter calls that Presenter adds on top of Callback2.
      */
     interface Presenter extends Callback2 {
-        void setRefreshing(boolean refreshing);
+        void loadComments(boolean first);
 
 
         void addComment(Comment data);
 
-        void updateComment(Comment data, int firstVisiblePosition);
+        void deleteComment(Comment data, int position);
 
-        boolean isLiked();
+        boolean hasSpedUp();
 
-        boolean isSending();
+        boolean allCommentsLoaded();
 
-        void showLoading();
+        void reportVirus();
 
-        void hideLoading();
+        void speedUp();
 
-        void showEmptyState();
+        void deleteVirus();
     }
 }

@@ -55,7 +55,7 @@ public class VirusDetailPresenter implements VirusDetailContract
     public void onComplete() {
         view.loadDetail();
         loadVirus();
-        setRefreshing(true);
+        loadComments(true);
     }
 
     /**
@@ -164,7 +164,7 @@ public class VirusDetailPresenter implements VirusDetailContract
      * continue from the last comment shown.
      */
     @Override
-    public void setRefreshing(final boolean first) {
+    public void loadComments(final boolean first) {
         // Drops the call while a request is in flight, so two pages cannot load with the same
         // cursor.
         if (loadingComments) {
@@ -221,7 +221,7 @@ public class VirusDetailPresenter implements VirusDetailContract
      * Deletes the comment as the current user, then asks the view to reload at the given position.
      */
     @Override
-    public void updateComment(final Comment data, final int position) {
+    public void deleteComment(final Comment data, final int position) {
         service.deleteComment(MyApplication.getInstance().getUserInfo().getUser_id(), data
                 .getComment_id(), new Callback<BaseResult>() {
             @Override
@@ -241,7 +241,7 @@ public class VirusDetailPresenter implements VirusDetailContract
 
 
     @Override
-    public void showEmptyState() {
+    public void deleteVirus() {
         service.deleteOwnVirus(virus.getVirus().getVid(), MyApplication.getInstance()
                 .getUserInfo().getUser_id(), new Callback<BaseResult>() {
             @Override
@@ -265,7 +265,7 @@ public class VirusDetailPresenter implements VirusDetailContract
     }
 
     @Override
-    public void showLoading() {
+    public void reportVirus() {
         //举报
         service.reportVirus(virus.getVirus().getVid(), new Callback<BaseResult>() {
             @Override
@@ -291,7 +291,7 @@ public class VirusDetailPresenter implements VirusDetailContract
      * both success paths update local state the same way.
      */
     @Override
-    public void hideLoading() {
+    public void speedUp() {
         //accelerate
         if (!virus.getVirus().isInfected()) {
             service.speedVirus(virus.getVirus().getVid(), new Callback<BaseResult<DetailSpeed>>() {
@@ -392,7 +392,7 @@ public class VirusDetailPresenter implements VirusDetailContract
      * True only after a speed-up succeeded in this presenter.
      */
     @Override
-    public boolean isLiked() {
+    public boolean hasSpedUp() {
         return speededUp;
 
     }
@@ -401,7 +401,7 @@ public class VirusDetailPresenter implements VirusDetailContract
      * Reports whether comment paging has reached its end.
      */
     @Override
-    public boolean isSending() {
+    public boolean allCommentsLoaded() {
         return noMoreComments;
     }
 
