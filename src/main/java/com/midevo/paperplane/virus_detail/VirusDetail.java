@@ -182,7 +182,7 @@ public class VirusDetail extends BaseFragment implements VirusDetailContract.Vie
 
     /** Fills the share card: the card's content by type, its spread rate and the QR code of its link. */
     @Override
-    public void shareVirus(CardVirus data) {
+    public void bindShareCard(CardVirus data) {
         Virus virus = data.getVirus();
         desc.setText(virus.getContent());
         user.setText(MyApplication.getInstance().getUserInfo().getNickname() + " 传给你");
@@ -236,13 +236,13 @@ public class VirusDetail extends BaseFragment implements VirusDetailContract.Vie
     }
 
     @Override
-    public void onActionClick2() {
+    public void refreshHeader() {
         adapter.notifyItemChanged(0);
     }
 
     @Override
-    public void showLikers(List<Userinfo> likeList) {
-        adapter.setPathUserList(likeList);
+    public void showPathUsers(List<Userinfo> pathUsers) {
+        adapter.setPathUserList(pathUsers);
         adapter.refreshPathList();
         adapter.notifyItemChanged(0);
     }
@@ -252,7 +252,7 @@ public class VirusDetail extends BaseFragment implements VirusDetailContract.Vie
      * with the next page.
      */
     @Override
-    public void postComment(Comment data) {
+    public void onCommentPosted(Comment data) {
         inputHelper.setReplyTo(null);
         if (presenter.allCommentsLoaded()) {
             comments.add(data);
@@ -273,20 +273,20 @@ public class VirusDetail extends BaseFragment implements VirusDetailContract.Vie
 
     /** The comment at that list position was deleted. */
     @Override
-    public void loadPage(int position) {
+    public void onCommentDeleted(int position) {
         comments.remove(position - 1);
         adapter.notifyDataSetChanged();
     }
 
     /** Shows the server's answer to the user. */
     @Override
-    public void sendPost(String content) {
-        CommonUtils.showToast(getContext(), content);
+    public void showMessage(String message) {
+        CommonUtils.showToast(getContext(), message);
     }
 
     /** The card is gone (deleted): close the screen. */
     @Override
-    public void onShareClick() {
+    public void onVirusDeleted() {
         dismiss();
     }
 
@@ -298,7 +298,7 @@ public class VirusDetail extends BaseFragment implements VirusDetailContract.Vie
 
     /** The balance is short of the speed-up price: offer to pay for it with WeChat. */
     @Override
-    public void release() {
+    public void showPayPrompt() {
         PopPayDialog dialog = new PopPayDialog();
         dialog.setPayListener(new View.OnClickListener() {
             @Override

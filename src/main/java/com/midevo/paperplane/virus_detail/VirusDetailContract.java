@@ -20,22 +20,22 @@ public class VirusDetailContract {
     interface View extends ResultCallback<Presenter> {
         void setVirus(CardVirus data);
         void start();
-        void onShareClick();
+        void onVirusDeleted();
         void showSpeedSuccess();
-        void loadPage(int page);
+        void onCommentDeleted(int position);
         void loadDetail();//载入详情
-        void sendPost(String content);
+        void showMessage(String message);
         void refresh();
         void onBackClick();
-        void shareVirus(CardVirus data);
+        void bindShareCard(CardVirus data);
         void bindVirus(CardVirus data);
-        void onActionClick2();
+        void refreshHeader();
         void showVirusCard(CardVirus data);
-        void showLikers(List<Userinfo> likeList);
-        void postComment(Comment data);
+        void showPathUsers(List<Userinfo> pathUsers);
+        void onCommentPosted(Comment data);
         void showUsers(List<Userinfo> data);
-        void showComments(List<Comment> data, boolean hasMore);
-        void release();
+        void showComments(List<Comment> data, boolean first);
+        void showPayPrompt();
         void update();
 
     }

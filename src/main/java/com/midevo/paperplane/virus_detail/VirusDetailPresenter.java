@@ -69,7 +69,7 @@ public class VirusDetailPresenter implements VirusDetailContract
                 if (response.isSuccessful()) {
                     virus.setVirus(response.body().getData().getObject());
                     virus.setUserinfo(response.body().getData().getObject().getUserinfo());
-                    view.shareVirus(virus);
+                    view.bindShareCard(virus);
                     view.bindVirus(virus);
                     // Nulls are dropped before the size check, so a list holding only nulls counts
                     // as empty and is never shown.
@@ -79,13 +79,13 @@ public class VirusDetailPresenter implements VirusDetailContract
                     }
                     // The infected path is fetched only when the current user is not the card's
                     // owner and the server marks the virus infected; every other case goes to
-                    // onActionClick2.
+                    // refreshHeader.
                     if (!MyApplication.getInstance().getUserInfo()
                             .equals(virus.getUserinfo()) && response.body().getData().getObject()
                             .isInfected()) {
                         loadInfectedUsers();
                     } else {
-                        view.onActionClick2();
+                        view.refreshHeader();
                     }
 
                 }
@@ -120,7 +120,7 @@ public class VirusDetailPresenter implements VirusDetailContract
             @Override
             public void onResponse(Call<UserList> call, Response<UserList> response) {
                 if (response.isSuccessful()) {
-                    view.showLikers(response.body().getPath());
+                    view.showPathUsers(response.body().getPath());
 
                 }
 
@@ -146,7 +146,7 @@ public class VirusDetailPresenter implements VirusDetailContract
                 // A refused comment (e.g. its card is deleted) comes without data: nothing to show.
                 if (response.isSuccessful() && response.body().getHead().getCode() == 200) {
 
-                    view.postComment(response.body().getData());
+                    view.onCommentPosted(response.body().getData());
 
                 }
             }
@@ -228,7 +228,7 @@ public class VirusDetailPresenter implements VirusDetailContract
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 if (response.isSuccessful()) {
 
-                    view.loadPage(position);
+                    view.onCommentDeleted(position);
                 }
             }
 
@@ -249,9 +249,9 @@ public class VirusDetailPresenter implements VirusDetailContract
                 // Needs both HTTP success and a head code of 200 before the view and other
                 // listeners are told.
                 if (response.isSuccessful() && response.body().getHead().getCode() == 200) {
-                    view.sendPost("删除成功");
+                    view.showMessage("删除成功");
 
-                    view.onShareClick();
+                    view.onVirusDeleted();
                     // Broadcast so other RxBus subscribers can react to the deletion.
                     RxBus.getInstance().post(new VirusDelete());
                 }
@@ -273,7 +273,7 @@ public class VirusDetailPresenter implements VirusDetailContract
                 // Only a head code of 200 produces the confirmation message; any other code is
                 // silent.
                 if (response.isSuccessful() && response.body().getHead().getCode() == 200) {
-                    view.sendPost("将尽快处理你的举报");
+                    view.showMessage("将尽快处理你的举报");
 
                 }
             }
@@ -334,7 +334,7 @@ public class VirusDetailPresenter implements VirusDetailContract
                             RxBus.getInstance().post(d);
 
                         } else if (response.body().getHead().getCode() == 600) {
-                            view.release();
+                            view.showPayPrompt();
                         }
                     }
                 }
@@ -375,7 +375,7 @@ public class VirusDetailPresenter implements VirusDetailContract
 
                             RxBus.getInstance().post(d);
                         } else if (response.body().getHead().getCode() == 600) {
-                            view.release();
+                            view.showPayPrompt();
                         }
                     }
                 }
