@@ -334,7 +334,7 @@ public class CommentFragment extends DialogFragment implements CommentContract.C
             // The first comment posted into a list that never loaded starts a new list.
             adapter.setComments(new ArrayList<Comment>());
         }
-        if (firstVisiblePosition + visibleCount >= totalCount && presenter.hasMore()) {
+        if (firstVisiblePosition + visibleCount >= totalCount && presenter.allCommentsLoaded()) {
             adapter.getComments().add(comment);
             adapter.notifyItemInserted(adapter.getComments().size() - 1);
         }

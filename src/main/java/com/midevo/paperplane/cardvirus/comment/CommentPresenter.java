@@ -73,7 +73,7 @@ public class CommentPresenter {
      * True once every comment is loaded: a posted comment (the newest) then goes to the list's
      * end; before that a later page brings it.
      */
-    public boolean hasMore() {
+    public boolean allCommentsLoaded() {
         return allLoaded;
     }
 
