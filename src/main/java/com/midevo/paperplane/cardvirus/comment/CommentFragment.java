@@ -158,9 +158,9 @@ public class CommentFragment extends DialogFragment implements CommentContract.C
                 // Only downward scrolls can ask for more comments.
                 if (dy > 0) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    firstVisiblePosition = layoutManager.getChildCount();
+                    visibleCount = layoutManager.getChildCount();
                     totalCount = layoutManager.getItemCount();
-                    visibleCount = layoutManager.findFirstVisibleItemPosition();
+                    firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
 
                     // Example: first 12 + visible 8 >= total 20 requests the next batch. These
                     // three fields are also read by onCommentPosted.
