@@ -76,7 +76,7 @@ public class TagSearchFragment extends DialogFragment implements
     private boolean firstInput = true;
     private TagSearchContract.Presenter presenter;
     private Subscription subscription;
-    private CommentInputHelper loadingView;
+    private CommentInputHelper inputHelper;
     private boolean inCardDetail;
 
     int visibleFirstItem;//屏幕显示第一个ITEM序列数

@@ -62,7 +62,7 @@ public class CommentFragment extends DialogFragment implements CommentContract.C
     private CommentPresenter presenter;
     private String targetId;
     private CommentAdapter adapter;
-    private CommentInputHelper loadingDialog;
+    private CommentInputHelper inputHelper;
     @BindView(R.id.send)
     TextView send;
     @BindView(R.id.post_text)
@@ -129,9 +129,9 @@ public class CommentFragment extends DialogFragment implements CommentContract.C
                     dialogFragment.show(getFragmentManager(), "dialog");
 
                 } else {
-                    // loadingDialog is created only in onInputReady, so this depends on that
+                    // inputHelper is created only in onInputReady, so this depends on that
                     // callback having already arrived.
-                    loadingDialog.setReplyTo(comment.getSender());
+                    inputHelper.setReplyTo(comment.getSender());
                 }
 
             }
@@ -203,7 +203,7 @@ public class CommentFragment extends DialogFragment implements CommentContract.C
     @Override
     public void onInputReady() {
         // Needs the bound postText, send and root. Text observation starts only after this point.
-        loadingDialog = new CommentInputHelper(getContext(), postText, send, root);
+        inputHelper = new CommentInputHelper(getContext(), postText, send, root);
         observePostText();
     }
 
@@ -339,7 +339,7 @@ public class CommentFragment extends DialogFragment implements CommentContract.C
             adapter.notifyItemInserted(adapter.getComments().size() - 1);
         }
         CommonUtils.showToast(getContext(), "发布成功");
-        loadingDialog.setReplyTo((Userinfo) null);
+        inputHelper.setReplyTo((Userinfo) null);
     }
 
     @Override
@@ -396,7 +396,7 @@ public class CommentFragment extends DialogFragment implements CommentContract.C
     public void onPostSend() {
         // Send stays disabled until onCommentPosted or onPostError turns it back on.
         send.setEnabled(false);
-        presenter.postComment(loadingDialog.buildComment());
+        presenter.postComment(inputHelper.buildComment());
     }
 
     @OnClick(R.id.root)
