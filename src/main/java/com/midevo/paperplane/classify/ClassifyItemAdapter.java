@@ -75,7 +75,7 @@ public class ClassifyItemAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
-        TextView name = (TextView) holder.itemView.findViewById(R.id.classify_name);
+        TextView name = holder.itemView.findViewById(R.id.classify_name);
         if (getItemViewType(position) == TYPE_HEADER) {
             name.setText(position == 0 ? "推荐" : "活动");
             return;

@@ -125,9 +125,9 @@ public class HotVirusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // videoCover because recycled holders keep the last item's visibility.
                     if (virus.getType().equals("video")) {
                         ImageLoader.loadBitmap(context, virus.getUrl() + "?vframe/png/offset/0.1", imgViewHolder.coverImageView);
-                        ((ImgViewHolder) holder).videoCover.setVisibility(View.VISIBLE);
+                        imgViewHolder.videoCover.setVisibility(View.VISIBLE);
                     } else {
-                        ((ImgViewHolder) holder).videoCover.setVisibility(View.GONE);
+                        imgViewHolder.videoCover.setVisibility(View.GONE);
                         ImageLoader.loadBitmap(context, CommonUtils.buildThumbnailUrl(virus.getUrl()), imgViewHolder.coverImageView);
                     }
                     imgViewHolder.speedTextView.setText(percent);
@@ -160,7 +160,7 @@ public class HotVirusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             linkViewHolder.title.setTextColor(Color.parseColor("#ffffff"));
                             linkViewHolder.title.setBackgroundColor(Color.parseColor("#79000000"));
                         }
-                        ((LinkViewHolder) holder).title.setText("《" + link.getTopic() + "》");
+                        linkViewHolder.title.setText("《" + link.getTopic() + "》");
                     } else {
                         // No link: no cover and no title, not those of the row the holder showed.
                         linkViewHolder.coverImageView.setVisibility(View.GONE);

@@ -260,7 +260,7 @@ public class TagSearchFragment extends DialogFragment implements
                     // Clearing the text leaves the history list alone. Only search results are
                     // dropped.
                     if (!adapter.isShowHeader()) {
-                        adapter.setTags((List<String>) null);
+                        adapter.setTags(null);
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -317,7 +317,7 @@ public class TagSearchFragment extends DialogFragment implements
             return;
         }
         if (searchType == 0) {
-            adapter.setTags((List<String>) null);
+            adapter.setTags(null);
             adapter.notifyDataSetChanged();
             // In type 0 the empty view appears only after a 700 ms delay.
             empty.postDelayed(new Runnable() {
@@ -425,7 +425,7 @@ public class TagSearchFragment extends DialogFragment implements
                 search.setText("");
                 clear.setVisibility(View.GONE);
                 empty.setVisibility(View.GONE);
-                adapter.setTags((List<String>) null);
+                adapter.setTags(null);
                 adapter.notifyDataSetChanged();
                 break;
         }

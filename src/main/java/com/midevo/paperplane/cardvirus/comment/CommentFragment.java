@@ -34,7 +34,6 @@ import com.midevo.paperplane.MyApplication;
 import com.midevo.paperplane.R;
 import com.midevo.paperplane.cardvirus.CardVirusActivity;
 import com.midevo.paperplane.network.model.Comment;
-import com.midevo.paperplane.network.model.Userinfo;
 import com.midevo.paperplane.tag_search.TagSearchFragment;
 import com.midevo.paperplane.utils.CommonUtils;
 import com.midevo.paperplane.widget.CommentInputHelper;
@@ -339,7 +338,7 @@ public class CommentFragment extends DialogFragment implements CommentContract.C
             adapter.notifyItemInserted(adapter.getComments().size() - 1);
         }
         CommonUtils.showToast(getContext(), "发布成功");
-        inputHelper.setReplyTo((Userinfo) null);
+        inputHelper.setReplyTo(null);
     }
 
     @Override
