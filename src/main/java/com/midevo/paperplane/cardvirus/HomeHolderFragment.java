@@ -45,7 +45,7 @@ public class HomeHolderFragment extends DialogFragment {
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setStyle(0, R.style.AppTheme);
+    setStyle(STYLE_NORMAL, R.style.AppTheme);
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,

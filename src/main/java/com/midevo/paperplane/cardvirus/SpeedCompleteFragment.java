@@ -33,7 +33,7 @@ public class SpeedCompleteFragment extends DialogFragment {
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setStyle(1, 0);
+    setStyle(STYLE_NO_TITLE, 0);
     setCancelable(true);
   }
 
@@ -47,7 +47,7 @@ public class SpeedCompleteFragment extends DialogFragment {
   @Override public void onResume() {
     super.onResume();
     //设置Dialog的宽度为315dp，高度自适应
-    getDialog().getWindow().setLayout(BitmapUtils.dpToPx(getContext(), 315.0F), -2);
+    getDialog().getWindow().setLayout(BitmapUtils.dpToPx(getContext(), 315.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
     // The dialog is cancelable, so a back press or cancel also calls onComplete, not only the
     // complete button.
     getDialog().setOnCancelListener(new DialogInterface.OnCancelListener() {

@@ -376,8 +376,8 @@ public class TagSearchFragment extends DialogFragment implements
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (newConfig.hardKeyboardHidden == 1) {
-        } else if (newConfig.hardKeyboardHidden == 2) {
+        if (newConfig.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO) {
+        } else if (newConfig.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_YES) {
         }
 
     }

@@ -51,6 +51,7 @@ import com.midevo.paperplane.utils.TrackingUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.util.List;
@@ -237,7 +238,7 @@ public class VirusDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         viewHolder.pic.setTag(card.getVirus().getUrl());
                     } else if (card.getVirus().getType().equals("video")) {
                         viewHolder.playerWrap.setVisibility(View.VISIBLE);
-                        viewHolder.videoPlayer.setUp(card.getVirus().getUrl(), 1, "");
+                        viewHolder.videoPlayer.setUp(card.getVirus().getUrl(), JCVideoPlayer.SCREEN_LAYOUT_LIST, "");
                         // A full-screen tap opens VideoPopActivity with the current seek position,
                         // so playback can continue from there.
                         viewHolder.videoPlayer.fullscreenButton.setOnClickListener(new View.OnClickListener() {
@@ -593,7 +594,7 @@ public class VirusDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             web.getSettings().setAllowFileAccess(false);
             web.setWebViewClient(new WebViewClient() {
             });
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 web.getSettings().setMixedContentMode(
                         WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }

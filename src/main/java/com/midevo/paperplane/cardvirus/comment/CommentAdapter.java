@@ -2,6 +2,7 @@ package com.midevo.paperplane.cardvirus.comment;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
@@ -192,8 +193,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             String text = nickname + replyTo + "：";
             SpannableStringBuilder builder = new SpannableStringBuilder(text);
 
-            // Style 1 is Typeface.BOLD.
-            builder.setSpan(new StyleSpan(1), 0, nickname.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new StyleSpan(Typeface.BOLD), 0, nickname.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (replyTo.length() != 0) {
 
                 ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#4d87af"));
