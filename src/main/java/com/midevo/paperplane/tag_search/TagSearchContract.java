@@ -19,7 +19,7 @@ public class TagSearchContract {
     /**
      * The tag search screen, as the presenter drives it.
      */
-    interface View2 extends ResultCallback<TagSearchContract.Presenter> {
+    interface View extends ResultCallback<TagSearchContract.Presenter> {
 
         void showVirus(Virus virus, int position);
 

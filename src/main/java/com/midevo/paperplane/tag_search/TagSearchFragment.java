@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
  * the tag to the listener and closes.
  */
 public class TagSearchFragment extends DialogFragment implements
-        AccountActionListener, TagSearchContract.View2 {
+        AccountActionListener, TagSearchContract.View {
 
 
     @BindView(R.id.cancel)

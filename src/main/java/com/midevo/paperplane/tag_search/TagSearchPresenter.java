@@ -21,13 +21,13 @@ public class TagSearchPresenter implements TagSearchContract.Presenter {
 
     private static final int PAGE_SIZE = 10;
 
-    private TagSearchContract.View2 view;
+    private TagSearchContract.View view;
     private int loaded = 0;
     private boolean reachedEnd = false;
     private boolean loading = false;
 
     /** searchType only changes what the view does with a picked tag. */
-    public TagSearchPresenter(TagSearchContract.View2 view, int searchType, String history) {
+    public TagSearchPresenter(TagSearchContract.View view, int searchType, String history) {
         this.view = view;
         Preconditions.checkNotNull(view).onResult(this);
         List<String> tags = new ArrayList<>();
