@@ -30,7 +30,7 @@ public class TagSearchContract {
         void showSearchResults(List<String> tags, boolean replace);
 
         /** No more pages: the list ends here. */
-        void showLoadingMore();
+        void showListEnd();
 
         /** false: more pages may follow. */
         void setLoadingMore(boolean loading);

@@ -384,7 +384,7 @@ public class TagSearchFragment extends DialogFragment implements
 
 
     @Override
-    public void showLoadingMore() {
+    public void showListEnd() {
         adapter.setReachedEnd(true);
         adapter.notifyDataSetChanged();
     }

@@ -70,7 +70,7 @@ public class TagSearchPresenter implements TagSearchContract.Presenter {
                     view.showSearchResults(tags, refresh);
                 }
                 if (reachedEnd) {
-                    view.showLoadingMore();
+                    view.showListEnd();
                 } else {
                     view.setLoadingMore(false);
                 }
