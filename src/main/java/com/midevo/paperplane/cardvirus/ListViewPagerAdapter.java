@@ -39,7 +39,7 @@ public class ListViewPagerAdapter extends PagerAdapter {
 
 
   //判断View是否对应该Item
-  @Override public boolean isViewFromObject(View view, Object arg1) {
-    return view == arg1;
+  @Override public boolean isViewFromObject(View view, Object object) {
+    return view == object;
   }
 }
