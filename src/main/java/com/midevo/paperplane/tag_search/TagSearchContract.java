@@ -19,7 +19,7 @@ public class TagSearchContract {
     /**
      * The tag search screen, as the presenter drives it.
      */
-    interface View2 extends ResultCallback<TagSearchContract.Presenter> {
+    interface View extends ResultCallback<TagSearchContract.Presenter> {
 
         void showVirus(Virus virus, int position);
 
@@ -30,7 +30,7 @@ public class TagSearchContract {
         void showSearchResults(List<String> tags, boolean replace);
 
         /** No more pages: the list ends here. */
-        void showLoadingMore();
+        void showListEnd();
 
         /** false: more pages may follow. */
         void setLoadingMore(boolean loading);

@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
  * the tag to the listener and closes.
  */
 public class TagSearchFragment extends DialogFragment implements
-        AccountActionListener, TagSearchContract.View2 {
+        AccountActionListener, TagSearchContract.View {
 
 
     @BindView(R.id.cancel)
@@ -76,7 +76,7 @@ public class TagSearchFragment extends DialogFragment implements
     private boolean firstInput = true;
     private TagSearchContract.Presenter presenter;
     private Subscription subscription;
-    private CommentInputHelper loadingView;
+    private CommentInputHelper inputHelper;
     private boolean inCardDetail;
 
     int visibleFirstItem;//屏幕显示第一个ITEM序列数
@@ -260,7 +260,7 @@ public class TagSearchFragment extends DialogFragment implements
                     // Clearing the text leaves the history list alone. Only search results are
                     // dropped.
                     if (!adapter.isShowHeader()) {
-                        adapter.setTags((List<String>) null);
+                        adapter.setTags(null);
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -317,7 +317,7 @@ public class TagSearchFragment extends DialogFragment implements
             return;
         }
         if (searchType == 0) {
-            adapter.setTags((List<String>) null);
+            adapter.setTags(null);
             adapter.notifyDataSetChanged();
             // In type 0 the empty view appears only after a 700 ms delay.
             empty.postDelayed(new Runnable() {
@@ -376,15 +376,15 @@ public class TagSearchFragment extends DialogFragment implements
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (newConfig.hardKeyboardHidden == 1) {
-        } else if (newConfig.hardKeyboardHidden == 2) {
+        if (newConfig.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO) {
+        } else if (newConfig.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_YES) {
         }
 
     }
 
 
     @Override
-    public void showLoadingMore() {
+    public void showListEnd() {
         adapter.setReachedEnd(true);
         adapter.notifyDataSetChanged();
     }
@@ -425,7 +425,7 @@ public class TagSearchFragment extends DialogFragment implements
                 search.setText("");
                 clear.setVisibility(View.GONE);
                 empty.setVisibility(View.GONE);
-                adapter.setTags((List<String>) null);
+                adapter.setTags(null);
                 adapter.notifyDataSetChanged();
                 break;
         }

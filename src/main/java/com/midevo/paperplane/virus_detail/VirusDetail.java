@@ -101,7 +101,7 @@ public class VirusDetail extends BaseFragment implements VirusDetailContract.Vie
 
     private CardVirus card;
     private SimpleListener dismissListener;
-    private VirusDetailContract.VirusDetailView presenter;
+    private VirusDetailContract.Presenter presenter;
     private VirusDetailAdapter adapter;
     private CommentInputHelper inputHelper;
     private final List<Comment> comments = new ArrayList<>();
@@ -129,8 +129,8 @@ public class VirusDetail extends BaseFragment implements VirusDetailContract.Vie
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0 && layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1
-                        && !presenter.isSending()) {
-                    presenter.setRefreshing(false);
+                        && !presenter.allCommentsLoaded()) {
+                    presenter.loadComments(false);
                 }
             }
         });
@@ -163,7 +163,7 @@ public class VirusDetail extends BaseFragment implements VirusDetailContract.Vie
     // ---- VirusDetailContract.View -----------------------------------------------------------
 
     @Override
-    public void onResult(VirusDetailContract.VirusDetailView presenter) {
+    public void onResult(VirusDetailContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
@@ -182,7 +182,7 @@ public class VirusDetail extends BaseFragment implements VirusDetailContract.Vie
 
     /** Fills the share card: the card's content by type, its spread rate and the QR code of its link. */
     @Override
-    public void shareVirus(CardVirus data) {
+    public void bindShareCard(CardVirus data) {
         Virus virus = data.getVirus();
         desc.setText(virus.getContent());
         user.setText(MyApplication.getInstance().getUserInfo().getNickname() + " 传给你");
@@ -236,13 +236,13 @@ public class VirusDetail extends BaseFragment implements VirusDetailContract.Vie
     }
 
     @Override
-    public void onActionClick2() {
+    public void refreshHeader() {
         adapter.notifyItemChanged(0);
     }
 
     @Override
-    public void showLikers(List<Userinfo> likeList) {
-        adapter.setPathUserList(likeList);
+    public void showPathUsers(List<Userinfo> pathUsers) {
+        adapter.setPathUserList(pathUsers);
         adapter.refreshPathList();
         adapter.notifyItemChanged(0);
     }
@@ -252,13 +252,13 @@ public class VirusDetail extends BaseFragment implements VirusDetailContract.Vie
      * with the next page.
      */
     @Override
-    public void postComment(Comment data) {
+    public void onCommentPosted(Comment data) {
         inputHelper.setReplyTo(null);
-        if (presenter.isSending()) {
+        if (presenter.allCommentsLoaded()) {
             comments.add(data);
             adapter.notifyDataSetChanged();
         } else {
-            presenter.setRefreshing(false);
+            presenter.loadComments(false);
         }
     }
 
@@ -273,20 +273,20 @@ public class VirusDetail extends BaseFragment implements VirusDetailContract.Vie
 
     /** The comment at that list position was deleted. */
     @Override
-    public void loadPage(int position) {
+    public void onCommentDeleted(int position) {
         comments.remove(position - 1);
         adapter.notifyDataSetChanged();
     }
 
     /** Shows the server's answer to the user. */
     @Override
-    public void sendPost(String content) {
-        CommonUtils.showToast(getContext(), content);
+    public void showMessage(String message) {
+        CommonUtils.showToast(getContext(), message);
     }
 
     /** The card is gone (deleted): close the screen. */
     @Override
-    public void onShareClick() {
+    public void onVirusDeleted() {
         dismiss();
     }
 
@@ -298,7 +298,7 @@ public class VirusDetail extends BaseFragment implements VirusDetailContract.Vie
 
     /** The balance is short of the speed-up price: offer to pay for it with WeChat. */
     @Override
-    public void release() {
+    public void showPayPrompt() {
         PopPayDialog dialog = new PopPayDialog();
         dialog.setPayListener(new View.OnClickListener() {
             @Override
@@ -366,7 +366,7 @@ public class VirusDetail extends BaseFragment implements VirusDetailContract.Vie
             public void run() {
                 payDialog.dismiss();
                 if (paid) {
-                    presenter.hideLoading();
+                    presenter.speedUp();
                 }
             }
         }, 2000);
@@ -374,7 +374,7 @@ public class VirusDetail extends BaseFragment implements VirusDetailContract.Vie
 
     @Override
     public void refresh() {
-        presenter.setRefreshing(true);
+        presenter.loadComments(true);
     }
 
     @Override
@@ -396,7 +396,7 @@ public class VirusDetail extends BaseFragment implements VirusDetailContract.Vie
 
     @Override
     public void onSpeedBoosted() {
-        presenter.hideLoading();
+        presenter.speedUp();
     }
 
     @Override
@@ -430,7 +430,7 @@ public class VirusDetail extends BaseFragment implements VirusDetailContract.Vie
                 @Override
                 public void onPositive() {
                     dialog.dismiss();
-                    presenter.updateComment(comment, position);
+                    presenter.deleteComment(comment, position);
                 }
 
                 @Override
@@ -501,9 +501,9 @@ public class VirusDetail extends BaseFragment implements VirusDetailContract.Vie
             public void onPositive() {
                 dialog.dismiss();
                 if (own) {
-                    presenter.showEmptyState();
+                    presenter.deleteVirus();
                 } else {
-                    presenter.showLoading();
+                    presenter.reportVirus();
                 }
             }
 

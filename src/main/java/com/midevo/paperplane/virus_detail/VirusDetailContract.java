@@ -17,48 +17,48 @@ public class VirusDetailContract {
      * The nested interfaces have no modifier, so they are package-private and can be implemented
      * only inside this package.
      */
-    interface View extends ResultCallback<VirusDetailView> {
+    interface View extends ResultCallback<Presenter> {
         void setVirus(CardVirus data);
         void start();
-        void onShareClick();
+        void onVirusDeleted();
         void showSpeedSuccess();
-        void loadPage(int page);
+        void onCommentDeleted(int position);
         void loadDetail();//载入详情
-        void sendPost(String content);
+        void showMessage(String message);
         void refresh();
         void onBackClick();
-        void shareVirus(CardVirus data);
+        void bindShareCard(CardVirus data);
         void bindVirus(CardVirus data);
-        void onActionClick2();
+        void refreshHeader();
         void showVirusCard(CardVirus data);
-        void showLikers(List<Userinfo> likeList);
-        void postComment(Comment data);
+        void showPathUsers(List<Userinfo> pathUsers);
+        void onCommentPosted(Comment data);
         void showUsers(List<Userinfo> data);
-        void showComments(List<Comment> data, boolean hasMore);
-        void release();
+        void showComments(List<Comment> data, boolean first);
+        void showPayPrompt();
         void update();
 
     }
 
     /**
-     * Declares the view calls that VirusDetailView adds on top of Callback2.
+     * Declares the presenter calls that Presenter adds on top of Callback2.
      */
-    interface VirusDetailView extends Callback2 {
-        void setRefreshing(boolean refreshing);
+    interface Presenter extends Callback2 {
+        void loadComments(boolean first);
 
 
         void addComment(Comment data);
 
-        void updateComment(Comment data, int firstVisiblePosition);
+        void deleteComment(Comment data, int position);
 
-        boolean isLiked();
+        boolean hasSpedUp();
 
-        boolean isSending();
+        boolean allCommentsLoaded();
 
-        void showLoading();
+        void reportVirus();
 
-        void hideLoading();
+        void speedUp();
 
-        void showEmptyState();
+        void deleteVirus();
     }
 }

@@ -25,7 +25,7 @@ import retrofit2.Response;
  * UI as required.
  */
 public class VirusDetailPresenter implements VirusDetailContract
-        .VirusDetailView {
+        .Presenter {
 
 
     private CardVirus virus;
@@ -55,7 +55,7 @@ public class VirusDetailPresenter implements VirusDetailContract
     public void onComplete() {
         view.loadDetail();
         loadVirus();
-        setRefreshing(true);
+        loadComments(true);
     }
 
     /**
@@ -69,7 +69,7 @@ public class VirusDetailPresenter implements VirusDetailContract
                 if (response.isSuccessful()) {
                     virus.setVirus(response.body().getData().getObject());
                     virus.setUserinfo(response.body().getData().getObject().getUserinfo());
-                    view.shareVirus(virus);
+                    view.bindShareCard(virus);
                     view.bindVirus(virus);
                     // Nulls are dropped before the size check, so a list holding only nulls counts
                     // as empty and is never shown.
@@ -79,13 +79,13 @@ public class VirusDetailPresenter implements VirusDetailContract
                     }
                     // The infected path is fetched only when the current user is not the card's
                     // owner and the server marks the virus infected; every other case goes to
-                    // onActionClick2.
+                    // refreshHeader.
                     if (!MyApplication.getInstance().getUserInfo()
                             .equals(virus.getUserinfo()) && response.body().getData().getObject()
                             .isInfected()) {
                         loadInfectedUsers();
                     } else {
-                        view.onActionClick2();
+                        view.refreshHeader();
                     }
 
                 }
@@ -120,7 +120,7 @@ public class VirusDetailPresenter implements VirusDetailContract
             @Override
             public void onResponse(Call<UserList> call, Response<UserList> response) {
                 if (response.isSuccessful()) {
-                    view.showLikers(response.body().getPath());
+                    view.showPathUsers(response.body().getPath());
 
                 }
 
@@ -146,7 +146,7 @@ public class VirusDetailPresenter implements VirusDetailContract
                 // A refused comment (e.g. its card is deleted) comes without data: nothing to show.
                 if (response.isSuccessful() && response.body().getHead().getCode() == 200) {
 
-                    view.postComment(response.body().getData());
+                    view.onCommentPosted(response.body().getData());
 
                 }
             }
@@ -164,7 +164,7 @@ public class VirusDetailPresenter implements VirusDetailContract
      * continue from the last comment shown.
      */
     @Override
-    public void setRefreshing(final boolean first) {
+    public void loadComments(final boolean first) {
         // Drops the call while a request is in flight, so two pages cannot load with the same
         // cursor.
         if (loadingComments) {
@@ -221,14 +221,14 @@ public class VirusDetailPresenter implements VirusDetailContract
      * Deletes the comment as the current user, then asks the view to reload at the given position.
      */
     @Override
-    public void updateComment(final Comment data, final int position) {
+    public void deleteComment(final Comment data, final int position) {
         service.deleteComment(MyApplication.getInstance().getUserInfo().getUser_id(), data
                 .getComment_id(), new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 if (response.isSuccessful()) {
 
-                    view.loadPage(position);
+                    view.onCommentDeleted(position);
                 }
             }
 
@@ -241,7 +241,7 @@ public class VirusDetailPresenter implements VirusDetailContract
 
 
     @Override
-    public void showEmptyState() {
+    public void deleteVirus() {
         service.deleteOwnVirus(virus.getVirus().getVid(), MyApplication.getInstance()
                 .getUserInfo().getUser_id(), new Callback<BaseResult>() {
             @Override
@@ -249,9 +249,9 @@ public class VirusDetailPresenter implements VirusDetailContract
                 // Needs both HTTP success and a head code of 200 before the view and other
                 // listeners are told.
                 if (response.isSuccessful() && response.body().getHead().getCode() == 200) {
-                    view.sendPost("删除成功");
+                    view.showMessage("删除成功");
 
-                    view.onShareClick();
+                    view.onVirusDeleted();
                     // Broadcast so other RxBus subscribers can react to the deletion.
                     RxBus.getInstance().post(new VirusDelete());
                 }
@@ -265,7 +265,7 @@ public class VirusDetailPresenter implements VirusDetailContract
     }
 
     @Override
-    public void showLoading() {
+    public void reportVirus() {
         //举报
         service.reportVirus(virus.getVirus().getVid(), new Callback<BaseResult>() {
             @Override
@@ -273,7 +273,7 @@ public class VirusDetailPresenter implements VirusDetailContract
                 // Only a head code of 200 produces the confirmation message; any other code is
                 // silent.
                 if (response.isSuccessful() && response.body().getHead().getCode() == 200) {
-                    view.sendPost("将尽快处理你的举报");
+                    view.showMessage("将尽快处理你的举报");
 
                 }
             }
@@ -291,7 +291,7 @@ public class VirusDetailPresenter implements VirusDetailContract
      * both success paths update local state the same way.
      */
     @Override
-    public void hideLoading() {
+    public void speedUp() {
         //accelerate
         if (!virus.getVirus().isInfected()) {
             service.speedVirus(virus.getVirus().getVid(), new Callback<BaseResult<DetailSpeed>>() {
@@ -334,7 +334,7 @@ public class VirusDetailPresenter implements VirusDetailContract
                             RxBus.getInstance().post(d);
 
                         } else if (response.body().getHead().getCode() == 600) {
-                            view.release();
+                            view.showPayPrompt();
                         }
                     }
                 }
@@ -375,7 +375,7 @@ public class VirusDetailPresenter implements VirusDetailContract
 
                             RxBus.getInstance().post(d);
                         } else if (response.body().getHead().getCode() == 600) {
-                            view.release();
+                            view.showPayPrompt();
                         }
                     }
                 }
@@ -392,7 +392,7 @@ public class VirusDetailPresenter implements VirusDetailContract
      * True only after a speed-up succeeded in this presenter.
      */
     @Override
-    public boolean isLiked() {
+    public boolean hasSpedUp() {
         return speededUp;
 
     }
@@ -401,7 +401,7 @@ public class VirusDetailPresenter implements VirusDetailContract
      * Reports whether comment paging has reached its end.
      */
     @Override
-    public boolean isSending() {
+    public boolean allCommentsLoaded() {
         return noMoreComments;
     }
 

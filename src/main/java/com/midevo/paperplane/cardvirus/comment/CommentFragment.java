@@ -34,7 +34,6 @@ import com.midevo.paperplane.MyApplication;
 import com.midevo.paperplane.R;
 import com.midevo.paperplane.cardvirus.CardVirusActivity;
 import com.midevo.paperplane.network.model.Comment;
-import com.midevo.paperplane.network.model.Userinfo;
 import com.midevo.paperplane.tag_search.TagSearchFragment;
 import com.midevo.paperplane.utils.CommonUtils;
 import com.midevo.paperplane.widget.CommentInputHelper;
@@ -62,7 +61,7 @@ public class CommentFragment extends DialogFragment implements CommentContract.C
     private CommentPresenter presenter;
     private String targetId;
     private CommentAdapter adapter;
-    private CommentInputHelper loadingDialog;
+    private CommentInputHelper inputHelper;
     @BindView(R.id.send)
     TextView send;
     @BindView(R.id.post_text)
@@ -129,9 +128,9 @@ public class CommentFragment extends DialogFragment implements CommentContract.C
                     dialogFragment.show(getFragmentManager(), "dialog");
 
                 } else {
-                    // loadingDialog is created only in onInputReady, so this depends on that
+                    // inputHelper is created only in onInputReady, so this depends on that
                     // callback having already arrived.
-                    loadingDialog.setReplyTo(comment.getSender());
+                    inputHelper.setReplyTo(comment.getSender());
                 }
 
             }
@@ -158,9 +157,9 @@ public class CommentFragment extends DialogFragment implements CommentContract.C
                 // Only downward scrolls can ask for more comments.
                 if (dy > 0) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    firstVisiblePosition = layoutManager.getChildCount();
+                    visibleCount = layoutManager.getChildCount();
                     totalCount = layoutManager.getItemCount();
-                    visibleCount = layoutManager.findFirstVisibleItemPosition();
+                    firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
 
                     // Example: first 12 + visible 8 >= total 20 requests the next batch. These
                     // three fields are also read by onCommentPosted.
@@ -203,7 +202,7 @@ public class CommentFragment extends DialogFragment implements CommentContract.C
     @Override
     public void onInputReady() {
         // Needs the bound postText, send and root. Text observation starts only after this point.
-        loadingDialog = new CommentInputHelper(getContext(), postText, send, root);
+        inputHelper = new CommentInputHelper(getContext(), postText, send, root);
         observePostText();
     }
 
@@ -334,12 +333,12 @@ public class CommentFragment extends DialogFragment implements CommentContract.C
             // The first comment posted into a list that never loaded starts a new list.
             adapter.setComments(new ArrayList<Comment>());
         }
-        if (firstVisiblePosition + visibleCount >= totalCount && presenter.hasMore()) {
+        if (firstVisiblePosition + visibleCount >= totalCount && presenter.allCommentsLoaded()) {
             adapter.getComments().add(comment);
             adapter.notifyItemInserted(adapter.getComments().size() - 1);
         }
         CommonUtils.showToast(getContext(), "发布成功");
-        loadingDialog.setReplyTo((Userinfo) null);
+        inputHelper.setReplyTo(null);
     }
 
     @Override
@@ -396,7 +395,7 @@ public class CommentFragment extends DialogFragment implements CommentContract.C
     public void onPostSend() {
         // Send stays disabled until onCommentPosted or onPostError turns it back on.
         send.setEnabled(false);
-        presenter.postComment(loadingDialog.buildComment());
+        presenter.postComment(inputHelper.buildComment());
     }
 
     @OnClick(R.id.root)
