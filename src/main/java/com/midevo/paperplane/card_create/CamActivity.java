@@ -819,9 +819,9 @@ public class CamActivity extends TrackedActivity {
     }
 
     private com.github.florent37.camerafragment.CameraFragmentApi getCameraFragment() {
-        // The literal must equal CAMERA_TAG, the tag openCamera adds the fragment under, or every
-        // lookup here returns null and all camera calls are skipped.
-        return (com.github.florent37.camerafragment.CameraFragmentApi) getSupportFragmentManager().findFragmentByTag("camera");
+        // CAMERA_TAG is the tag openCamera adds the fragment under; before that every lookup here
+        // returns null and all camera calls are skipped.
+        return (com.github.florent37.camerafragment.CameraFragmentApi) getSupportFragmentManager().findFragmentByTag(CAMERA_TAG);
     }
 
     @Override
