@@ -198,8 +198,8 @@ public class CamActivity extends TrackedActivity {
                     recordTimer.start();
                     startProgressAnimation();
                     shootBg.setVisibility(View.VISIBLE);
-                    stopRecording();
-                    takePhoto();
+                    switchPhotoVideo();
+                    capture();
                 }
             }
 
@@ -231,8 +231,8 @@ public class CamActivity extends TrackedActivity {
                             // return early, so the final calls here are not repeated on release.
                             pressTicks = -1;
                             recordTimedOut = true;
-                            takePhoto();
-                            stopRecording();
+                            capture();
+                            switchPhotoVideo();
 
                         }
                     });
@@ -278,7 +278,7 @@ public class CamActivity extends TrackedActivity {
         shootBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                takePhoto();
+                capture();
             }
         });
     }
@@ -320,12 +320,12 @@ public class CamActivity extends TrackedActivity {
                             if (progressAnimator != null) {
                                 progressAnimator.cancel();
                             }
-                            takePhoto();
-                            stopRecording();
+                            capture();
+                            switchPhotoVideo();
                             return false;
                         } else {
                             pressTicks = -1;
-                            takePhoto();
+                            capture();
                         }
                         return false;
                 }
@@ -346,7 +346,7 @@ public class CamActivity extends TrackedActivity {
 
     }
 
-    public void takePhoto() {
+    public void capture() {
         com.github.florent37.camerafragment.CameraFragmentApi cameraFragment = getCameraFragment();
         if (cameraFragment != null) {
             System.out.println("TWICE");
@@ -381,7 +381,7 @@ public class CamActivity extends TrackedActivity {
         }
     }
 
-    public void stopRecording() {
+    public void switchPhotoVideo() {
         com.github.florent37.camerafragment.CameraFragmentApi cameraFragment = getCameraFragment();
         if (cameraFragment != null) {
             cameraFragment.switchActionPhotoVideo();
