@@ -352,7 +352,7 @@ public class CamActivity extends TrackedActivity {
             System.out.println("TWICE");
             cameraFragment.takePhotoOrCaptureVideo(new com.github.florent37.camerafragment.listeners.CameraFragmentResultAdapter() {
                 @Override
-                public void onVideoRecorded(String message) {
+                public void onVideoRecorded(String path) {
 
                 }
 
@@ -666,17 +666,17 @@ public class CamActivity extends TrackedActivity {
                 }
 
                 @Override
-                public void allowCameraSwitching(boolean recording) {
+                public void allowCameraSwitching(boolean allow) {
 
                 }
 
                 @Override
-                public void allowRecord(boolean capturing) {
-                    recordButton.setEnabled(capturing);
+                public void allowRecord(boolean allow) {
+                    recordButton.setEnabled(allow);
                 }
 
                 @Override
-                public void setMediaActionSwitchVisible(boolean capturing) {
+                public void setMediaActionSwitchVisible(boolean visible) {
 
                 }
             });
@@ -684,8 +684,8 @@ public class CamActivity extends TrackedActivity {
 
             cameraFragment.setTextListener(new CameraFragmentVideoRecordTextAdapter() {
                 @Override
-                public void setRecordSizeText(long time, String timeFormated) {
-                    recordSizeText.setText(timeFormated);
+                public void setRecordSizeText(long size, String text) {
+                    recordSizeText.setText(text);
                 }
 
                 @Override
@@ -694,7 +694,7 @@ public class CamActivity extends TrackedActivity {
                 }
 
                 @Override
-                public void setRecordDurationText(String mbSize) {
+                public void setRecordDurationText(String text) {
 
                 }
 
