@@ -176,7 +176,7 @@ public class VirusCreate extends DialogFragment implements CreateContract.Create
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 从相册选择图片返回
-        if (requestCode == 0 && Activity.RESULT_OK == resultCode) {
+        if (requestCode == PhotoPickerHelper.IMAGE_REQUEST_CODE && Activity.RESULT_OK == resultCode) {
             if (data != null) {
                 ArrayList<String> images = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 // Only the first selected photo is used.
@@ -184,7 +184,7 @@ public class VirusCreate extends DialogFragment implements CreateContract.Create
                 showPicPreview();
             }
             // 拍照返回
-        } else if (requestCode == 1 && Activity.RESULT_OK == resultCode) {
+        } else if (requestCode == PhotoPickerHelper.CAMERA_REQUEST_CODE && Activity.RESULT_OK == resultCode) {
             picPath = imagePicker.getCameraImagePath();
             showPicPreview();
         }
