@@ -211,20 +211,20 @@ public class VirusCreate extends DialogFragment implements CreateContract.Create
         List<View.OnClickListener> listeners = new ArrayList<>();
         // Order matters: the camera listener is added first and the gallery listener second, and
         // the list is passed on in that order.
-        View.OnClickListener listener = new View.OnClickListener() {
+        View.OnClickListener cameraListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 imagePicker.openCamera();
             }
         };
-        View.OnClickListener take = new View.OnClickListener() {
+        View.OnClickListener galleryListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 imagePicker.openGallery();
             }
         };
-        listeners.add(listener);
-        listeners.add(take);
+        listeners.add(cameraListener);
+        listeners.add(galleryListener);
         pickFragment.setListeners(listeners);
         pickFragment.show(getFragmentManager(), "dialog");
     }
