@@ -103,13 +103,12 @@ public class VirusCreate extends DialogFragment implements CreateContract.Create
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Back goes to the exit confirmation instead of closing the editor at once, so one key
         // press does not drop the draft.
-        Dialog dialog = new Dialog(getActivity(), getTheme()) {
+        return new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
                 showExitConfirm();
             }
         };
-        return dialog;
     }
 
     @Override
@@ -256,7 +255,7 @@ public class VirusCreate extends DialogFragment implements CreateContract.Create
     @Override
     public void onResult(CreateContract.CreatePresenter result) {
         // Only checks that the presenter passed itself in non-null. The reference is not kept.
-        CreateContract.CreatePresenter checked = Preconditions.checkNotNull(result);
+        Preconditions.checkNotNull(result);
     }
 
     /**
