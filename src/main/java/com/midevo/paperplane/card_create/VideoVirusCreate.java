@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -201,7 +202,7 @@ public class VideoVirusCreate extends DialogFragment implements CardCreateContra
 				.maxSelectable(9)
 				.spanCount(4)
 				.addFilter(new MaxCountFilter(20))
-				.restrictOrientation(1)
+				.restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
 				.thumbnailScale(0.85F)
 				.imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
 				.forResult(REQUEST_PICK_MEDIA);
@@ -647,7 +648,7 @@ public class VideoVirusCreate extends DialogFragment implements CardCreateContra
 						.maxSelectable(9-selectedUris.size())
 						.spanCount(4)
 						.addFilter(new MaxCountFilter(20))
-						.restrictOrientation(1)
+						.restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
 						.thumbnailScale(0.85F)
 						.imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
 						.forResult(REQUEST_PICK_MEDIA);
