@@ -237,11 +237,11 @@ public class VideoVirusCreate extends DialogFragment implements CardCreateContra
 		scrollView.post(new Runnable() {
 			@Override
 			public void run() {
-				pic.getLayoutParams().height= (int) ((float)point.x*0.75F);
+				pic.getLayoutParams().height= (int) (point.x*0.75F);
 				// The card area is the scroll view height less tag_right twice.
 				cardWrap.getLayoutParams().height=scrollView.getHeight()-getContext().getResources().getDimensionPixelOffset(R.dimen.tag_right)-getContext().getResources().getDimensionPixelOffset(R.dimen.tag_right);
 				RelativeLayout.LayoutParams LayoutParams= (RelativeLayout.LayoutParams) play.getLayoutParams();
-				LayoutParams.topMargin= (int) ((float)pic.getLayoutParams().height*0.5F)-60;
+				LayoutParams.topMargin= (int) (pic.getLayoutParams().height*0.5F)-60;
 			}
 		});
 		if(mode==0){
@@ -576,7 +576,7 @@ public class VideoVirusCreate extends DialogFragment implements CardCreateContra
 				mode=1;
 				filePath=null;
 				multi.setVisibility(View.GONE);
-				Uri uri= (Uri) data.getExtras().getParcelable("uri");
+				Uri uri= data.getExtras().getParcelable("uri");
 				ImageLoader.load(getContext(),uri,pic);
 				filePath=ToastUtils.getPath(getContext(),uri);
 				deletePic.setVisibility(View.VISIBLE);
