@@ -240,8 +240,8 @@ public class VideoVirusCreate extends DialogFragment implements CardCreateContra
 				pic.getLayoutParams().height= (int) (point.x*0.75F);
 				// The card area is the scroll view height less tag_right twice.
 				cardWrap.getLayoutParams().height=scrollView.getHeight()-getContext().getResources().getDimensionPixelOffset(R.dimen.tag_right)-getContext().getResources().getDimensionPixelOffset(R.dimen.tag_right);
-				RelativeLayout.LayoutParams LayoutParams= (RelativeLayout.LayoutParams) play.getLayoutParams();
-				LayoutParams.topMargin= (int) (pic.getLayoutParams().height*0.5F)-60;
+				RelativeLayout.LayoutParams playParams= (RelativeLayout.LayoutParams) play.getLayoutParams();
+				playParams.topMargin= (int) (pic.getLayoutParams().height*0.5F)-60;
 			}
 		});
 		if(mode==0){
@@ -414,9 +414,9 @@ public class VideoVirusCreate extends DialogFragment implements CardCreateContra
 					break;
 			}
 			// The selection is read before setText because replacing the text moves the cursor.
-			int edit=tagText.getSelectionEnd();
+			int selectionEnd=tagText.getSelectionEnd();
 			tagText.setText(style);
-			tagText.setSelection(edit);
+			tagText.setSelection(selectionEnd);
 		}
 		// Returns the count of '#' characters, not of tags. Callers compare it with tagCount to
 		// detect that a '#' was just typed.
