@@ -816,7 +816,7 @@ public class VideoVirusCreate extends DialogFragment implements CardCreateContra
 
 	@Override
 	public void onDataLoaded(CardCreateContract.CardCreateItem cardCreateItem) {
-		cardCreateItem= com.google.common.base.Preconditions.checkNotNull(cardCreateItem);
+		com.google.common.base.Preconditions.checkNotNull(cardCreateItem);
 	}
 
 
