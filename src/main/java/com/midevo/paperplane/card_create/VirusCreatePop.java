@@ -55,15 +55,11 @@ public class VirusCreatePop extends DialogFragment {
             case R.id.picture:
                 // Both branches show a new dialog under the tag "dialog" on this fragment's
                 // manager. This pop is not dismissed here.
-                VirusCreate fragment = new VirusCreate();
-
-                fragment.show(getFragmentManager(), "dialog");
+                new VirusCreate().show(getFragmentManager(), "dialog");
 
                 break;
             case R.id.video:
-                VideoVirusCreate fragment1 = new VideoVirusCreate();
-
-                fragment1.show(getFragmentManager(), "dialog");
+                new VideoVirusCreate().show(getFragmentManager(), "dialog");
 
                 break;
         }
