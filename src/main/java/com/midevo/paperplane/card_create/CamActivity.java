@@ -717,36 +717,36 @@ public class CamActivity extends TrackedActivity {
         // from the middle.
         float margin = p.x / 2.0F - getResources().getDimensionPixelOffset(R.dimen
                 .message_nav);
-        AnimationSet hideIn = new AnimationSet(true);
-        AlphaAnimation alphaAnimationHide = new AlphaAnimation(0, 1);
-        TranslateAnimation translateAnimationHide = new TranslateAnimation(margin - (float)
+        AnimationSet redoIn = new AnimationSet(true);
+        AlphaAnimation fadeIn = new AlphaAnimation(0, 1);
+        TranslateAnimation redoSlide = new TranslateAnimation(margin - (float)
                 redo.getWidth() / 2, 0, 0, 0);
-        TranslateAnimation translateAnimationHide2 = new TranslateAnimation(-(margin - (float)
+        TranslateAnimation okSlide = new TranslateAnimation(-(margin - (float)
                 redo.getWidth() / 2), 0, 0, 0);
 
 
         // The one alpha instance is shared by both sets, so redo and ok fade in together.
-        hideIn.addAnimation(alphaAnimationHide);
-        hideIn.addAnimation(translateAnimationHide);
-        hideIn.setDuration(500);
-        hideIn.setInterpolator(new DecelerateInterpolator());
-        hideIn.setFillAfter(true);
-        redo.startAnimation(hideIn);
+        redoIn.addAnimation(fadeIn);
+        redoIn.addAnimation(redoSlide);
+        redoIn.setDuration(500);
+        redoIn.setInterpolator(new DecelerateInterpolator());
+        redoIn.setFillAfter(true);
+        redo.startAnimation(redoIn);
 
-        AnimationSet hideIn2 = new AnimationSet(true);
-        hideIn2.addAnimation(alphaAnimationHide);
-        hideIn2.addAnimation(translateAnimationHide2);
-        hideIn2.setDuration(500);
-        hideIn2.setInterpolator(new DecelerateInterpolator());
-        hideIn2.setFillAfter(true);
-        ok.startAnimation(hideIn2);
+        AnimationSet okIn = new AnimationSet(true);
+        okIn.addAnimation(fadeIn);
+        okIn.addAnimation(okSlide);
+        okIn.setDuration(500);
+        okIn.setInterpolator(new DecelerateInterpolator());
+        okIn.setFillAfter(true);
+        ok.startAnimation(okIn);
 
-        AlphaAnimation alphaAnimationShow = new AlphaAnimation(1, 0);
-        alphaAnimationShow.setFillAfter(true);
-        alphaAnimationShow.setDuration(300);
-        shootBtn.startAnimation(alphaAnimationShow);
+        AlphaAnimation fadeOut = new AlphaAnimation(1, 0);
+        fadeOut.setFillAfter(true);
+        fadeOut.setDuration(300);
+        shootBtn.startAnimation(fadeOut);
         // Redo and ok are enabled only once the redo slide ends, so neither reacts mid-animation.
-        hideIn.setAnimationListener(new Animation.AnimationListener() {
+        redoIn.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -771,36 +771,36 @@ public class CamActivity extends TrackedActivity {
         Point p = ToastUtils.getScreenSize(this);
         float margin = p.x / 2.0F - getResources().getDimensionPixelOffset(R.dimen
                 .message_nav);
-        AnimationSet show = new AnimationSet(true);
-        AlphaAnimation alphaAnimationShow = new AlphaAnimation(1, 0);
+        AnimationSet redoOut = new AnimationSet(true);
+        AlphaAnimation fadeOut = new AlphaAnimation(1, 0);
         // The reverse of showResultButtons: both buttons slide back toward the middle while fading
         // out, and the shoot button fades back in.
-        TranslateAnimation translateAnimationShow = new TranslateAnimation(0, margin - (float) redo
+        TranslateAnimation redoSlide = new TranslateAnimation(0, margin - (float) redo
                 .getWidth() / 2, 0, 0);
-        TranslateAnimation translateAnimationShow2 = new TranslateAnimation(0, -(margin - (float)
+        TranslateAnimation okSlide = new TranslateAnimation(0, -(margin - (float)
                 redo.getWidth() / 2), 0, 0);
 
 
-        show.addAnimation(alphaAnimationShow);
-        show.addAnimation(translateAnimationShow);
-        show.setDuration(500);
-        show.setInterpolator(new DecelerateInterpolator());
-        show.setFillAfter(true);
-        redo.startAnimation(show);
+        redoOut.addAnimation(fadeOut);
+        redoOut.addAnimation(redoSlide);
+        redoOut.setDuration(500);
+        redoOut.setInterpolator(new DecelerateInterpolator());
+        redoOut.setFillAfter(true);
+        redo.startAnimation(redoOut);
 
-        AnimationSet show2 = new AnimationSet(true);
-        show2.addAnimation(alphaAnimationShow);
-        show2.addAnimation(translateAnimationShow2);
-        show2.setDuration(500);
-        show2.setInterpolator(new DecelerateInterpolator());
-        show2.setFillAfter(true);
-        ok.startAnimation(show2);
+        AnimationSet okOut = new AnimationSet(true);
+        okOut.addAnimation(fadeOut);
+        okOut.addAnimation(okSlide);
+        okOut.setDuration(500);
+        okOut.setInterpolator(new DecelerateInterpolator());
+        okOut.setFillAfter(true);
+        ok.startAnimation(okOut);
 
-        AlphaAnimation alphaAnimationHide = new AlphaAnimation(0, 1);
-        alphaAnimationHide.setFillAfter(true);
-        alphaAnimationHide.setDuration(500);
-        shootBtn.startAnimation(alphaAnimationHide);
-        show.setAnimationListener(new Animation.AnimationListener() {
+        AlphaAnimation fadeIn = new AlphaAnimation(0, 1);
+        fadeIn.setFillAfter(true);
+        fadeIn.setDuration(500);
+        shootBtn.startAnimation(fadeIn);
+        redoOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
