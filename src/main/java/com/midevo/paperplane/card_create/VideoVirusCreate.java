@@ -785,16 +785,16 @@ public class VideoVirusCreate extends DialogFragment implements CardCreateContra
 	}
 
 	@Override
-	public void setProgressMax(int size) {
-		progressDialog.setMax(size);
+	public void setProgressMax(int max) {
+		progressDialog.setMax(max);
 	}
 
 	@Override
-	public void incrementProgress(int size) {
+	public void incrementProgress(int step) {
 		int progress=progressDialog.getProgress();
 		// Adds to the current progress rather than setting it, so calls accumulate toward the max
 		// set by setProgressMax.
-		progressDialog.setProgress(progress+size);
+		progressDialog.setProgress(progress+step);
 	}
 
 
