@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -201,7 +202,7 @@ public class VideoVirusCreate extends DialogFragment implements CardCreateContra
 				.maxSelectable(9)
 				.spanCount(4)
 				.addFilter(new MaxCountFilter(20))
-				.restrictOrientation(1)
+				.restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
 				.thumbnailScale(0.85F)
 				.imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
 				.forResult(REQUEST_PICK_MEDIA);
@@ -236,11 +237,11 @@ public class VideoVirusCreate extends DialogFragment implements CardCreateContra
 		scrollView.post(new Runnable() {
 			@Override
 			public void run() {
-				pic.getLayoutParams().height= (int) ((float)point.x*0.75F);
+				pic.getLayoutParams().height= (int) (point.x*0.75F);
 				// The card area is the scroll view height less tag_right twice.
 				cardWrap.getLayoutParams().height=scrollView.getHeight()-getContext().getResources().getDimensionPixelOffset(R.dimen.tag_right)-getContext().getResources().getDimensionPixelOffset(R.dimen.tag_right);
-				RelativeLayout.LayoutParams LayoutParams= (RelativeLayout.LayoutParams) play.getLayoutParams();
-				LayoutParams.topMargin= (int) ((float)pic.getLayoutParams().height*0.5F)-60;
+				RelativeLayout.LayoutParams playParams= (RelativeLayout.LayoutParams) play.getLayoutParams();
+				playParams.topMargin= (int) (pic.getLayoutParams().height*0.5F)-60;
 			}
 		});
 		if(mode==0){
@@ -413,9 +414,9 @@ public class VideoVirusCreate extends DialogFragment implements CardCreateContra
 					break;
 			}
 			// The selection is read before setText because replacing the text moves the cursor.
-			int edit=tagText.getSelectionEnd();
+			int selectionEnd=tagText.getSelectionEnd();
 			tagText.setText(style);
-			tagText.setSelection(edit);
+			tagText.setSelection(selectionEnd);
 		}
 		// Returns the count of '#' characters, not of tags. Callers compare it with tagCount to
 		// detect that a '#' was just typed.
@@ -575,7 +576,7 @@ public class VideoVirusCreate extends DialogFragment implements CardCreateContra
 				mode=1;
 				filePath=null;
 				multi.setVisibility(View.GONE);
-				Uri uri= (Uri) data.getExtras().getParcelable("uri");
+				Uri uri= data.getExtras().getParcelable("uri");
 				ImageLoader.load(getContext(),uri,pic);
 				filePath=ToastUtils.getPath(getContext(),uri);
 				deletePic.setVisibility(View.VISIBLE);
@@ -647,7 +648,7 @@ public class VideoVirusCreate extends DialogFragment implements CardCreateContra
 						.maxSelectable(9-selectedUris.size())
 						.spanCount(4)
 						.addFilter(new MaxCountFilter(20))
-						.restrictOrientation(1)
+						.restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
 						.thumbnailScale(0.85F)
 						.imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
 						.forResult(REQUEST_PICK_MEDIA);
@@ -784,16 +785,16 @@ public class VideoVirusCreate extends DialogFragment implements CardCreateContra
 	}
 
 	@Override
-	public void setProgressMax(int size) {
-		progressDialog.setMax(size);
+	public void setProgressMax(int max) {
+		progressDialog.setMax(max);
 	}
 
 	@Override
-	public void incrementProgress(int size) {
+	public void incrementProgress(int step) {
 		int progress=progressDialog.getProgress();
 		// Adds to the current progress rather than setting it, so calls accumulate toward the max
 		// set by setProgressMax.
-		progressDialog.setProgress(progress+size);
+		progressDialog.setProgress(progress+step);
 	}
 
 
@@ -815,7 +816,7 @@ public class VideoVirusCreate extends DialogFragment implements CardCreateContra
 
 	@Override
 	public void onDataLoaded(CardCreateContract.CardCreateItem cardCreateItem) {
-		cardCreateItem= com.google.common.base.Preconditions.checkNotNull(cardCreateItem);
+		com.google.common.base.Preconditions.checkNotNull(cardCreateItem);
 	}
 
 

@@ -103,13 +103,12 @@ public class VirusCreate extends DialogFragment implements CreateContract.Create
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Back goes to the exit confirmation instead of closing the editor at once, so one key
         // press does not drop the draft.
-        Dialog dialog = new Dialog(getActivity(), getTheme()) {
+        return new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
                 showExitConfirm();
             }
         };
-        return dialog;
     }
 
     @Override
@@ -176,7 +175,7 @@ public class VirusCreate extends DialogFragment implements CreateContract.Create
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 从相册选择图片返回
-        if (requestCode == 0 && Activity.RESULT_OK == resultCode) {
+        if (requestCode == PhotoPickerHelper.IMAGE_REQUEST_CODE && Activity.RESULT_OK == resultCode) {
             if (data != null) {
                 ArrayList<String> images = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 // Only the first selected photo is used.
@@ -184,7 +183,7 @@ public class VirusCreate extends DialogFragment implements CreateContract.Create
                 showPicPreview();
             }
             // 拍照返回
-        } else if (requestCode == 1 && Activity.RESULT_OK == resultCode) {
+        } else if (requestCode == PhotoPickerHelper.CAMERA_REQUEST_CODE && Activity.RESULT_OK == resultCode) {
             picPath = imagePicker.getCameraImagePath();
             showPicPreview();
         }
@@ -211,20 +210,20 @@ public class VirusCreate extends DialogFragment implements CreateContract.Create
         List<View.OnClickListener> listeners = new ArrayList<>();
         // Order matters: the camera listener is added first and the gallery listener second, and
         // the list is passed on in that order.
-        View.OnClickListener listener = new View.OnClickListener() {
+        View.OnClickListener cameraListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 imagePicker.openCamera();
             }
         };
-        View.OnClickListener take = new View.OnClickListener() {
+        View.OnClickListener galleryListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 imagePicker.openGallery();
             }
         };
-        listeners.add(listener);
-        listeners.add(take);
+        listeners.add(cameraListener);
+        listeners.add(galleryListener);
         pickFragment.setListeners(listeners);
         pickFragment.show(getFragmentManager(), "dialog");
     }
@@ -256,7 +255,7 @@ public class VirusCreate extends DialogFragment implements CreateContract.Create
     @Override
     public void onResult(CreateContract.CreatePresenter result) {
         // Only checks that the presenter passed itself in non-null. The reference is not kept.
-        CreateContract.CreatePresenter checked = Preconditions.checkNotNull(result);
+        Preconditions.checkNotNull(result);
     }
 
     /**
