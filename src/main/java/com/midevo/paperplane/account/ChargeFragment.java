@@ -44,7 +44,7 @@ public class ChargeFragment extends DialogFragment {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (listener != null) {
-                    listener.onCancel3();
+                    listener.onCancel();
                 }
             }
         });
@@ -53,7 +53,7 @@ public class ChargeFragment extends DialogFragment {
     @OnClick(R.id.cancelTextView)
     public void cancel() {
         if (listener != null) {
-            listener.onCancel3();
+            listener.onCancel();
         }
         dismiss();
     }
@@ -64,15 +64,15 @@ public class ChargeFragment extends DialogFragment {
             switch (view.getId()) {
                 case R.id.mileage100View:
                     TrackingUtils.track2(getContext(), "PP-S022充值里程-1元购买", null);
-                    listener.onCharge2(100);
+                    listener.onChargeSelected(100);
                     break;
                 case R.id.mileage500View:
                     TrackingUtils.track2(getContext(), "PP-S023充值里程-5元购买", null);
-                    listener.onCharge2(500);
+                    listener.onChargeSelected(500);
                     break;
                 case R.id.mileage1000View:
                     TrackingUtils.track2(getContext(), "PP-S024充值里程-10元购买", null);
-                    listener.onCharge2(1000);
+                    listener.onChargeSelected(1000);
                     break;
             }
         }
@@ -80,8 +80,8 @@ public class ChargeFragment extends DialogFragment {
     }
 
     public static interface ChargeListener {
-        void onCancel3();
+        void onCancel();
 
-        void onCharge2(int money);
+        void onChargeSelected(int money);
     }
 }
