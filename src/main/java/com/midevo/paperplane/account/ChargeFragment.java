@@ -24,8 +24,7 @@ public class ChargeFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // style 1: dialog without title
-        setStyle(1, 0);
+        setStyle(STYLE_NO_TITLE, 0);
         setCancelable(true);
     }
 

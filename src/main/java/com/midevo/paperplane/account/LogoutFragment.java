@@ -19,7 +19,7 @@ public class LogoutFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.AppDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.AppDialogTheme);
     }
 
     @Override

@@ -217,8 +217,8 @@ public class MyMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemViewType(int position) {
-        // Falls back to TYPE_EMPTY (0) for any type not listed below.
-        int type = 0;
+        // Falls back to TYPE_EMPTY for any type not listed below.
+        int type = TYPE_EMPTY;
         // This check must come before messages.get, because the footer position is one past the
         // end of the list.
         if (position == getItemCount() - 1) {

@@ -401,11 +401,10 @@ public class UserEditFragment extends DialogFragment implements UserEditContract
     }
 
 
-    // Request codes: 0 = gallery pick, 1 = camera capture, 2 = crop result
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0 && Activity.RESULT_OK == resultCode) {
+        if (requestCode == PhotoPickerHelper.IMAGE_REQUEST_CODE && Activity.RESULT_OK == resultCode) {
             if (data != null) {
                 List<String> photos = data
                         .getStringArrayListExtra("SELECTED_PHOTOS");
@@ -413,11 +412,11 @@ public class UserEditFragment extends DialogFragment implements UserEditContract
                 Uri uri = Uri.fromFile(new File(photo));
                 imagePicker.cropImage(uri);
             }
-        } else if (requestCode == 1 && Activity.RESULT_OK == resultCode) {
+        } else if (requestCode == PhotoPickerHelper.CAMERA_REQUEST_CODE && Activity.RESULT_OK == resultCode) {
             String cameraPath = imagePicker.getCameraImagePath();
             Uri uri = Uri.fromFile(new File(cameraPath));
             imagePicker.cropImage(uri);
-        } else if (requestCode == 2 && Activity.RESULT_OK == resultCode) {
+        } else if (requestCode == PhotoPickerHelper.RESULT_REQUEST_CODE && Activity.RESULT_OK == resultCode) {
             if (data != null) {
                 Bitmap userBitmap = imagePicker.getBitmapFromResult(data);
                 userAvatarImage.setImageBitmap(userBitmap);
