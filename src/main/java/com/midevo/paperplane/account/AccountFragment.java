@@ -286,7 +286,7 @@ public class AccountFragment extends DialogFragment {
     }
 
     @OnClick(R.id.logout)
-    public void logout() {
+    public void settings() {
         TrackingUtils.track2(getContext(), "PP-S090点击“设置”按钮", null);
         UserEditFragment fragment = new UserEditFragment();
         fragment.show(getChildFragmentManager(), "dialog");

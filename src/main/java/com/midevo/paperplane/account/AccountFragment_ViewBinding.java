@@ -95,12 +95,12 @@ public class AccountFragment_ViewBinding<T extends AccountFragment> implements U
         target.myMessage();
       }
     });
-    view = Utils.findRequiredView(source, R.id.setup, "method 'logout'");
+    view = Utils.findRequiredView(source, R.id.setup, "method 'settings'");
     viewSetup = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.logout();
+        target.settings();
       }
     });
     view = Utils.findRequiredView(source, R.id.rule, "method 'rule'");
