@@ -8,7 +8,7 @@ import com.midevo.paperplane.ResultCallback;
  */
 public class UserEditContract {
     interface UserEditView extends ResultCallback<UserEditPresenter> {
-        void onViewDetached();
+        void initViews();
 
         void showError(String msg);
 
@@ -17,11 +17,11 @@ public class UserEditContract {
 
     interface UserEditPresenter extends Callback2 {
 
-        void saveNickname(String mId);
+        void saveNickname(String nickname);
 
         void uploadAvatar(String uri);
 
-        void unbindWechat2();
+        void unbindWechat();
     }
 
 }

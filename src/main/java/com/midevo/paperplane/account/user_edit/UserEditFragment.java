@@ -201,7 +201,7 @@ public class UserEditFragment extends DialogFragment implements UserEditContract
         dialog.setClick(new BeautifulConfirmDialog.ButtonClick() {
             @Override
             public void onPositive() {
-                presenter.unbindWechat2();
+                presenter.unbindWechat();
                 dialog.dismiss();
             }
 
@@ -296,7 +296,7 @@ public class UserEditFragment extends DialogFragment implements UserEditContract
     }
 
     @Override
-    public void onViewDetached() {
+    public void initViews() {
 
         imagePicker = new PhotoPickerHelper(getContext());
         imagePicker.setShowCamera(false);

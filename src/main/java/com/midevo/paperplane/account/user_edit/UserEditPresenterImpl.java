@@ -110,7 +110,7 @@ public class UserEditPresenterImpl implements UserEditContract.UserEditPresenter
     }
 
     @Override
-    public void unbindWechat2() {
+    public void unbindWechat() {
         RetroHelper.createVirus().unbindWechat(new WeiXinUserinfo())
                 .enqueue(new Callback<BaseResult>() {
                     @Override
@@ -199,6 +199,6 @@ public class UserEditPresenterImpl implements UserEditContract.UserEditPresenter
 
     @Override
     public void onComplete() {
-        view.onViewDetached();
+        view.initViews();
     }
 }
