@@ -273,7 +273,7 @@ public class MyRelationFragment extends DialogFragment implements VirusItemListe
     }
 
     @Override
-    public void showError(String msg) {
+    public void onFollowed(String msg) {
         CommonUtils.showToast(getContext(), msg);
         // In the follower list this posts ListFollow so other subscribers refresh.
         // ignoreNextFollow makes this fragment skip its own copy once.

@@ -14,7 +14,7 @@ public class RelationContract {
     interface RelationView extends ResultCallback<RelationPresenter> {
         void showEmptyHint();
 
-        void showError(String msg);
+        void onFollowed(String msg);
 
         void showFollows(List<Follow> follows, boolean first);
 

@@ -142,9 +142,9 @@ public class RelationPresenterImpl implements RelationContract.RelationPresenter
 
                     public void handleResult(BaseResult baseResult) {
                         if (baseResult.getHead().getCode() == 200) {
-                            // Success is reported through showError. In the follower list that
+                            // Success is reported through onFollowed. In the follower list that
                             // also posts a ListFollow, which this fragment ignores once.
-                            view.showError("关注成功");
+                            view.onFollowed("关注成功");
 
                         }
                     }
