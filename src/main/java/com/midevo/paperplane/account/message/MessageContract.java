@@ -22,7 +22,7 @@ public class MessageContract {
 
         void hideLoading();
 
-        void setRefreshing(boolean refreshing);
+        void onLoadStarted(boolean refresh);
 
         void showEmpty();
 

@@ -60,7 +60,7 @@ public class MessagePresenterImpl implements MessageContract.MessagePresenter {
     public void loadNotifications(final boolean refresh) {
         if (!loading) {
             loading = true;
-            view.setRefreshing(refresh);
+            view.onLoadStarted(refresh);
             final long previousTime = lastTime;
             if (refresh) {
                 lastTime = System.currentTimeMillis();

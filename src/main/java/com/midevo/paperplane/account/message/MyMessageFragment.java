@@ -216,7 +216,7 @@ public class MyMessageFragment extends DialogFragment implements VirusItemListen
 
     @Override
     public void hideLoading() {
-        // Switches the footer to the end marker. setRefreshing(false) switches it back to loading.
+        // Switches the footer to the end marker. onLoadStarted(false) switches it back to loading.
         adapter.setFooterEnd(true);
         adapter.notifyDataSetChanged();
     }
@@ -253,8 +253,8 @@ public class MyMessageFragment extends DialogFragment implements VirusItemListen
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
-        if (refreshing) {
+    public void onLoadStarted(boolean refresh) {
+        if (refresh) {
             ptrFrame.refreshComplete();
         } else {
             adapter.setFooterEnd(false);

@@ -261,7 +261,7 @@ public class MyRelationFragment extends DialogFragment implements VirusItemListe
     }
 
     @Override
-    public void setRefreshing(boolean refresh) {
+    public void onLoadStarted(boolean refresh) {
         if (refresh) {
             ptrFrame.refreshComplete();
         } else {

@@ -18,7 +18,7 @@ public class RelationContract {
 
         void showFollows(List<Follow> follows, boolean first);
 
-        void setRefreshing(boolean refreshing);
+        void onLoadStarted(boolean refresh);
 
         void showEndOfList();
     }

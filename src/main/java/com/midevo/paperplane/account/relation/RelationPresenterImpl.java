@@ -55,8 +55,8 @@ public class RelationPresenterImpl implements RelationContract.RelationPresenter
             return;
         }
         loading = true;
-        // true starts the pull-to-refresh UI; false sets the footer back to loading.
-        view.setRefreshing(first);
+        // true ends the pull-to-refresh UI; false sets the footer back to loading.
+        view.onLoadStarted(first);
         GraphQLParams params = new GraphQLParams();
         Map<String, Object> args = new HashMap<>();
         args.put("user_id", MyApplication.getInstance().getUserInfo().getUser_id());
@@ -100,7 +100,7 @@ public class RelationPresenterImpl implements RelationContract.RelationPresenter
                         }
                     }
                     // Runs for every successful response, including non-empty pages. The next
-                    // loadFollows(false) resets the footer through setRefreshing(false).
+                    // loadFollows(false) resets the footer through onLoadStarted(false).
                     view.showEndOfList();
                 }
             }
