@@ -16,9 +16,9 @@ public class MessageContract {
          * The presenter passes its refresh flag here, so true marks a page loaded from the current
          * time.
          */
-        void showMessages(List<Message> messages, boolean loadMore);
+        void showMessages(List<Message> messages, boolean refresh);
 
-        void showLoading();
+        void initCommentBox();
 
         void hideLoading();
 

@@ -46,7 +46,7 @@ public class MessagePresenterImpl implements MessageContract.MessagePresenter {
         this.view = view;
         view.onResult(this);
         this.apiService = new VirusRepository();
-        view.showLoading();
+        view.initCommentBox();
     }
 
     public void setVid(String vid) {

@@ -122,7 +122,7 @@ public class MyMessageFragment extends DialogFragment implements VirusItemListen
             public void onReply(Userinfo userinfo, String vid) {
                 TrackingUtils.track2(getContext(), "PP-S035“消息通知”页-点击“回复”", null);
                 bottomBar.setVisibility(View.VISIBLE);
-                // Relies on commentBox having been created by showLoading.
+                // Relies on commentBox having been created by initCommentBox.
                 commentBox.setReplyTo(userinfo);
                 presenter.setVid(vid);
             }
@@ -232,7 +232,7 @@ public class MyMessageFragment extends DialogFragment implements VirusItemListen
     }
 
     @Override
-    public void showLoading() {
+    public void initCommentBox() {
         // commentBox is built here rather than in initViews, so replying and sending depend on
         // this having run.
         commentBox = new CommentInputHelper(getContext(), postText, send, rootLay);
