@@ -180,9 +180,9 @@ public class MyMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } else if (message.getType().equals("invitation")) {
                     imgUrl = message.getInvitation().getInvitedUser().getHeadimgurl();
                     // Income is divided by 1000 before formatting, so 1500 is shown as 1.5.
-                    double reduction = message.getInvitation().getIncome() / 1000d;
+                    double reward = message.getInvitation().getIncome() / 1000d;
                     String user = message.getInvitation().getInvitedUser().getNickname();
-                    content = user + " 接受了邀请，和你一起Up。你获得了￥" + CommonUtils.formatDecimal(reduction) + "奖励。";
+                    content = user + " 接受了邀请，和你一起Up。你获得了￥" + CommonUtils.formatDecimal(reward) + "奖励。";
                 } else if (message.getType().equals("follow")) {
                     if (message.getFollow().getUser() != null) {
                         imgUrl = message.getFollow().getUser().getHeadimgurl();
