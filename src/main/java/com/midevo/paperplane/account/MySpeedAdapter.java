@@ -47,7 +47,7 @@ public class MySpeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Chooses the footer state on bind: true shows the end state, false shows the loading state.
      * The fragment sets it before each notifyDataSetChanged.
      */
-    private boolean loadingMore = false;
+    private boolean footerEnd = false;
 
     /**
      * Tag placed on the item view of every empty row.
@@ -61,8 +61,8 @@ public class MySpeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.inflater = LayoutInflater.from(context);
     }
 
-    public void setLoadingMore(boolean loadingMore) {
-        this.loadingMore = loadingMore;
+    public void setFooterEnd(boolean footerEnd) {
+        this.footerEnd = footerEnd;
     }
 
     @Override
@@ -92,7 +92,7 @@ public class MySpeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // The footer is bound by holder type and reads no Virus, so its position (one past the
         // last item) is never used as a list index.
         if (viewHolder instanceof FooterHolder) {
-            if (loadingMore) {
+            if (footerEnd) {
                 ((FooterHolder) viewHolder).showEnd();
             } else {
                 ((FooterHolder) viewHolder).showLoading();

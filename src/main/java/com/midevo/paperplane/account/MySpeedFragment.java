@@ -166,7 +166,7 @@ public class MySpeedFragment extends DialogFragment implements VirusItemListener
                     requesting = true;
 
                     // The footer switches to its loading state before the request goes out.
-                    adapter.setLoadingMore(false);
+                    adapter.setFooterEnd(false);
                     adapter.notifyDataSetChanged();
                     virusModule.getMySpeedList(MyApplication.getInstance().getUserInfo().getUser_id(), offset + pageSize, pageSize).enqueue(new Callback<VirusList>() {
                         @Override
@@ -194,7 +194,7 @@ public class MySpeedFragment extends DialogFragment implements VirusItemListener
 
                                 // After any successful HTTP response the footer shows its end
                                 // state.
-                                adapter.setLoadingMore(true);
+                                adapter.setFooterEnd(true);
                                 adapter.notifyDataSetChanged();
                             } else {
                                 onFailure(call, null);
@@ -263,7 +263,7 @@ public class MySpeedFragment extends DialogFragment implements VirusItemListener
                                 recyclerView.setAdapter(adapter);
                             }
                             // The footer is set to its end state whether or not data arrived.
-                            adapter.setLoadingMore(true);
+                            adapter.setFooterEnd(true);
                             adapter.notifyDataSetChanged();
                         } else {
                             Toast.makeText(getContext(), R.string.networkError, Toast.LENGTH_SHORT).show();

@@ -36,7 +36,7 @@ public class MyVirusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private LayoutInflater inflater;
     private List<Virus> viruses;
     private Context context;
-    private boolean loading = false;
+    private boolean footerEnd = false;
     private VirusItemListener clickListener;
     /**
      * Tag set on every view of the empty row type.
@@ -53,8 +53,8 @@ public class MyVirusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * When true, the footer shows its end state; when false, its loading state. MyVirusFragment
      * sets it to false before requesting a page and to true after a successful response.
      */
-    public void setLoading(boolean loading) {
-        this.loading = loading;
+    public void setFooterEnd(boolean footerEnd) {
+        this.footerEnd = footerEnd;
     }
 
     public void setClickListener(VirusItemListener clickListener) {
@@ -89,7 +89,7 @@ public class MyVirusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // The footer sits at position viruses.size(), so it must be handled before
         // viruses.get(position) or the lookup would go out of range.
         if (viewHolder instanceof FooterHolder) {
-            if (loading) {
+            if (footerEnd) {
                 ((FooterHolder) viewHolder).showEnd();
             } else {
                 ((FooterHolder) viewHolder).showLoading();

@@ -202,7 +202,7 @@ public class MyVirusFragment extends DialogFragment implements VirusItemListener
                         layoutManager.findLastVisibleItemPosition() >= viruses.size() - 1) {
                     loadingMore = true;
                     // Switches the footer to its loading state for the duration of the request.
-                    adapter.setLoading(false);
+                    adapter.setFooterEnd(false);
                     adapter.notifyDataSetChanged();
                     // Requests the page after the one at offset. offset advances only on code 200,
                     // so a failed request asks for the same page again next time.
@@ -234,7 +234,7 @@ public class MyVirusFragment extends DialogFragment implements VirusItemListener
                                             }
                                             loadingMore = false;
                                         }
-                                        adapter.setLoading(true);
+                                        adapter.setFooterEnd(true);
 
 
                                         adapter.notifyDataSetChanged();
@@ -323,7 +323,7 @@ public class MyVirusFragment extends DialogFragment implements VirusItemListener
                                                                      // Ends the refresh indicator on every path reached
                                                                      // while the fragment is attached.
                                                                      ptrFrame.refreshComplete();
-                                                                     adapter.setLoading(true);
+                                                                     adapter.setFooterEnd(true);
 
 
                                                                      adapter.notifyDataSetChanged();
