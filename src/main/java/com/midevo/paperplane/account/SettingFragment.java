@@ -26,7 +26,6 @@ import com.midevo.paperplane.R;
 import com.midevo.paperplane.customview.BeautifulConfirmDialog;
 import com.midevo.paperplane.login.LoginActivity;
 import com.midevo.paperplane.login_singup.AgreeMent;
-import com.midevo.paperplane.network.model.Userinfo;
 import com.midevo.paperplane.utils.CacheUtils;
 import com.midevo.paperplane.utils.CommonUtils;
 import com.midevo.paperplane.utils.PoemPreferences;
@@ -159,7 +158,7 @@ public class SettingFragment extends DialogFragment {
         // Logout order: drop the saved and in-memory user and token, open login and finish this
         // activity, then close the chat client.
         MyApplication.getInstance().saveLastUser(null);
-        MyApplication.getInstance().setUserInfo((Userinfo) null);
+        MyApplication.getInstance().setUserInfo(null);
         MyApplication.getInstance().setToken("");
         PoemPreferences.saveString(getContext(),
             "token", "");

@@ -247,7 +247,7 @@ public class MyMessageFragment extends DialogFragment implements VirusItemListen
     @Override
     public void onCommentSent() {
         // Clears the reply target so the next comment is not addressed to the previous user.
-        commentBox.setReplyTo((Userinfo) null);
+        commentBox.setReplyTo(null);
         bottomBar.setVisibility(View.GONE);
         CommonUtils.showToast(getContext(), "发布成功");
     }

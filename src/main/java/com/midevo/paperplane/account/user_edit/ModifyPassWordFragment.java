@@ -261,7 +261,7 @@ public class ModifyPassWordFragment extends DialogFragment {
 
             CommonUtils.showToast(getContext(), "修改成功，请重新登录");
 
-            MyApplication.getInstance().saveLastUser((Userinfo) null);
+            MyApplication.getInstance().saveLastUser(null);
             MyApplication.getInstance().setUserInfo(null);
             MyApplication.getInstance().setToken("");
 

@@ -261,7 +261,7 @@ public class UserEditFragment extends DialogFragment implements UserEditContract
             public void onPositive() {
                 dialog.dismiss();
 
-                MyApplication.getInstance().saveLastUser((Userinfo) null);
+                MyApplication.getInstance().saveLastUser(null);
                 MyApplication.getInstance().setUserInfo(null);
                 MyApplication.getInstance().setToken("");
 
