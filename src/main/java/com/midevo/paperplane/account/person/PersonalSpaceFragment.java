@@ -132,8 +132,8 @@ public class PersonalSpaceFragment extends TrackedActivity implements PersonalSp
 
                 // The user's id, nickname and avatar are handed over before the conversation
                 // dialog is shown.
-                LCChatKitUser user1 = new LCChatKitUser(user.getUser_id(), user.getNickname(), user.getHeadimgurl());
-                LCIMProfileCache.getInstance().cacheUser(user1);
+                LCChatKitUser chatUser = new LCChatKitUser(user.getUser_id(), user.getNickname(), user.getHeadimgurl());
+                LCIMProfileCache.getInstance().cacheUser(chatUser);
                 LCIMConversationFragment fragment = new LCIMConversationFragment();
                 fragment.setMemberid(user.getUser_id());
                 fragment.setUserName(user.getNickname());
@@ -145,9 +145,9 @@ public class PersonalSpaceFragment extends TrackedActivity implements PersonalSp
                 // set in showUser.
                 if (user.getViruscount() > 0) {
                     TrackingUtils.track2(this, "PP-S087点击“与ta一起Up”", null);
-                    CardVirusActivity fragment2 = new CardVirusActivity();
-                    fragment2.setUser(user);
-                    fragment2.show(getSupportFragmentManager(), "dialog");
+                    CardVirusActivity cardsFragment = new CardVirusActivity();
+                    cardsFragment.setUser(user);
+                    cardsFragment.show(getSupportFragmentManager(), "dialog");
                 }
                 break;
 
