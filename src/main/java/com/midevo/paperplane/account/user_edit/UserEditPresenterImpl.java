@@ -67,11 +67,10 @@ public class UserEditPresenterImpl implements UserEditContract.UserEditPresenter
 
                             File f = new File(filePath);
 
-                            String filePath1 = f.getName();
                             // A random UUID prefix keeps uploads of files with the same name
                             // apart, e.g. "<uuid>avatar.jpg".
                             String fileName = UUID.randomUUID()
-                                    .toString() + filePath1;
+                                    .toString() + f.getName();
 
                             UploadManager upLoadManager = new UploadManager();
                             upLoadManager.put(f, fileName,
