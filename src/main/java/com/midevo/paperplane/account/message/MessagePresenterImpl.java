@@ -46,7 +46,7 @@ public class MessagePresenterImpl implements MessageContract.MessagePresenter {
         this.view = view;
         view.onResult(this);
         this.apiService = new VirusRepository();
-        view.showLoading();
+        view.initCommentBox();
     }
 
     public void setVid(String vid) {
@@ -60,7 +60,7 @@ public class MessagePresenterImpl implements MessageContract.MessagePresenter {
     public void loadNotifications(final boolean refresh) {
         if (!loading) {
             loading = true;
-            view.setRefreshing(refresh);
+            view.onLoadStarted(refresh);
             final long previousTime = lastTime;
             if (refresh) {
                 lastTime = System.currentTimeMillis();

@@ -122,7 +122,7 @@ public class MyMessageFragment extends DialogFragment implements VirusItemListen
             public void onReply(Userinfo userinfo, String vid) {
                 TrackingUtils.track2(getContext(), "PP-S035“消息通知”页-点击“回复”", null);
                 bottomBar.setVisibility(View.VISIBLE);
-                // Relies on commentBox having been created by showLoading.
+                // Relies on commentBox having been created by initCommentBox.
                 commentBox.setReplyTo(userinfo);
                 presenter.setVid(vid);
             }
@@ -216,7 +216,7 @@ public class MyMessageFragment extends DialogFragment implements VirusItemListen
 
     @Override
     public void hideLoading() {
-        // Switches the footer to the end marker. setRefreshing(false) switches it back to loading.
+        // Switches the footer to the end marker. onLoadStarted(false) switches it back to loading.
         adapter.setFooterEnd(true);
         adapter.notifyDataSetChanged();
     }
@@ -232,7 +232,7 @@ public class MyMessageFragment extends DialogFragment implements VirusItemListen
     }
 
     @Override
-    public void showLoading() {
+    public void initCommentBox() {
         // commentBox is built here rather than in initViews, so replying and sending depend on
         // this having run.
         commentBox = new CommentInputHelper(getContext(), postText, send, rootLay);
@@ -247,14 +247,14 @@ public class MyMessageFragment extends DialogFragment implements VirusItemListen
     @Override
     public void onCommentSent() {
         // Clears the reply target so the next comment is not addressed to the previous user.
-        commentBox.setReplyTo((Userinfo) null);
+        commentBox.setReplyTo(null);
         bottomBar.setVisibility(View.GONE);
         CommonUtils.showToast(getContext(), "发布成功");
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
-        if (refreshing) {
+    public void onLoadStarted(boolean refresh) {
+        if (refresh) {
             ptrFrame.refreshComplete();
         } else {
             adapter.setFooterEnd(false);

@@ -261,7 +261,7 @@ public class MyRelationFragment extends DialogFragment implements VirusItemListe
     }
 
     @Override
-    public void setRefreshing(boolean refresh) {
+    public void onLoadStarted(boolean refresh) {
         if (refresh) {
             ptrFrame.refreshComplete();
         } else {
@@ -273,7 +273,7 @@ public class MyRelationFragment extends DialogFragment implements VirusItemListe
     }
 
     @Override
-    public void showError(String msg) {
+    public void onFollowed(String msg) {
         CommonUtils.showToast(getContext(), msg);
         // In the follower list this posts ListFollow so other subscribers refresh.
         // ignoreNextFollow makes this fragment skip its own copy once.

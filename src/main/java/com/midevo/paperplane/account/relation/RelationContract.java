@@ -14,11 +14,11 @@ public class RelationContract {
     interface RelationView extends ResultCallback<RelationPresenter> {
         void showEmptyHint();
 
-        void showError(String msg);
+        void onFollowed(String msg);
 
         void showFollows(List<Follow> follows, boolean first);
 
-        void setRefreshing(boolean refreshing);
+        void onLoadStarted(boolean refresh);
 
         void showEndOfList();
     }

@@ -67,11 +67,10 @@ public class UserEditPresenterImpl implements UserEditContract.UserEditPresenter
 
                             File f = new File(filePath);
 
-                            String filePath1 = f.getName();
                             // A random UUID prefix keeps uploads of files with the same name
                             // apart, e.g. "<uuid>avatar.jpg".
                             String fileName = UUID.randomUUID()
-                                    .toString() + filePath1;
+                                    .toString() + f.getName();
 
                             UploadManager upLoadManager = new UploadManager();
                             upLoadManager.put(f, fileName,
@@ -110,7 +109,7 @@ public class UserEditPresenterImpl implements UserEditContract.UserEditPresenter
     }
 
     @Override
-    public void unbindWechat2() {
+    public void unbindWechat() {
         RetroHelper.createVirus().unbindWechat(new WeiXinUserinfo())
                 .enqueue(new Callback<BaseResult>() {
                     @Override
@@ -199,6 +198,6 @@ public class UserEditPresenterImpl implements UserEditContract.UserEditPresenter
 
     @Override
     public void onComplete() {
-        view.onViewDetached();
+        view.initViews();
     }
 }
