@@ -5,7 +5,7 @@ import com.midevo.paperplane.ResultCallback;
 import com.midevo.paperplane.network.model.WXPayInfo;
 
 /**
- * The presenter takes the amount as typed. View2 reports progress, success or an error message.
+ * The presenter takes the amount as typed. WithDrawView reports progress, success or an error message.
  */
 public class WithDrawContract {
   interface Presenter extends Callback2{
@@ -13,7 +13,7 @@ public class WithDrawContract {
 
 
   }
-  interface View2 extends ResultCallback<Presenter>{
+  interface WithDrawView extends ResultCallback<Presenter>{
     void showProgress();
 
     void showSuccess(WXPayInfo payInfo);

@@ -32,7 +32,7 @@ import java.text.DecimalFormat;
  * the views are bound in onCreateView.
  */
 public class WithDrawFragment extends DialogFragment
-    implements WithDrawContract.View2 {
+    implements WithDrawContract.WithDrawView {
 
   @BindView(R.id.user_name) TextView userName;
   @BindView(R.id.label_hint) TextView labelHint;

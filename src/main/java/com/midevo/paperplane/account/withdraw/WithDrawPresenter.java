@@ -12,10 +12,10 @@ import retrofit2.Response;
 
 public class WithDrawPresenter implements WithDrawContract.Presenter{
 
-  private WithDrawContract.View2 view;
+  private WithDrawContract.WithDrawView view;
   private RetroHelper.WXPayModule payModule;
 
-  public WithDrawPresenter(WithDrawContract.View2 view){
+  public WithDrawPresenter(WithDrawContract.WithDrawView view){
     payModule = RetroHelper.createWXPay();
     this.view = view;
   }
