@@ -59,7 +59,7 @@ public class BindPhoneB extends DialogFragment implements BindPhoneContract.Bind
 
     private View.OnClickListener closeListener;
 
-    private BindPhoneContract.BindPhoneModel presenter;
+    private BindPhoneContract.CodeVerifier presenter;
 
     private InputMethodManager inputMethodManager;
 

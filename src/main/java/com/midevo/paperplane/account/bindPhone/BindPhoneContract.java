@@ -5,11 +5,11 @@ import com.midevo.paperplane.ResultCallback;
 import com.midevo.paperplane.network.model.Valid;
 
 /**
- * Groups the view and model interfaces of the phone-binding screen. All of them are
+ * Groups the view and presenter interfaces of the phone-binding screen. All of them are
  * package-private.
  */
 public class BindPhoneContract {
-    interface BindPhoneModel extends Callback2 {
+    interface CodeVerifier extends Callback2 {
 
         void sendCode(Valid v);
 

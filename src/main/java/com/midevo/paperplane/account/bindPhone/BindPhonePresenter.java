@@ -12,7 +12,7 @@ import retrofit2.Response;
  * Presenter for phone binding: it requests a validation code, then confirms it, and reports each
  * result to the view.
  */
-public class BindPhonePresenter implements BindPhoneContract.BindPhoneModel {
+public class BindPhonePresenter implements BindPhoneContract.CodeVerifier {
     private BindPhoneContract.BindPhoneView view;
     private RetroHelper.UserModule userApi;
 
