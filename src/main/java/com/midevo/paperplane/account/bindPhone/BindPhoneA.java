@@ -64,7 +64,7 @@ public class BindPhoneA extends DialogFragment implements BindPhoneContract.Bind
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // onComplete calls back into onBindSuccess, which needs the bound views and creates
+        // onComplete calls back into initViews, which needs the bound views and creates
         // progressDialog. It must run after the view exists.
         presenter.onComplete();
     }
@@ -103,7 +103,7 @@ public class BindPhoneA extends DialogFragment implements BindPhoneContract.Bind
     }
 
     @Override
-    public void onBindSuccess() {
+    public void initViews() {
 
         // Created here but never shown in this class. hideLoading and showError dismiss it, so
         // they depend on this running first.

@@ -25,7 +25,7 @@ public class BindPhoneAPresenter implements BindPhoneContract.CodeSender {
     @Override
     public void onComplete() {
         // Does no network work. It only lets the view set up its input handling.
-        view.onBindSuccess();
+        view.initViews();
     }
 
     @Override

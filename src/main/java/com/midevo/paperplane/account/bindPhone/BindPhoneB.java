@@ -87,7 +87,7 @@ public class BindPhoneB extends DialogFragment implements BindPhoneContract.Bind
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Keeps the window from resizing when the keyboard opens. onBindSuccess later switches the
+        // Keeps the window from resizing when the keyboard opens. initViews later switches the
         // keyboard to always visible.
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         View view = inflater.inflate(R.layout.fragment_sign_b, null);
@@ -120,7 +120,7 @@ public class BindPhoneB extends DialogFragment implements BindPhoneContract.Bind
                 dismiss();
                 break;
             case R.id.num_lay:
-                // Relies on inputMethodManager, which is assigned in onBindSuccess.
+                // Relies on inputMethodManager, which is assigned in initViews.
                 inputMethodManager.showSoftInput(input, InputMethodManager.SHOW_FORCED);
                 break;
         }
@@ -145,7 +145,7 @@ public class BindPhoneB extends DialogFragment implements BindPhoneContract.Bind
     }
 
     @Override
-    public void onBindSuccess() {
+    public void initViews() {
         progressDialog = new ProgressDialog(getContext());
         // Same text that onTick shows, so the label is not blank before the first tick.
         countDown.setText("60s 后可重发验证短信");

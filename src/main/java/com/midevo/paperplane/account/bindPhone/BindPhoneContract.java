@@ -36,6 +36,6 @@ public class BindPhoneContract {
 
         void hideLoading();
 
-        void onBindSuccess();
+        void initViews();
     }
 }

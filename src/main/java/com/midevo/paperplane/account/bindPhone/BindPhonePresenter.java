@@ -77,6 +77,6 @@ public class BindPhonePresenter implements BindPhoneContract.CodeVerifier {
 
     @Override
     public void onComplete() {
-        view.onBindSuccess();
+        view.initViews();
     }
 }
