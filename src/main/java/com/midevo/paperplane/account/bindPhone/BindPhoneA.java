@@ -105,7 +105,7 @@ public class BindPhoneA extends DialogFragment implements BindPhoneContract.Bind
     @Override
     public void initViews() {
 
-        // Created here but never shown in this class. hideLoading and showError dismiss it, so
+        // Created here but never shown in this class. onSuccess and showError dismiss it, so
         // they depend on this running first.
         progressDialog = new ProgressDialog(getContext());
 
@@ -144,7 +144,7 @@ public class BindPhoneA extends DialogFragment implements BindPhoneContract.Bind
     }
 
     @Override
-    public void hideLoading() {
+    public void onSuccess() {
         // The reply can come after the dialog was closed; it then opens nothing.
         if (!isAdded()) {
             return;

@@ -37,7 +37,7 @@ public class BindPhoneAPresenter implements BindPhoneContract.CodeSender {
                     // A head code of 200 means the code was sent. Any other code shows the
                     // server's message.
                     if (response.body().getHead().getCode() == 200) {
-                        view.hideLoading();
+                        view.onSuccess();
                     } else {
                         view.showError(response.body().getHead().getMsg());
                     }

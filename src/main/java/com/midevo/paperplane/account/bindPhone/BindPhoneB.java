@@ -66,7 +66,7 @@ public class BindPhoneB extends DialogFragment implements BindPhoneContract.Bind
     private CountDownTimer countDownTimer;
 
     /**
-     * Must be set before show(). hideLoading calls it directly.
+     * Must be set before show(). onSuccess calls it directly.
      */
     public void setOnCloseListener(View.OnClickListener listener) {
         this.closeListener = listener;
@@ -221,7 +221,7 @@ public class BindPhoneB extends DialogFragment implements BindPhoneContract.Bind
     }
 
     @Override
-    public void hideLoading() {
+    public void onSuccess() {
         // Order: toast, then the close callback (which dismisses BindPhoneA), then this dialog is
         // dismissed, then the identity is recorded.
         progressDialog.dismiss();

@@ -17,11 +17,11 @@ public class BindPhoneContract {
     }
 
     /**
-     * Redeclares hideLoading with the same signature it inherits from BaseBindView.
+     * Redeclares onSuccess with the same signature it inherits from BaseBindView.
      */
     interface BindPhoneResultView extends BaseBindView{
         @Override
-        void hideLoading();
+        void onSuccess();
     }
     interface CodeSender extends  Callback2{
         void sendCode(Valid v);
@@ -34,7 +34,7 @@ public class BindPhoneContract {
     interface BaseBindView extends  ResultCallback {
         void showError(String msg);
 
-        void hideLoading();
+        void onSuccess();
 
         void initViews();
     }

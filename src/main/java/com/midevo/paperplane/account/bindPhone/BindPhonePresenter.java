@@ -58,7 +58,7 @@ public class BindPhonePresenter implements BindPhoneContract.CodeVerifier {
                     // the server's message is shown.
                     int code = response.body().getHead().getCode();
                     if (code == 200) {
-                        view.hideLoading();
+                        view.onSuccess();
                     } else {
                         view.showError(response.body().getHead().getMsg());
                     }
