@@ -19,14 +19,14 @@ import com.midevo.paperplane.R;
  */
 public class PopBindPhoneDialog extends DialogFragment {
 
-    private View.OnClickListener payListener;
+    private View.OnClickListener bindListener;
 
     private Unbinder unbinder;
 
     private int selectedIndex = 0;
 
-    public void setPayListener(View.OnClickListener listener) {
-        this.payListener = listener;
+    public void setBindListener(View.OnClickListener listener) {
+        this.bindListener = listener;
     }
 
     @Override
@@ -74,8 +74,8 @@ public class PopBindPhoneDialog extends DialogFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.pay:
-                // payListener must be set before pay is tapped. It runs before dismiss.
-                payListener.onClick(v);
+                // bindListener must be set before pay is tapped. It runs before dismiss.
+                bindListener.onClick(v);
                 dismiss();
                 break;
             case R.id.cancel:

@@ -141,7 +141,7 @@ public class PayOptionFragment extends DialogFragment {
                 } else {
                     PopBindPhoneDialog bindPhoneDialog =
                             new PopBindPhoneDialog();
-                    bindPhoneDialog.setPayListener(new View.OnClickListener() {
+                    bindPhoneDialog.setBindListener(new View.OnClickListener() {
                         @Override public void onClick(View v) {
                             new BindPhoneA()
                                     .show(getFragmentManager(), "dialog");
