@@ -53,12 +53,12 @@ public class NotEnoughFragment extends DialogFragment {
                 BitmapUtils.dpToPx(getContext(), 275.0F),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        // Back or outside cancel reports onCancel2, the same as the cancel button.
+        // Back or outside cancel reports onCancel, the same as the cancel button.
         getDialog().setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (listener != null) {
-                    listener.onCancel2();
+                    listener.onCancel();
                 }
             }
         });
@@ -66,13 +66,13 @@ public class NotEnoughFragment extends DialogFragment {
     }
 
     /**
-     * dismiss() does not fire the OnCancelListener, so onCancel2 is reported once here and not
+     * dismiss() does not fire the OnCancelListener, so onCancel is reported once here and not
      * again.
      */
     @OnClick(R.id.cancelTextView)
     public void cancel() {
         if (listener != null) {
-            listener.onCancel2();
+            listener.onCancel();
         }
         dismiss();
 
@@ -108,7 +108,7 @@ public class NotEnoughFragment extends DialogFragment {
 
         void onChargeSelected(int amount);
 
-        void onCancel2();
+        void onCancel();
 
     }
 }
