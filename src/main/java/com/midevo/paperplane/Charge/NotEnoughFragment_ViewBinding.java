@@ -31,7 +31,7 @@ public class NotEnoughFragment_ViewBinding<T extends NotEnoughFragment> implemen
     View view;
     // Throws if the layout lacks the id. The description string names the field and method in that
     // error.
-    view = (View) Utils.findRequiredView(source,  R.id.cancelTextView, "field 'cancelTextView' and method 'cancel'");
+    view = Utils.findRequiredView(source, R.id.cancelTextView, "field 'cancelTextView' and method 'cancel'");
     target.cancelTextView = view;
     cancelView = view;
     // The debouncing listener drops a click that arrives before the previous one was handled, so a
@@ -44,7 +44,7 @@ public class NotEnoughFragment_ViewBinding<T extends NotEnoughFragment> implemen
     });
     // The charge views get no field, only a handler. p0 is the clicked view, so onCharge can
     // switch on its id.
-    view = (View) Utils.findRequiredView(source,  R.id.mileage100View, "method 'onCharge'");
+    view = Utils.findRequiredView(source, R.id.mileage100View, "method 'onCharge'");
     mileage100View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class NotEnoughFragment_ViewBinding<T extends NotEnoughFragment> implemen
         target.onCharge(p0);
       }
     });
-    view = (View) Utils.findRequiredView(source,  R.id.mileage500View, "method 'onCharge'");
+    view = Utils.findRequiredView(source, R.id.mileage500View, "method 'onCharge'");
     mileage500View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class NotEnoughFragment_ViewBinding<T extends NotEnoughFragment> implemen
         target.onCharge(p0);
       }
     });
-    view = (View) Utils.findRequiredView(source,  R.id.mileage1000View, "method 'onCharge'");
+    view = Utils.findRequiredView(source, R.id.mileage1000View, "method 'onCharge'");
     mileage1000View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
