@@ -25,8 +25,6 @@ import com.midevo.paperplane.network.model.WXPayInfo;
 import com.midevo.paperplane.utils.CommonUtils;
 import com.midevo.paperplane.utils.DecimalInputFilter;
 
-import java.text.DecimalFormat;
-
 /**
  * Full-screen dialog for withdrawing the balance to WeChat. The presenter is made in onCreate, and
  * the views are bound in onCreateView.
@@ -93,9 +91,7 @@ public class WithDrawFragment extends DialogFragment
     progressDialog = new ProgressDialog(getContext());
     userName.setText("提现至微信 " + MyApplication.getInstance().getUserInfo().getNickname());
 
-    DecimalFormat f = new DecimalFormat("#.00");
-    String total2 = CommonUtils.formatDecimal(balance);
-    resultMoney.setText("当前所有余额：¥" + total2 + "，");
+    resultMoney.setText("当前所有余额：¥" + CommonUtils.formatDecimal(balance) + "，");
 
     // LengthFilter caps the field at 8 characters, whatever DecimalInputFilter allows.
     InputFilter[] filters = new InputFilter[2];
@@ -193,9 +189,7 @@ public class WithDrawFragment extends DialogFragment
         break;
       // setText runs the watcher, which enables Next only within the bounds.
       case R.id.draw_all:
-        DecimalFormat f = new DecimalFormat("#.00");
-        String total2 = CommonUtils.formatDecimal(balance);
-        money.setText(total2);
+        money.setText(CommonUtils.formatDecimal(balance));
 
         break;
     }
