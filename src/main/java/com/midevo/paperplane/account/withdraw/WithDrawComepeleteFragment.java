@@ -72,15 +72,13 @@ public class WithDrawComepeleteFragment extends DialogFragment {
 
     private void updateViews() {
         // withdrawAmount must parse as a double; null or non-numeric text throws here.
-        String s = CommonUtils.formatDecimal(
-                Double.parseDouble(withdrawAmount));
-        sumWithdraw.setText("¥" + s);
+        sumWithdraw.setText("¥" + CommonUtils.formatDecimal(
+                Double.parseDouble(withdrawAmount)));
         account.setText(MyApplication.getInstance()
                 .getUserInfo().getNickname());
         SimpleDateFormat sdf = new SimpleDateFormat("yy/MM/dd HH:mm");
         // Date takes milliseconds since the epoch, so the timestamp is read in that unit.
-        String s1 = sdf.format(new Date( payInfo.getTimestamp()));
-        time.setText(s1);
+        time.setText(sdf.format(new Date(payInfo.getTimestamp())));
 
         // The balance is in thousandths, e.g. 12500 shows as 12.5.
         String balance = CommonUtils.formatDecimal(
