@@ -56,8 +56,7 @@ public class BindPhonePresenter implements BindPhoneContract.CodeVerifier {
                 if (response.isSuccessful()) {
                     // A 2xx status is not enough. The head code in the body must also be 200, or
                     // the server's message is shown.
-                    int code = response.body().getHead().getCode();
-                    if (code == 200) {
+                    if (response.body().getHead().getCode() == 200) {
                         view.onSuccess();
                     } else {
                         view.showError(response.body().getHead().getMsg());
