@@ -25,7 +25,7 @@ public class BindPhoneAPresenter implements BindPhoneContract.CodeSender {
     @Override
     public void onComplete() {
         // Does no network work. It only lets the view set up its input handling.
-        view.onBindSuccess();
+        view.initViews();
     }
 
     @Override
@@ -37,7 +37,7 @@ public class BindPhoneAPresenter implements BindPhoneContract.CodeSender {
                     // A head code of 200 means the code was sent. Any other code shows the
                     // server's message.
                     if (response.body().getHead().getCode() == 200) {
-                        view.hideLoading();
+                        view.onSuccess();
                     } else {
                         view.showError(response.body().getHead().getMsg());
                     }

@@ -5,11 +5,11 @@ import com.midevo.paperplane.ResultCallback;
 import com.midevo.paperplane.network.model.Valid;
 
 /**
- * Groups the view and model interfaces of the phone-binding screen. All of them are
+ * Groups the view and presenter interfaces of the phone-binding screen. All of them are
  * package-private.
  */
 public class BindPhoneContract {
-    interface BindPhoneModel extends Callback2 {
+    interface CodeVerifier extends Callback2 {
 
         void sendCode(Valid v);
 
@@ -17,11 +17,11 @@ public class BindPhoneContract {
     }
 
     /**
-     * Redeclares hideLoading with the same signature it inherits from BaseBindView.
+     * Redeclares onSuccess with the same signature it inherits from BaseBindView.
      */
     interface BindPhoneResultView extends BaseBindView{
         @Override
-        void hideLoading();
+        void onSuccess();
     }
     interface CodeSender extends  Callback2{
         void sendCode(Valid v);
@@ -34,8 +34,8 @@ public class BindPhoneContract {
     interface BaseBindView extends  ResultCallback {
         void showError(String msg);
 
-        void hideLoading();
+        void onSuccess();
 
-        void onBindSuccess();
+        void initViews();
     }
 }

@@ -12,7 +12,7 @@ import retrofit2.Response;
  * Presenter for phone binding: it requests a validation code, then confirms it, and reports each
  * result to the view.
  */
-public class BindPhonePresenter implements BindPhoneContract.BindPhoneModel {
+public class BindPhonePresenter implements BindPhoneContract.CodeVerifier {
     private BindPhoneContract.BindPhoneView view;
     private RetroHelper.UserModule userApi;
 
@@ -56,9 +56,8 @@ public class BindPhonePresenter implements BindPhoneContract.BindPhoneModel {
                 if (response.isSuccessful()) {
                     // A 2xx status is not enough. The head code in the body must also be 200, or
                     // the server's message is shown.
-                    int code = response.body().getHead().getCode();
-                    if (code == 200) {
-                        view.hideLoading();
+                    if (response.body().getHead().getCode() == 200) {
+                        view.onSuccess();
                     } else {
                         view.showError(response.body().getHead().getMsg());
                     }
@@ -77,6 +76,6 @@ public class BindPhonePresenter implements BindPhoneContract.BindPhoneModel {
 
     @Override
     public void onComplete() {
-        view.onBindSuccess();
+        view.initViews();
     }
 }
