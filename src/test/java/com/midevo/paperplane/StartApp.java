@@ -234,9 +234,9 @@ public class StartApp {
                 payResp.errCode = BaseResp.ErrCode.ERR_COMM;
                 payResp.prepayId = payReq.prepayId;
                 payResp.extData = payReq.extData;
-                Bundle paid = new Bundle();
-                payResp.toBundle(paid);
-                wechatAnswers(WXPayEntryActivity.class, paid);
+                Bundle unpaid = new Bundle();
+                payResp.toBundle(unpaid);
+                wechatAnswers(WXPayEntryActivity.class, unpaid);
                 break;
             case "wechatshare":
                 Bundle sent = new Bundle();
