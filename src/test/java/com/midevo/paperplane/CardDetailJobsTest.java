@@ -156,7 +156,7 @@ public class CardDetailJobsTest {
         assertEquals("春天来了", text(detail, R.id.noimage_desc));
         assertEquals("1", text(detail, R.id.speed_count));
         waitFor(() -> text(detail, R.id.comment_count).equals("全部评论 (12)")); // the comments come in their own reply
-        RecyclerView path = (RecyclerView) detail.findViewById(R.id.spreadpath);
+        RecyclerView path = detail.findViewById(R.id.spreadpath);
         waitFor(() -> path.getAdapter().getItemCount() == 3); // author, speeder (who spread it), reader
         assertEquals(11, rows(detail));
         ((RecyclerView) detail.findViewById(R.id.detail_list)).scrollBy(0, 10000);
@@ -174,7 +174,7 @@ public class CardDetailJobsTest {
         Dialog detail = openFromLink(vid);
         waitFor(() -> ((RecyclerView) detail.findViewById(R.id.spreadpath)).getAdapter().getItemCount() == 9); // the author, seven who spread it in turn, the reader
         DeviceApps.frames(500, detail.getWindow().getDecorView()); // the header's change animation ends
-        RecyclerView path = (RecyclerView) detail.findViewById(R.id.spreadpath);
+        RecyclerView path = detail.findViewById(R.id.spreadpath);
         for (int dx : new int[] {60, -60}) { // a finger's steps to the end and back
             for (int i = 0; i < 20; i++) {
                 path.scrollBy(dx, 0);
@@ -196,7 +196,7 @@ public class CardDetailJobsTest {
         logIn("读者");
         Dialog detail = openFromLink(vid);
         waitFor(() -> rows(detail) == 11);
-        RecyclerView list = (RecyclerView) detail.findViewById(R.id.detail_list);
+        RecyclerView list = detail.findViewById(R.id.detail_list);
         TestServer.server.failCalls("getVirusComments", 500);
         try {
             list.scrollBy(0, 10000);
@@ -239,7 +239,7 @@ public class CardDetailJobsTest {
                 MyApplication.getInstance().getToken())).getJSONArray("data");
         assertEquals("写得好", stored.getJSONObject(0).getString("content"));
 
-        RecyclerView list = (RecyclerView) detail.findViewById(R.id.detail_list);
+        RecyclerView list = detail.findViewById(R.id.detail_list);
         click(list.findViewHolderForAdapterPosition(1).itemView);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("删除评论", text(confirm, R.id.title));
@@ -282,7 +282,7 @@ public class CardDetailJobsTest {
         assertEquals("https://share.sample.example/suriv/share/"
                 + MyApplication.getInstance().getUserInfo().getUser_id() + "/" + vid, link);
 
-        RecyclerView list = (RecyclerView) detail.findViewById(R.id.detail_list);
+        RecyclerView list = detail.findViewById(R.id.detail_list);
         click(list.findViewById(R.id.circle));
         Intent toWechat = handedOut();
         assertEquals("com.tencent.mm", toWechat.getPackage());
@@ -346,7 +346,7 @@ public class CardDetailJobsTest {
         logIn("付款人");
         String userId = MyApplication.getInstance().getUserInfo().getUser_id();
         Dialog detail = openFromLink(vid);
-        RecyclerView list = (RecyclerView) detail.findViewById(R.id.detail_list);
+        RecyclerView list = detail.findViewById(R.id.detail_list);
 
         click(list.findViewById(R.id.speed_btn));
         DeviceApps.frames(1000, detail.getWindow().getDecorView());
@@ -450,7 +450,7 @@ public class CardDetailJobsTest {
         TestServer.post(logIn("看热榜的人"), "thumbUpCard", new JSONObject().put("vid", spread));
         NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
         click(nav.findViewById(R.id.tab_hot));
-        RecyclerView list = (RecyclerView) nav.findViewById(R.id.recyclerView);
+        RecyclerView list = nav.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
         drag(list, -3000);
         waitFor(() -> list.getAdapter().getItemCount() > 11);
@@ -472,7 +472,7 @@ public class CardDetailJobsTest {
         logIn("断网刷新的人");
         NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
         click(nav.findViewById(R.id.tab_hot));
-        RecyclerView list = (RecyclerView) nav.findViewById(R.id.recyclerView);
+        RecyclerView list = nav.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
         TestServer.server.failCalls("graphql", 0);
         try {
@@ -493,7 +493,7 @@ public class CardDetailJobsTest {
         TestServer.post(logIn("点链接的人"), "thumbUpCard", new JSONObject().put("vid", link));
         NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
         click(nav.findViewById(R.id.tab_hot));
-        RecyclerView list = (RecyclerView) nav.findViewById(R.id.recyclerView);
+        RecyclerView list = nav.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         click(hotRow(list, "《https://example.com/news》"));
         Intent browser = shadowOf(nav).getNextStartedActivity();
@@ -509,13 +509,13 @@ public class CardDetailJobsTest {
         page.setUrl("https://example.com/news");
         page.show(app.get().getSupportFragmentManager(), "link");
         shadowOf(Looper.getMainLooper()).idle();
-        WebView web = (WebView) page.getView().findViewById(R.id.web);
+        WebView web = page.getView().findViewById(R.id.web);
         assertEquals("https://example.com/news", shadowOf(web).getLastLoadedUrl());
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         // Turned, the screen shows the same page again.
         app.recreate();
         shadowOf(Looper.getMainLooper()).idle();
-        web = (WebView) app.get().getSupportFragmentManager().findFragmentByTag("link").getView().findViewById(R.id.web);
+        web = app.get().getSupportFragmentManager().findFragmentByTag("link").getView().findViewById(R.id.web);
         assertEquals("https://example.com/news", shadowOf(web).getLastLoadedUrl());
     }
 
@@ -572,7 +572,7 @@ public class CardDetailJobsTest {
         screen.setTargetId(vid);
         screen.show(nav.getSupportFragmentManager(), "comments");
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = (RecyclerView) screen.getView().findViewById(R.id.comment_list);
+        RecyclerView list = screen.getView().findViewById(R.id.comment_list);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         DeviceApps.frames(100, screen.getDialog().getWindow().getDecorView());
         click(list.findViewHolderForAdapterPosition(0).itemView); // a reply to the author

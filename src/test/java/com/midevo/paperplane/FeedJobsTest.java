@@ -180,7 +180,7 @@ public class FeedJobsTest {
         // The title opens the category list: "全部" and "附近" under a header, then the activities.
         click(feed.getView().findViewById(R.id.title));
         DeviceApps.frames(600, nav.getWindow().getDecorView());
-        RecyclerView list = (RecyclerView) feed.getView().findViewById(R.id.list);
+        RecyclerView list = feed.getView().findViewById(R.id.list);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() == 6);
         String[] names = new String[6];
         for (int i = 0; i < 6; i++) {
@@ -210,7 +210,7 @@ public class FeedJobsTest {
         DialogFragment rules = (DialogFragment) feed.getFragmentManager().findFragmentByTag("dialog");
         assertTrue(rules instanceof RuleWebViewFragment);
         assertEquals("规则说明", text(rules, R.id.title));
-        WebView web = (WebView) rules.getView().findViewById(R.id.web);
+        WebView web = rules.getView().findViewById(R.id.web);
         assertEquals("file:///android_asset/rule.html", shadowOf(web).getLastLoadedUrl());
     }
 
