@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -43,6 +44,7 @@ import com.midevo.paperplane.utils.PoemPreferences;
 import com.midevo.paperplane.wxapi.WXEntryActivity;
 import com.midevo.paperplane.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
@@ -286,7 +288,7 @@ public class CardDetailJobsTest {
         click(list.findViewById(R.id.circle));
         Intent toWechat = handedOut();
         assertEquals("com.tencent.mm", toWechat.getPackage());
-        assertEquals(1, toWechat.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, toWechat.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
         assertTrue(toWechat.getByteArrayExtra("_wximageobject_imageData").length > 0);
         Bundle sent = new Bundle();
         sent.putInt("_wxapi_command_type", 2);
@@ -546,7 +548,7 @@ public class CardDetailJobsTest {
     public void barrageViewFliesTheComments() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DanMaKuLayout barrage = new DanMaKuLayout(activity);
-        activity.addContentView(barrage, new android.view.ViewGroup.LayoutParams(-1, 300));
+        activity.addContentView(barrage, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300));
         Comment comment = new Comment();
         comment.setContent("飞过");
         java.util.List<Comment> flying = new ArrayList<>();

@@ -44,7 +44,7 @@ public final class DeviceApps {
     public static void photo(Activity app) {
         ShadowActivity activity = shadowOf(app);
         ShadowActivity.IntentForResult camera = activity.getNextStartedActivityForResult();
-        assertEquals("android.media.action.IMAGE_CAPTURE", camera.intent.getAction());
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         activity.getNextStartedActivity();
         activity.receiveResult(camera.intent, Activity.RESULT_OK, null);
         ShadowActivity.IntentForResult crop = activity.getNextStartedActivityForResult();
@@ -60,7 +60,7 @@ public final class DeviceApps {
     public static void camera(Activity app) throws IOException {
         ShadowActivity activity = shadowOf(app);
         ShadowActivity.IntentForResult camera = activity.getNextStartedActivityForResult();
-        assertEquals("android.media.action.IMAGE_CAPTURE", camera.intent.getAction());
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         writePicture(new File(output.getPath()), 0xFF2196F3);
         activity.receiveResult(camera.intent, Activity.RESULT_OK, null);

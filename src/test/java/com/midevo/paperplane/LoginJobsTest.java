@@ -115,7 +115,7 @@ public class LoginJobsTest {
     public void installWithoutTheDownloadedFileLogsTheSavedUserIn() throws Exception {
         JSONObject account = TestServer.signUp(TestServer.newMobile(), "secret1", "小白");
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("config", 0).edit().putString("lastuser", account.getJSONObject("data").toString()).commit();
+        context.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString("lastuser", account.getJSONObject("data").toString()).commit();
         MyApplication.getInstance().setToken(account.getString("br_token"));
         PoemPreferences.saveInt(context, "newUpdate", 0);
         PoemPreferences.saveString(context, "noUpdatetime", "0");
@@ -141,7 +141,7 @@ public class LoginJobsTest {
         assertTrue(activity.isFinishing());
         assertEquals("阿飞", MyApplication.getInstance().getUserInfo().getNickname());
         assertTrue(MyApplication.getInstance().getUserInfo().isHasPassword());
-        String saved = RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).getString("lastuser", null);
+        String saved = RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).getString("lastuser", null);
         assertEquals(mobile, new JSONObject(saved).getJSONArray("identities").getJSONObject(0).getString("mobile_number"));
         assertEquals(MyApplication.getInstance().getToken(), PoemPreferences.getString(activity, "token"));
     }
@@ -221,7 +221,7 @@ public class LoginJobsTest {
     public void autoLoginWithTheSavedUserOpensTheCardFromTheLaunch() throws Exception {
         JSONObject account = TestServer.signUp(TestServer.newMobile(), "secret1", "小白");
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("config", 0).edit().putString("lastuser", account.getJSONObject("data").toString()).commit();
+        context.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString("lastuser", account.getJSONObject("data").toString()).commit();
         PoemPreferences.saveString(context, "token", account.getString("br_token"));
         MyApplication.getInstance().setToken(account.getString("br_token"));
 
@@ -239,7 +239,7 @@ public class LoginJobsTest {
     public void autoLoginWithAnEndedSessionStaysOnTheLoginScreen() throws Exception {
         JSONObject account = TestServer.signUp(TestServer.newMobile(), "secret1", "小白");
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("config", 0).edit().putString("lastuser", account.getJSONObject("data").toString()).commit();
+        context.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString("lastuser", account.getJSONObject("data").toString()).commit();
         MyApplication.getInstance().setToken("ended");
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         waitFor(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));

@@ -140,7 +140,7 @@ public class ProfileJobsTest {
     }
 
     private JSONObject savedUser() throws Exception {
-        String saved = context.getSharedPreferences("config", 0).getString("lastuser", null);
+        String saved = context.getSharedPreferences("config", Context.MODE_PRIVATE).getString("lastuser", null);
         return saved == null ? null : new JSONObject(saved);
     }
 
