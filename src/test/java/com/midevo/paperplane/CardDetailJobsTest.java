@@ -332,7 +332,7 @@ public class CardDetailJobsTest {
                 .putStringArrayListExtra("urls", urls).putExtra("position", 1)).setup().get();
         assertEquals("2/2", ((TextView) pages.findViewById(R.id.count)).getText().toString());
         ShadowToast.reset();
-        android.view.ViewGroup screen = (android.view.ViewGroup) pages.findViewById(R.id.count).getParent();
+        ViewGroup screen = (ViewGroup) pages.findViewById(R.id.count).getParent();
         for (int i = 0; i < screen.getChildCount(); i++) {
             if (screen.getChildAt(i).getId() == R.id.download) { // the pages' own buttons are hidden
                 click(screen.getChildAt(i));

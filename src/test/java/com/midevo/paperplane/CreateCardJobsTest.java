@@ -210,7 +210,7 @@ public class CreateCardJobsTest {
         waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject card = myCards().getJSONObject(0);
         assertEquals("img", card.getString("type"));
-        assertTrue(card.getString("url").startsWith(com.midevo.paperplane.network.Url.files));
+        assertTrue(card.getString("url").startsWith(Url.files));
         assertTrue(card.getString("url").endsWith("beach.png?imageView2/0/format/jpg"));
         assertArrayEquals(Files.readAllBytes(beach.toPath()), uploaded(card.getString("url")));
     }
@@ -372,9 +372,9 @@ public class CreateCardJobsTest {
         RecyclerView list = search.getView().findViewById(R.id.recyclerView);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (row instanceof android.widget.TextView ? text.equals(((android.widget.TextView) row).getText().toString())
-                    : row.findViewById(R.id.tag) != null && text.equals(((android.widget.TextView) row.findViewById(R.id.tag)).getText().toString())
-                    || row.findViewById(R.id.header) != null && text.equals(((android.widget.TextView) row.findViewById(R.id.header)).getText().toString())) {
+            if (row instanceof TextView ? text.equals(((TextView) row).getText().toString())
+                    : row.findViewById(R.id.tag) != null && text.equals(((TextView) row.findViewById(R.id.tag)).getText().toString())
+                    || row.findViewById(R.id.header) != null && text.equals(((TextView) row.findViewById(R.id.header)).getText().toString())) {
                 return row;
             }
         }
@@ -426,7 +426,7 @@ public class CreateCardJobsTest {
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         face.compress(Bitmap.CompressFormat.PNG, 100, png);
         TestServer.server.putFile("face.png", png.toByteArray());
-        MyApplication.getInstance().getUserInfo().setHeadimgurl(com.midevo.paperplane.network.Url.files + "face.png");
+        MyApplication.getInstance().getUserInfo().setHeadimgurl(Url.files + "face.png");
         View editor = mediaEditor(nav);
         click(editor.findViewById(R.id.wechat));
         assertEquals(0, PoemPreferences.getInt(nav, "sync_wechat"));

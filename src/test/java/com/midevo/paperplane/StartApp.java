@@ -425,7 +425,7 @@ public class StartApp {
         List<Dialog> shown = new java.util.ArrayList<>();
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            android.content.Context context = dialogs.get(i).getContext();
+            Context context = dialogs.get(i).getContext();
             while (context instanceof android.content.ContextWrapper && context != current.get()) {
                 context = ((android.content.ContextWrapper) context).getBaseContext();
             }
