@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -225,9 +224,8 @@ public class LoginJobsTest {
         PoemPreferences.saveString(context, "token", account.getString("br_token"));
         MyApplication.getInstance().setToken(account.getString("br_token"));
 
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(context, LoginActivity.class).putExtra("vid", "v42"));
-        LoginActivity activity = controller.setup().get();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(context, LoginActivity.class).putExtra("vid", "v42")).setup().get();
         Intent started = nextStarted(activity);
         assertEquals(NavActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("v42", started.getStringExtra("vid"));
