@@ -251,7 +251,7 @@ public class AccountJobsTest {
     static void linkRowShowsNoVideoMark(View screen) {
         assertEquals(View.VISIBLE, row(screen, 0).findViewById(R.id.video_cover).getVisibility());
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        assertEquals(View.GONE, CardDetailJobsTest.hotRow(list, "example.com").findViewById(R.id.video_cover).getVisibility());
+        assertEquals(View.GONE, CardDetailJobsTest.rowShowing(list, "example.com").findViewById(R.id.video_cover).getVisibility());
     }
 
     /** A page of the screen's list that fails is asked for again at the next stop at the end. */

@@ -415,8 +415,8 @@ public class CardDetailJobsTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** The row of the hot list that shows text, scrolled into view. */
-    static View hotRow(RecyclerView list, String text) {
+    /** The row of the list that shows text, scrolled into view. */
+    static View rowShowing(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
@@ -461,7 +461,7 @@ public class CardDetailJobsTest {
         drag(nav.findViewById(R.id.ptrFrame), 400);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
 
-        click(hotRow(list, "传开了"));
+        click(rowShowing(list, "传开了"));
         assertEquals("传开了", text(detailShown(), R.id.desc));
     }
 
@@ -497,7 +497,7 @@ public class CardDetailJobsTest {
         click(nav.findViewById(R.id.tab_hot));
         RecyclerView list = nav.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
-        click(hotRow(list, "《https://example.com/news》"));
+        click(rowShowing(list, "《https://example.com/news》"));
         Intent browser = shadowOf(nav).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://example.com/news", browser.getDataString());
