@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -43,6 +44,7 @@ import com.midevo.paperplane.utils.PoemPreferences;
 import com.midevo.paperplane.wxapi.WXEntryActivity;
 import com.midevo.paperplane.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
@@ -156,7 +158,7 @@ public class CardDetailJobsTest {
         assertEquals("春天来了", text(detail, R.id.noimage_desc));
         assertEquals("1", text(detail, R.id.speed_count));
         waitFor(() -> text(detail, R.id.comment_count).equals("全部评论 (12)")); // the comments come in their own reply
-        RecyclerView path = (RecyclerView) detail.findViewById(R.id.spreadpath);
+        RecyclerView path = detail.findViewById(R.id.spreadpath);
         waitFor(() -> path.getAdapter().getItemCount() == 3); // author, speeder (who spread it), reader
         assertEquals(11, rows(detail));
         ((RecyclerView) detail.findViewById(R.id.detail_list)).scrollBy(0, 10000);
@@ -174,7 +176,7 @@ public class CardDetailJobsTest {
         Dialog detail = openFromLink(vid);
         waitFor(() -> ((RecyclerView) detail.findViewById(R.id.spreadpath)).getAdapter().getItemCount() == 9); // the author, seven who spread it in turn, the reader
         DeviceApps.frames(500, detail.getWindow().getDecorView()); // the header's change animation ends
-        RecyclerView path = (RecyclerView) detail.findViewById(R.id.spreadpath);
+        RecyclerView path = detail.findViewById(R.id.spreadpath);
         for (int dx : new int[] {60, -60}) { // a finger's steps to the end and back
             for (int i = 0; i < 20; i++) {
                 path.scrollBy(dx, 0);
@@ -196,7 +198,7 @@ public class CardDetailJobsTest {
         logIn("读者");
         Dialog detail = openFromLink(vid);
         waitFor(() -> rows(detail) == 11);
-        RecyclerView list = (RecyclerView) detail.findViewById(R.id.detail_list);
+        RecyclerView list = detail.findViewById(R.id.detail_list);
         TestServer.server.failCalls("getVirusComments", 500);
         try {
             list.scrollBy(0, 10000);
@@ -239,7 +241,7 @@ public class CardDetailJobsTest {
                 MyApplication.getInstance().getToken())).getJSONArray("data");
         assertEquals("写得好", stored.getJSONObject(0).getString("content"));
 
-        RecyclerView list = (RecyclerView) detail.findViewById(R.id.detail_list);
+        RecyclerView list = detail.findViewById(R.id.detail_list);
         click(list.findViewHolderForAdapterPosition(1).itemView);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("删除评论", text(confirm, R.id.title));
@@ -282,11 +284,11 @@ public class CardDetailJobsTest {
         assertEquals("https://share.sample.example/suriv/share/"
                 + MyApplication.getInstance().getUserInfo().getUser_id() + "/" + vid, link);
 
-        RecyclerView list = (RecyclerView) detail.findViewById(R.id.detail_list);
+        RecyclerView list = detail.findViewById(R.id.detail_list);
         click(list.findViewById(R.id.circle));
         Intent toWechat = handedOut();
         assertEquals("com.tencent.mm", toWechat.getPackage());
-        assertEquals(1, toWechat.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, toWechat.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
         assertTrue(toWechat.getByteArrayExtra("_wximageobject_imageData").length > 0);
         Bundle sent = new Bundle();
         sent.putInt("_wxapi_command_type", 2);
@@ -330,7 +332,7 @@ public class CardDetailJobsTest {
                 .putStringArrayListExtra("urls", urls).putExtra("position", 1)).setup().get();
         assertEquals("2/2", ((TextView) pages.findViewById(R.id.count)).getText().toString());
         ShadowToast.reset();
-        android.view.ViewGroup screen = (android.view.ViewGroup) pages.findViewById(R.id.count).getParent();
+        ViewGroup screen = (ViewGroup) pages.findViewById(R.id.count).getParent();
         for (int i = 0; i < screen.getChildCount(); i++) {
             if (screen.getChildAt(i).getId() == R.id.download) { // the pages' own buttons are hidden
                 click(screen.getChildAt(i));
@@ -346,7 +348,7 @@ public class CardDetailJobsTest {
         logIn("付款人");
         String userId = MyApplication.getInstance().getUserInfo().getUser_id();
         Dialog detail = openFromLink(vid);
-        RecyclerView list = (RecyclerView) detail.findViewById(R.id.detail_list);
+        RecyclerView list = detail.findViewById(R.id.detail_list);
 
         click(list.findViewById(R.id.speed_btn));
         DeviceApps.frames(1000, detail.getWindow().getDecorView());
@@ -413,8 +415,8 @@ public class CardDetailJobsTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** The row of the hot list that shows text, scrolled into view. */
-    static View hotRow(RecyclerView list, String text) {
+    /** The row of the list that shows text, scrolled into view. */
+    static View rowShowing(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
@@ -450,7 +452,7 @@ public class CardDetailJobsTest {
         TestServer.post(logIn("看热榜的人"), "thumbUpCard", new JSONObject().put("vid", spread));
         NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
         click(nav.findViewById(R.id.tab_hot));
-        RecyclerView list = (RecyclerView) nav.findViewById(R.id.recyclerView);
+        RecyclerView list = nav.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
         drag(list, -3000);
         waitFor(() -> list.getAdapter().getItemCount() > 11);
@@ -459,7 +461,7 @@ public class CardDetailJobsTest {
         drag(nav.findViewById(R.id.ptrFrame), 400);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
 
-        click(hotRow(list, "传开了"));
+        click(rowShowing(list, "传开了"));
         assertEquals("传开了", text(detailShown(), R.id.desc));
     }
 
@@ -472,7 +474,7 @@ public class CardDetailJobsTest {
         logIn("断网刷新的人");
         NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
         click(nav.findViewById(R.id.tab_hot));
-        RecyclerView list = (RecyclerView) nav.findViewById(R.id.recyclerView);
+        RecyclerView list = nav.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
         TestServer.server.failCalls("graphql", 0);
         try {
@@ -493,9 +495,9 @@ public class CardDetailJobsTest {
         TestServer.post(logIn("点链接的人"), "thumbUpCard", new JSONObject().put("vid", link));
         NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
         click(nav.findViewById(R.id.tab_hot));
-        RecyclerView list = (RecyclerView) nav.findViewById(R.id.recyclerView);
+        RecyclerView list = nav.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
-        click(hotRow(list, "《https://example.com/news》"));
+        click(rowShowing(list, "《https://example.com/news》"));
         Intent browser = shadowOf(nav).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://example.com/news", browser.getDataString());
@@ -509,13 +511,13 @@ public class CardDetailJobsTest {
         page.setUrl("https://example.com/news");
         page.show(app.get().getSupportFragmentManager(), "link");
         shadowOf(Looper.getMainLooper()).idle();
-        WebView web = (WebView) page.getView().findViewById(R.id.web);
+        WebView web = page.getView().findViewById(R.id.web);
         assertEquals("https://example.com/news", shadowOf(web).getLastLoadedUrl());
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         // Turned, the screen shows the same page again.
         app.recreate();
         shadowOf(Looper.getMainLooper()).idle();
-        web = (WebView) app.get().getSupportFragmentManager().findFragmentByTag("link").getView().findViewById(R.id.web);
+        web = app.get().getSupportFragmentManager().findFragmentByTag("link").getView().findViewById(R.id.web);
         assertEquals("https://example.com/news", shadowOf(web).getLastLoadedUrl());
     }
 
@@ -546,7 +548,7 @@ public class CardDetailJobsTest {
     public void barrageViewFliesTheComments() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DanMaKuLayout barrage = new DanMaKuLayout(activity);
-        activity.addContentView(barrage, new android.view.ViewGroup.LayoutParams(-1, 300));
+        activity.addContentView(barrage, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300));
         Comment comment = new Comment();
         comment.setContent("飞过");
         java.util.List<Comment> flying = new ArrayList<>();
@@ -572,7 +574,7 @@ public class CardDetailJobsTest {
         screen.setTargetId(vid);
         screen.show(nav.getSupportFragmentManager(), "comments");
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = (RecyclerView) screen.getView().findViewById(R.id.comment_list);
+        RecyclerView list = screen.getView().findViewById(R.id.comment_list);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         DeviceApps.frames(100, screen.getDialog().getWindow().getDecorView());
         click(list.findViewHolderForAdapterPosition(0).itemView); // a reply to the author

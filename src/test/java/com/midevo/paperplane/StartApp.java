@@ -234,9 +234,9 @@ public class StartApp {
                 payResp.errCode = BaseResp.ErrCode.ERR_COMM;
                 payResp.prepayId = payReq.prepayId;
                 payResp.extData = payReq.extData;
-                Bundle paid = new Bundle();
-                payResp.toBundle(paid);
-                wechatAnswers(WXPayEntryActivity.class, paid);
+                Bundle unpaid = new Bundle();
+                payResp.toBundle(unpaid);
+                wechatAnswers(WXPayEntryActivity.class, unpaid);
                 break;
             case "wechatshare":
                 Bundle sent = new Bundle();
@@ -425,7 +425,7 @@ public class StartApp {
         List<Dialog> shown = new java.util.ArrayList<>();
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            android.content.Context context = dialogs.get(i).getContext();
+            Context context = dialogs.get(i).getContext();
             while (context instanceof android.content.ContextWrapper && context != current.get()) {
                 context = ((android.content.ContextWrapper) context).getBaseContext();
             }
