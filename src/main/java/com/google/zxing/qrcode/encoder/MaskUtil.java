@@ -1,4 +1,4 @@
-package com.galtevik.matrix;
+package com.google.zxing.qrcode.encoder;
 
 /**
  * Mask scoring helpers. Each penalty method covers one rule, and totalPenalty adds up only the two
