@@ -12,9 +12,8 @@ public class BaseFragment  extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 0 is DialogFragment.STYLE_NORMAL. Shown as a dialog, the fragment uses AppTheme
-        // instead of a dialog theme.
-        setStyle(0, R.style.AppTheme);
+        // Shown as a dialog, the fragment uses AppTheme instead of a dialog theme.
+        setStyle(STYLE_NORMAL, R.style.AppTheme);
     }
 
     @Override

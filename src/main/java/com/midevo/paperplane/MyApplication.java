@@ -152,7 +152,7 @@ public class MyApplication extends MultiDexApplication {
 	 * Returns false and leaves userInfo unchanged when no user is stored.
 	 */
 	public boolean restoreLastUser() {
-		SharedPreferences settings = getSharedPreferences(SHAREDPREFERENCES_CONFIG, 0);
+		SharedPreferences settings = getSharedPreferences(SHAREDPREFERENCES_CONFIG, MODE_PRIVATE);
 		String lastuser = settings.getString(KEY_LASTUSER, null);
 		if (lastuser != null) {
 			userInfo = new Gson().fromJson(lastuser, Userinfo.class);
@@ -168,7 +168,7 @@ public class MyApplication extends MultiDexApplication {
 	 * restoreLastUser then returns false. commit writes synchronously before returning.
 	 */
 	public void saveLastUser(Userinfo userInfo) {
-		SharedPreferences settings = getSharedPreferences(SHAREDPREFERENCES_CONFIG, 0);
+		SharedPreferences settings = getSharedPreferences(SHAREDPREFERENCES_CONFIG, MODE_PRIVATE);
 		final SharedPreferences.Editor editor = settings.edit();
 
 		// save the user to preference

@@ -48,7 +48,7 @@ public class LinkWebViewFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.AppDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.AppDialogTheme);
         if (savedInstanceState != null) {
             this.url = savedInstanceState.getString("url");
         }
@@ -76,7 +76,7 @@ public class LinkWebViewFragment extends DialogFragment {
         this.webView.post(new Runnable() {
             @Override
             public void run() {
-                LinkWebViewFragment.this.titleLayout.setVisibility(0);
+                LinkWebViewFragment.this.titleLayout.setVisibility(View.VISIBLE);
                 // Starts 88 dp above its resting place and slides down to it. hideTitle uses the
                 // same distance in reverse.
                 TranslateAnimation transAnimation = new TranslateAnimation(0.0f, 0.0f, -BitmapUtils.dpToPx(LinkWebViewFragment.this.getActivity(), 88.0f), 0.0f);
@@ -100,7 +100,7 @@ public class LinkWebViewFragment extends DialogFragment {
             public void onAnimationEnd(Animation animation) {
                 // Made invisible at the end so the bar does not jump back into place when the
                 // animation finishes.
-                LinkWebViewFragment.this.titleLayout.setVisibility(4);
+                LinkWebViewFragment.this.titleLayout.setVisibility(View.INVISIBLE);
                 // The callback is optional. It runs before dismiss.
                 if (LinkWebViewFragment.this.dismissCallback != null) {
                     LinkWebViewFragment.this.dismissCallback.onAction();
@@ -122,7 +122,7 @@ public class LinkWebViewFragment extends DialogFragment {
         this.webView.getSettings().setBlockNetworkImage(false);
         this.webView.setWebViewClient(new WebViewClient());
         // setMixedContentMode exists only from API 21, so older versions skip the call.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         this.webView.loadUrl(this.url);

@@ -3,6 +3,7 @@ package com.midevo.paperplane.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -116,7 +117,7 @@ public class CommonUtils {
             } else {
                 result = "刚刚";
             }
-        } else if (delta < 86400000L) {
+        } else if (delta < DateUtils.DAY_IN_MILLIS) {
             // Hours are truncated: 150 minutes gives 2.
             result = (int) (delta / (60 * 60 * 1000)) + context.getResources()
                 .getString(R.string.hourBefore);

@@ -134,14 +134,14 @@ public class CommentInputHelper {
 
     public void setReplyTo(Userinfo replyTo) {
         this.replyTo = replyTo;
-        inputMethodManager.showSoftInput(editText, 2);
+        inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
         if (replyTo != null) {
             editText.setHint("@" + replyTo.getNickname() + ": ");
             editText.setText("");
             editText.setFocusableInTouchMode(true);
             editText.setFocusable(true);
             editText.requestFocus();
-            inputMethodManager.showSoftInput(editText, 2);
+            inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
         } else {
             inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
             editText.setHint("");
