@@ -8,7 +8,11 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 
-public class Retro2Helper {
+/**
+ * The app config call (androidconfig), on a Retrofit of its own: unlike RetroHelper's, it sends no
+ * token header.
+ */
+public class ConfigRetroHelper {
 
     /**
      * Builds a new Retrofit client on every call against Url.host; Gson turns the androidconfig
