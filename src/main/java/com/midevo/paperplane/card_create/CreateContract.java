@@ -1,6 +1,6 @@
 package com.midevo.paperplane.card_create;
 
-import com.midevo.paperplane.Callback2;
+import com.midevo.paperplane.BasePresenter;
 import com.midevo.paperplane.ResultCallback;
 
 public class CreateContract {
@@ -9,7 +9,7 @@ public class CreateContract {
     /**
      * Marker presenter type. The view receives it once through onResult.
      */
-    interface CreatePresenter extends Callback2 {
+    interface CreatePresenter extends BasePresenter {
 
     }
 

@@ -1,6 +1,6 @@
 package com.midevo.paperplane.login_singup;
 
-import com.midevo.paperplane.Callback2;
+import com.midevo.paperplane.BasePresenter;
 import com.midevo.paperplane.network.RetroCallback.Login;
 import com.midevo.paperplane.network.model.BeautifulUser;
 import com.midevo.paperplane.network.model.Valid;
@@ -21,18 +21,18 @@ public class LoginContract {
     }
 
 
-    interface LoginPresenter extends Callback2 {
+    interface LoginPresenter extends BasePresenter {
 
         void login(String mobile, String password);
     }
 
 
-    interface SaveUserPresenter extends Callback2 {
+    interface SaveUserPresenter extends BasePresenter {
 
         void saveUser(BeautifulUser beautifulUser);
     }
 
-    interface ValidCodePresenter extends Callback2 {
+    interface ValidCodePresenter extends BasePresenter {
 
         void sendValidCode(Valid valid);
     }

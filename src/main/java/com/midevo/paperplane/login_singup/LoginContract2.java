@@ -1,13 +1,13 @@
 package com.midevo.paperplane.login_singup;
 
-import com.midevo.paperplane.Callback2;
+import com.midevo.paperplane.BasePresenter;
 import com.midevo.paperplane.ResultCallback;
 import com.midevo.paperplane.network.RetroCallback.Login;
 import com.midevo.paperplane.network.model.Userinfo;
 import com.midevo.paperplane.network.model.Valid;
 
 /**
- * Contracts of the sign-up steps. The names ending in "View" that extend Callback2 are the
+ * Contracts of the sign-up steps. The names ending in "View" that extend BasePresenter are the
  * presenters.
  */
 public class LoginContract2 {
@@ -21,7 +21,7 @@ public class LoginContract2 {
         void showError(String msg);
     }
 
-    interface CodeCheckView extends Callback2 {
+    interface CodeCheckView extends BasePresenter {
 
         void onCodeValid(Valid valid);
     }
@@ -40,7 +40,7 @@ public class LoginContract2 {
         void onPasswordChanged();
     }
 
-    interface PasswordResetView extends Callback2 {
+    interface PasswordResetView extends BasePresenter {
 
         void onResetPassword(String phone, String code);
 
@@ -54,7 +54,7 @@ public class LoginContract2 {
         void onLoginSuccess(Login body);
     }
 
-    interface LoginView extends Callback2 {
+    interface LoginView extends BasePresenter {
 
         boolean isLoggedIn();
 

@@ -1,6 +1,6 @@
 package com.midevo.paperplane.tabhot;
 
-import com.midevo.paperplane.Callback2;
+import com.midevo.paperplane.BasePresenter;
 import com.midevo.paperplane.ResultCallback;
 import com.midevo.paperplane.network.model.Virus;
 
@@ -18,7 +18,7 @@ public class HotVirusContract {
         void onMoreLoaded();
     }
 
-    interface HotVirusPresenter extends Callback2 {
+    interface HotVirusPresenter extends BasePresenter {
 
     }
 }

@@ -1,6 +1,6 @@
 package com.midevo.paperplane.virus_detail;
 
-import com.midevo.paperplane.Callback2;
+import com.midevo.paperplane.BasePresenter;
 import com.midevo.paperplane.ResultCallback;
 import com.midevo.paperplane.network.model.CardVirus;
 import com.midevo.paperplane.network.model.Comment;
@@ -41,9 +41,9 @@ public class VirusDetailContract {
     }
 
     /**
-     * Declares the view calls that VirusDetailView adds on top of Callback2.
+     * Declares the view calls that VirusDetailView adds on top of BasePresenter.
      */
-    interface VirusDetailView extends Callback2 {
+    interface VirusDetailView extends BasePresenter {
         void setRefreshing(boolean refreshing);
 
 

@@ -1,6 +1,6 @@
 package com.midevo.paperplane.account.bindPhone;
 
-import com.midevo.paperplane.Callback2;
+import com.midevo.paperplane.BasePresenter;
 import com.midevo.paperplane.ResultCallback;
 import com.midevo.paperplane.network.model.Valid;
 
@@ -9,7 +9,7 @@ import com.midevo.paperplane.network.model.Valid;
  * package-private.
  */
 public class BindPhoneContract {
-    interface BindPhoneModel extends Callback2 {
+    interface BindPhoneModel extends BasePresenter {
 
         void sendCode(Valid v);
 
@@ -23,7 +23,7 @@ public class BindPhoneContract {
         @Override
         void hideLoading();
     }
-    interface CodeSender extends  Callback2{
+    interface CodeSender extends  BasePresenter{
         void sendCode(Valid v);
     }
     interface BindPhoneView extends BaseBindView {

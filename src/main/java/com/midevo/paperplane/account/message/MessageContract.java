@@ -1,6 +1,6 @@
 package com.midevo.paperplane.account.message;
 
-import com.midevo.paperplane.Callback2;
+import com.midevo.paperplane.BasePresenter;
 import com.midevo.paperplane.ResultCallback;
 import com.midevo.paperplane.network.model.Message;
 
@@ -34,7 +34,7 @@ public class MessageContract {
         void onCommentSent();
     }
 
-    interface MessagePresenter extends Callback2 {
+    interface MessagePresenter extends BasePresenter {
 
     }
 }

@@ -1,6 +1,6 @@
 package com.midevo.paperplane.account.person;
 
-import com.midevo.paperplane.Callback2;
+import com.midevo.paperplane.BasePresenter;
 import com.midevo.paperplane.ResultCallback;
 import com.midevo.paperplane.network.model.Userinfo;
 
@@ -16,7 +16,7 @@ public class PersonalSpaceContract {
         void setFollowed(boolean followed);
     }
 
-    interface PersonalSpacePresenter extends Callback2 {
+    interface PersonalSpacePresenter extends BasePresenter {
         void toggleFollow(Userinfo userinfo);
     }
 }

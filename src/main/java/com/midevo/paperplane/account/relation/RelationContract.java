@@ -1,6 +1,6 @@
 package com.midevo.paperplane.account.relation;
 
-import com.midevo.paperplane.Callback2;
+import com.midevo.paperplane.BasePresenter;
 import com.midevo.paperplane.ResultCallback;
 import com.midevo.paperplane.network.graphQL.Follow;
 
@@ -23,7 +23,7 @@ public class RelationContract {
         void showEndOfList();
     }
 
-    interface RelationPresenter extends Callback2 {
+    interface RelationPresenter extends BasePresenter {
 
     }
 }

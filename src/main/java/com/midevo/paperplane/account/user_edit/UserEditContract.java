@@ -1,6 +1,6 @@
 package com.midevo.paperplane.account.user_edit;
 
-import com.midevo.paperplane.Callback2;
+import com.midevo.paperplane.BasePresenter;
 import com.midevo.paperplane.ResultCallback;
 
 /**
@@ -15,7 +15,7 @@ public class UserEditContract {
         void onProfileUpdated();
     }
 
-    interface UserEditPresenter extends Callback2 {
+    interface UserEditPresenter extends BasePresenter {
 
         void saveNickname(String mId);
 

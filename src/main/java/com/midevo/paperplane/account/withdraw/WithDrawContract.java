@@ -1,6 +1,6 @@
 package com.midevo.paperplane.account.withdraw;
 
-import com.midevo.paperplane.Callback2;
+import com.midevo.paperplane.BasePresenter;
 import com.midevo.paperplane.ResultCallback;
 import com.midevo.paperplane.network.model.WXPayInfo;
 
@@ -8,7 +8,7 @@ import com.midevo.paperplane.network.model.WXPayInfo;
  * The presenter takes the amount as typed. View2 reports progress, success or an error message.
  */
 public class WithDrawContract {
-  interface Presenter extends Callback2{
+  interface Presenter extends BasePresenter{
     void withdraw(Double amount);
 
 
