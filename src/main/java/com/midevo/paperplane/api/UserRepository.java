@@ -27,8 +27,8 @@ public class UserRepository {
         return loginAndSign.getValidCode(valid).subscribeOn(Schedulers.io());
     }
 
-    public Observable<BaseResult<Valid>> sendValidCode(String phone, String type) {
-        return loginAndSign.sendValidCode(phone, type).subscribeOn(Schedulers.io());
+    public Observable<BaseResult<Valid>> sendValidCode(String phone, String code) {
+        return loginAndSign.sendValidCode(phone, code).subscribeOn(Schedulers.io());
     }
 
     public Observable<Login> signUp(Userinfo userinfo) {

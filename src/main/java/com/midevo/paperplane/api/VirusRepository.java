@@ -53,8 +53,8 @@ public class VirusRepository {
         call.enqueue(callback);
     }
 
-    public void loadVirusPath(String vid, String nextid, Callback<UserList> callback) {
-        Call<UserList> call = api.getVirusPath(vid, nextid);
+    public void loadVirusPath(String userId, String vid, Callback<UserList> callback) {
+        Call<UserList> call = api.getVirusPath(userId, vid);
         call.enqueue(callback);
     }
 
@@ -69,8 +69,8 @@ public class VirusRepository {
         call.enqueue(callback);
     }
 
-    public void deleteComment(String vid, String comid, Callback<BaseResult> callback) {
-        Call<BaseResult> call = api.deleteVirusComment(vid, comid);
+    public void deleteComment(String userId, String commentId, Callback<BaseResult> callback) {
+        Call<BaseResult> call = api.deleteVirusComment(userId, commentId);
         call.enqueue(callback);
     }
 
