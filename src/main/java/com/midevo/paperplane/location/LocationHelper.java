@@ -78,10 +78,10 @@ public class LocationHelper {
     locationManager.removeUpdates(locationListener);
     locationManager = null;
     // Longitude comes first, then latitude.
-    double[] location2 = { lon, lat };
+    double[] xylocation = { lon, lat };
 
     if (MyApplication.getInstance().getUserInfo() != null) {
-      MyApplication.getInstance().getUserInfo().setXylocation(location2);
+      MyApplication.getInstance().getUserInfo().setXylocation(xylocation);
     }
 
     // An empty bean is posted only as the signal that a location is now set.

@@ -180,14 +180,14 @@ public class CommonUtils {
      * non-null user info and non-null providers.
      */
     public static boolean hasMobileIdentity(){
-        boolean bool = false;
+        boolean hasMobile = false;
         List<AccountProvider> identities = MyApplication.getInstance().getUserInfo().getIdentities();
         if(identities != null){
             for(AccountProvider accountProvider : identities){
-                bool = accountProvider.getProvider().equals("mobile_number") ? true : bool;
+                hasMobile = accountProvider.getProvider().equals("mobile_number") ? true : hasMobile;
             }
         }
-        return bool;
+        return hasMobile;
     }
 
 

@@ -69,22 +69,22 @@ public class MyUpdateHelper {
 
     private boolean writeResponseBodyToDisk(ResponseBody body,String changeLog) {
         try {
-            File futureStudioIconFile = CommonUtils.createApkFile();
+            File apkFile = CommonUtils.createApkFile();
             InputStream inputStream = null;
             OutputStream outputStream = null;
             try {
-                byte[] fileReader = new byte[4096];
+                byte[] buffer = new byte[4096];
                 long fileSize = body.contentLength();
                 long fileSizeDownloaded = 0;
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(apkFile);
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
 
                     if (read == -1) {
                         break;
                     }
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
                     fileSizeDownloaded += read;
                     Log.d("MyUpdateHelper", "file download: " + fileSizeDownloaded + " of " + fileSize);
                 }
@@ -92,7 +92,7 @@ public class MyUpdateHelper {
                 TrackingUtils.track2(context, "PP-S100下载更新", null);
                 PoemPreferences.saveString(context, "noUpdatetime", "0");
                 PoemPreferences.saveInt(context, "newUpdate", 0);
-                PoemPreferences.saveString(context, "apkPath", futureStudioIconFile.getPath());
+                PoemPreferences.saveString(context, "apkPath", apkFile.getPath());
                 PoemPreferences.saveString(context, "changeLog", changeLog);
                 return true;
             } catch (IOException e) {

@@ -57,10 +57,11 @@ public class CommentInputHelper {
 
         editText.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
         	@Override
-        	public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
-        		// i4 is the new bottom and i8 the old one. Spacing is reset only after the first
-        		// layout, and only when the bottom moved because the field grew or shrank.
-        		if (i8 != 0 && i8 != i4) {
+        	public void onLayoutChange(View view, int left, int top, int right, int bottom,
+        			int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        		// Spacing is reset only after the first layout, and only when the bottom moved
+        		// because the field grew or shrank.
+        		if (oldBottom != 0 && oldBottom != bottom) {
         			int lineCount = editText.getLineCount();
         			// One line gets 1 px of extra spacing and several lines get 16 px, so wrapped
         			// text is spaced apart without padding a single line.

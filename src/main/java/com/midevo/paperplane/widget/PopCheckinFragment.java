@@ -81,21 +81,21 @@ public class PopCheckinFragment extends DialogFragment {
     super.onViewCreated(view, savedInstanceState);
     ImageLoader.loadAvatar(getContext(), MyApplication.getInstance().getUserInfo().getHeadimgurl
             (), avatar);
-    // a is the streak length and b the reward, both shown as text.
-    String a="",b="";
-    a = ""+statistics.getData().getStatistics().getCheckin().getData();
-    b=""+statistics.getData().getStatistics().getCheckin().getGold();
-    // Span offsets below depend on this text. The prefix before a is 3 characters and the text
-    // between a and b is 8 characters, so any wording change must update 3 and 8.
-    String raw="连续 "+a+" 天登录，获赠 "+b+" Up币";
+    // days is the streak length and coins the reward, both shown as text.
+    String days="",coins="";
+    days = ""+statistics.getData().getStatistics().getCheckin().getData();
+    coins=""+statistics.getData().getStatistics().getCheckin().getGold();
+    // Span offsets below depend on this text. The prefix before days is 3 characters and the text
+    // between days and coins is 8 characters, so any wording change must update 3 and 8.
+    String raw="连续 "+days+" 天登录，获赠 "+coins+" Up币";
     SpannableStringBuilder styled=new SpannableStringBuilder(raw);
     ForegroundColorSpan cs1=new ForegroundColorSpan(Color.parseColor("#238ce6"));
     // A span object can be attached only once, so each highlight needs its own instance.
     ForegroundColorSpan cs2=new ForegroundColorSpan(Color.parseColor("#238ce6"));
-    styled.setSpan(cs1, 3, 3+a.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-    // Worked example: with a="5" and b="20", the first span covers 3 to 4 and the second covers 12
-    // to 14.
-    styled.setSpan(cs2, 3+a.length()+8, 3+a.length()+8+b.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    styled.setSpan(cs1, 3, 3+days.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    // Worked example: with days="5" and coins="20", the first span covers 3 to 4 and the second
+    // covers 12 to 14.
+    styled.setSpan(cs2, 3+days.length()+8, 3+days.length()+8+coins.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     info.setText(styled);
     spreadCount.setText(""+statistics.getData().getStatistics().getSpreadCount());
     income.setText(CommonUtils.formatDecimal(statistics.getData().getStatistics().getIncome() / 1000.0));

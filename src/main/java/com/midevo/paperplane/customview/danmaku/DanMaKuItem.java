@@ -61,7 +61,7 @@ public class DanMaKuItem extends RelativeLayout {
         text.setText(content);
     }
 
-    public void setContent(String content, String avatarUrl,final CallBack bitmap) {
+    public void setContent(String content, String avatarUrl,final CallBack callBack) {
         Random random = new Random();
         // One of the entries of bgs, each as likely.
         text.setBackgroundResource(bgs[random.nextInt(bgs.length)]);
@@ -71,7 +71,7 @@ public class DanMaKuItem extends RelativeLayout {
                 // The super call puts the bitmap into avatar before picOk fires, so the callback
                 // sees the avatar filled.
                 super.onResourceReady(resource,glideAnimation);
-                bitmap.picOk();
+                callBack.picOk();
             }
         });
         text.setText(content);

@@ -60,7 +60,7 @@ public class DanMaKuLayout extends RelativeLayout{
 
 
     private int textCount;
-    private int whichLine;
+    private int currentSource;
 
     private String[] itemText={"是否需要帮忙","what are you 弄啥来","哈哈哈哈哈哈哈","抢占沙发。。。。。。","************","是否需要帮忙"
             ,"我不会轻易的狗带","嘿嘿","这是我见过的最长长长长长长长长长长长的评论"};
@@ -128,7 +128,7 @@ public class DanMaKuLayout extends RelativeLayout{
         totalLine = totalHeight / lineHeight;
     }
 
-    private void generateItem(int b) {
+    private void generateItem(int source) {
         // With no free item, or after stop, the request is only counted. It is replayed when an
         // animation ends.
         if (freeItem.size() == 0 || mHandler == null) {  //当前无空闲item
@@ -141,9 +141,9 @@ public class DanMaKuLayout extends RelativeLayout{
         usingItem.add(item);
         freeItem.remove(item);
         Comment comment;
-        // b picks the source list: 0 takes the head of commentData, anything else the head of
+        // source picks the list: 0 takes the head of commentData, anything else the head of
         // repeatData. That list must not be empty.
-        if (b == 0) {
+        if (source == 0) {
             comment = commentData.get(0);
         } else {
             comment = repeatData.get(0);
@@ -154,7 +154,7 @@ public class DanMaKuLayout extends RelativeLayout{
             avatar = comment.getSender().getHeadimgurl();
         }
         // The shown comment moves to the other list, so comments cycle between the two lists.
-        if (b == 0) {
+        if (source == 0) {
             repeatData.add(comment);
             commentData.remove(0);
         } else {
@@ -316,19 +316,19 @@ public class DanMaKuLayout extends RelativeLayout{
             if (msg.what == -1) {             //收到此消息即为停止
                 mHandler = null;
             } else {
-                // whichLine remembers which list is the current source. It changes only when one
+                // currentSource remembers which list is the current source. It changes only when one
                 // of the lists runs empty.
                 if (repeatData.size() ==0||commentData.size()==0){
                     if (repeatData.size() ==0){
                         generateItem(0);
-                        whichLine = 0;
+                        currentSource = 0;
                     }
                     if (commentData.size()==0){
                         generateItem(1);
-                        whichLine = 1;
+                        currentSource = 1;
                     }
                 }else {
-                    generateItem(whichLine);
+                    generateItem(currentSource);
                 }
             }
         }
