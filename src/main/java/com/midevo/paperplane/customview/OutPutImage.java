@@ -24,7 +24,6 @@ import rx.subjects.BehaviorSubject;
 import com.midevo.paperplane.MyApplication;
 import com.midevo.paperplane.R;
 import com.midevo.paperplane.network.model.CardVirus;
-import com.midevo.paperplane.network.model.QiNiuInfo;
 import com.midevo.paperplane.network.model.Virus;
 import com.midevo.paperplane.utils.ImageLoader;
 import com.midevo.paperplane.utils.CommonUtils;
@@ -190,12 +189,11 @@ public class OutPutImage extends RelativeLayout {
                                         }
                                     });
                                 } else {
-                                    int len = 0;
                                     mulitImg.setVisibility(VISIBLE);
                                     // Shows the full media count, even if the shade stops loading
                                     // before the last image.
                                     multiCount.setText("" + virus.getVirus().getMedia_info().size());
-                                    loadImg(len, virus, callBack);
+                                    loadImg(0, virus, callBack);
                                 }
 
 
@@ -282,7 +280,7 @@ public class OutPutImage extends RelativeLayout {
         iv.setAdjustViewBounds(true);
         imgList.addView(iv);
         ((LinearLayout.LayoutParams) iv.getLayoutParams()).setMargins(0, 0, 0, 20);
-        ImageLoader.loadWithPicassoCallback(getContext(), CommonUtils.buildThumbnailUrl(((QiNiuInfo) virus.getVirus().getMedia_info().get(index)).getUrl()), iv, new Callback() {
+        ImageLoader.loadWithPicassoCallback(getContext(), CommonUtils.buildThumbnailUrl(virus.getVirus().getMedia_info().get(index).getUrl()), iv, new Callback() {
             @Override
             public void onSuccess() {
                 shareImage.measure(0, 0);

@@ -111,7 +111,7 @@ public class PhotoPickerHelper {
         Bitmap bitmap = null;
         Bundle extras = data.getExtras();
         if (extras != null) {
-            bitmap = (Bitmap) extras.getParcelable("data");
+            bitmap = extras.getParcelable("data");
         } else {
             Uri fileUri = data.getData();
             try {

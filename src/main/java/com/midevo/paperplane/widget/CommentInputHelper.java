@@ -68,7 +68,7 @@ public class CommentInputHelper {
         			if (lineCount <= 1) {
         				editText.setLineSpacing(1, 1);
         			} else {
-        				editText.setLineSpacing((float)16, 1); 
+        				editText.setLineSpacing(16, 1); 
         			}
         		}
         	}
