@@ -73,7 +73,7 @@ public class ReloadHeaderView extends ImageView implements PtrUIHandler {
             return;
         }
         float progress = ptrIndicator.getCurrentPercent();
-        // Frames cover values of getCurrentPercent() from 0 to 2 via index = (int)(23 * w / 2). For example, 1.0
+        // Frames cover values of getCurrentPercent() from 0 to 2 via index = (int)(23 * progress / 2). For example, 1.0
         // gives 11 and 2.0 gives 23. Index 23, or any value above 2, leaves the current frame in
         // place.
         if (progress / 2 <= 1) {
