@@ -87,15 +87,15 @@ public class NotEnoughFragment extends DialogFragment {
         if (listener != null) {
             switch (v.getId()) {
                 case R.id.mileage100View:
-                    TrackingUtils.track2(getContext(), "PP-S019点击加速-点击充值-1元购买", null);
+                    TrackingUtils.track(getContext(), "PP-S019点击加速-点击充值-1元购买", null);
                     listener.onChargeSelected(100);
                     break;
                 case R.id.mileage500View:
-                    TrackingUtils.track2(getContext(), "PP-S020点击加速-点击充值-5元购买", null);
+                    TrackingUtils.track(getContext(), "PP-S020点击加速-点击充值-5元购买", null);
                     listener.onChargeSelected(500);
                     break;
                 case R.id.mileage1000View:
-                    TrackingUtils.track2(getContext(), "PP-S021点击加速-点击充值-10元购买", null);
+                    TrackingUtils.track(getContext(), "PP-S021点击加速-点击充值-10元购买", null);
                     listener.onChargeSelected(1000);
                     break;
             }

@@ -266,28 +266,28 @@ public class AccountFragment extends DialogFragment {
 
     @OnClick(R.id.my_create)
     public void myVirus() {
-        TrackingUtils.track2(getContext(), "PP-S007点击“我创建的”", null);
+        TrackingUtils.track(getContext(), "PP-S007点击“我创建的”", null);
         MyVirusFragment fragment = new MyVirusFragment();
         fragment.show(getFragmentManager(), "");
     }
 
     @OnClick(R.id.my_speed)
     public void mySpeed() {
-        TrackingUtils.track2(getContext(), "PP-S008点击“我加速的”", null);
+        TrackingUtils.track(getContext(), "PP-S008点击“我加速的”", null);
         MySpeedFragment fragment = new MySpeedFragment();
         fragment.show(getFragmentManager(), "");
     }
 
     @OnClick(R.id.my_message)
     public void myMessage() {
-        TrackingUtils.track2(getContext(), "PP-S034点击“消息通知”", null);
+        TrackingUtils.track(getContext(), "PP-S034点击“消息通知”", null);
         MessageHolderFragment fragment = new MessageHolderFragment();
         fragment.show(getFragmentManager(), "");
     }
 
     @OnClick(R.id.logout)
     public void logout() {
-        TrackingUtils.track2(getContext(), "PP-S090点击“设置”按钮", null);
+        TrackingUtils.track(getContext(), "PP-S090点击“设置”按钮", null);
         UserEditFragment fragment = new UserEditFragment();
         fragment.show(getChildFragmentManager(), "dialog");
     }
@@ -314,12 +314,12 @@ public class AccountFragment extends DialogFragment {
         RelationHolderFragment fragment = new RelationHolderFragment();
         switch (view.getId()) {
             case R.id.follow_count:
-                TrackingUtils.track2(getContext(), "PP-S084点击“关注”", null);
+                TrackingUtils.track(getContext(), "PP-S084点击“关注”", null);
                 break;
             case R.id.fans_count:
                 // Tab 1 opens the fans list. Follow keeps the default tab.
                 fragment.setTab(1);
-                TrackingUtils.track2(getContext(), "PP-S085点击“粉丝”", null);
+                TrackingUtils.track(getContext(), "PP-S085点击“粉丝”", null);
                 break;
         }
         fragment.show(getFragmentManager(), "dialog");
@@ -328,7 +328,7 @@ public class AccountFragment extends DialogFragment {
 
     @OnClick(R.id.recharge)
     public void recharge() {
-        TrackingUtils.track2(getContext(), "PP-S079点击“提现”按钮", null);
+        TrackingUtils.track(getContext(), "PP-S079点击“提现”按钮", null);
         if (currentUser == null) return;
         PayOptionFragment fragment = new PayOptionFragment();
         // Needs currentUser loaded. The balance is scaled and formatted, then parsed back to a

@@ -63,15 +63,15 @@ public class ChargeFragment extends DialogFragment {
         if (listener != null) {
             switch (view.getId()) {
                 case R.id.mileage100View:
-                    TrackingUtils.track2(getContext(), "PP-S022充值里程-1元购买", null);
+                    TrackingUtils.track(getContext(), "PP-S022充值里程-1元购买", null);
                     listener.onCharge2(100);
                     break;
                 case R.id.mileage500View:
-                    TrackingUtils.track2(getContext(), "PP-S023充值里程-5元购买", null);
+                    TrackingUtils.track(getContext(), "PP-S023充值里程-5元购买", null);
                     listener.onCharge2(500);
                     break;
                 case R.id.mileage1000View:
-                    TrackingUtils.track2(getContext(), "PP-S024充值里程-10元购买", null);
+                    TrackingUtils.track(getContext(), "PP-S024充值里程-10元购买", null);
                     listener.onCharge2(1000);
                     break;
             }

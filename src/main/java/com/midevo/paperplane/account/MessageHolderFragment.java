@@ -111,7 +111,7 @@ public class MessageHolderFragment extends DialogFragment {
             @Override
             public void onPageSelected(int position) {
                 if (position == 1) {
-                    TrackingUtils.track2(getContext(), "PP-S063“消息通知”页-私信tab", null);
+                    TrackingUtils.track(getContext(), "PP-S063“消息通知”页-私信tab", null);
                 }
             }
 

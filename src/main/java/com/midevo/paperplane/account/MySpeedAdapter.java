@@ -220,7 +220,7 @@ public class MySpeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // Reads the adapter position at click time, not a position captured when the
                     // holder was built.
                     PersonalSpaceNavigator.openPersonalSpace(context, viruses.get(getAdapterPosition()).getUserinfo());
-                    TrackingUtils.track2(context, "PP-S075“我加速的”页-点击头像", null);
+                    TrackingUtils.track(context, "PP-S075“我加速的”页-点击头像", null);
 
                 }
             });
@@ -257,7 +257,7 @@ public class MySpeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View v) {
                     PersonalSpaceNavigator.openPersonalSpace(context, viruses.get(getAdapterPosition()).getUserinfo());
-                    TrackingUtils.track2(context, "PP-S075“我加速的”页-点击头像", null);
+                    TrackingUtils.track(context, "PP-S075“我加速的”页-点击头像", null);
 
                 }
             });

@@ -88,7 +88,7 @@ public class SettingFragment extends DialogFragment {
           SoundConfig.SOUND_ON = true;
           PoemPreferences.saveInt(getContext(), "sound", -1);
         } else {
-          TrackingUtils.track2(SettingFragment.this.getContext(),
+          TrackingUtils.track(SettingFragment.this.getContext(),
               "PP-S158点击“设置页”-关闭传递音效", null);
           SoundConfig.SOUND_ON = false;
           PoemPreferences.saveInt(getContext(), "sound", 0);
@@ -117,7 +117,7 @@ public class SettingFragment extends DialogFragment {
         new RuleWebViewFragment().show(getFragmentManager(), "dialog");
         break;
       case R.id.clear_cache:
-        TrackingUtils.track2(SettingFragment.this.getContext(),
+        TrackingUtils.track(SettingFragment.this.getContext(),
             "PP-S157点击“设置页”-清除缓存数据", null);
         CommonUtils.showToast(getContext(), "清理中...");
         // The label is refreshed on a fixed 1500 ms delay, not when clearing completes, so it may
@@ -146,7 +146,7 @@ public class SettingFragment extends DialogFragment {
   }
 
   private void showLogoutDialog() {
-    TrackingUtils.track2(getContext(), "PP-S036点击“退出登录”", null);
+    TrackingUtils.track(getContext(), "PP-S036点击“退出登录”", null);
     final BeautifulConfirmDialog dialog = new BeautifulConfirmDialog
         (getContext());
     dialog.setCancelTxt("取消");

@@ -272,7 +272,7 @@ public class VideoVirusCreate extends DialogFragment implements CardCreateContra
 				CharSequence s= (CharSequence) o;
 				if(!skipDescWatch&&s.length()>0){
 					if(firstTagHint){
-						TrackingUtils.track2(getContext(),"PP-S143正文中输入#号",null);
+						TrackingUtils.track(getContext(),"PP-S143正文中输入#号",null);
 						firstTagHint=false;
 					}
 					int count=highlightTags(s.toString(),desc);
@@ -318,7 +318,7 @@ public class VideoVirusCreate extends DialogFragment implements CardCreateContra
 				CharSequence s= (CharSequence) o;
 				if(!skipMultiTextWatch&&s.length()>0){
 					if(firstTagHint){
-						TrackingUtils.track2(getContext(),"PP-S143正文中输入#号",null);
+						TrackingUtils.track(getContext(),"PP-S143正文中输入#号",null);
 						firstTagHint=false;
 					}
 					int count=highlightTags(s.toString(),multiText);
@@ -474,7 +474,7 @@ public class VideoVirusCreate extends DialogFragment implements CardCreateContra
 				if(TextUtils.isEmpty(filePath)&&selectedUris.size()==0){
 					CommonUtils.showToast(getContext(),"还没有选择图片或视频");
 				}else {
-					TrackingUtils.track2(getContext(),"PP-S010点击“发送”",null);
+					TrackingUtils.track(getContext(),"PP-S010点击“发送”",null);
 					// The button is disabled only when a topic is set. Every publish outcome
 					// re-enables it.
 					if(!TextUtils.isEmpty(topic)){

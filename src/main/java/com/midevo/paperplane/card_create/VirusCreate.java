@@ -148,7 +148,7 @@ public class VirusCreate extends DialogFragment implements CreateContract.Create
                 if (TextUtils.isEmpty(picPath) && TextUtils.isEmpty(desc.getText().toString())) {
                     return;
                 } else {
-                    TrackingUtils.track2(getContext(), "PP-S010点击“发送”", null);
+                    TrackingUtils.track(getContext(), "PP-S010点击“发送”", null);
                     if (activityBean != null) {
                         // Must be set before publish, because the presenter reads the id while
                         // building the post.
@@ -159,7 +159,7 @@ public class VirusCreate extends DialogFragment implements CreateContract.Create
                 }
                 break;
             case R.id.add_pic:
-                TrackingUtils.track2(getContext(), "PP-S009点击“添加图片”", null);
+                TrackingUtils.track(getContext(), "PP-S009点击“添加图片”", null);
                 showPickDialog();
                 break;
             case R.id.deletePic:

@@ -80,9 +80,9 @@ public class HomeHolderFragment extends DialogFragment {
 
       @Override public void onPageSelected(int position) {
         if (position == 1){
-          TrackingUtils.track2(getContext() ,"PP-S095顶部“全部”tab", null);
+          TrackingUtils.track(getContext() ,"PP-S095顶部“全部”tab", null);
         }else {
-          TrackingUtils.track2(getContext() ,"PP-S096顶部“附近”tab", null);
+          TrackingUtils.track(getContext() ,"PP-S096顶部“附近”tab", null);
         }
       }
 
@@ -128,7 +128,7 @@ public class HomeHolderFragment extends DialogFragment {
    * The no-argument overload is bound to addImageView and opens the card creation dialog.
    */
   @OnClick public void onClick() {
-    TrackingUtils.track2(getContext(),"PP-S012首页-点击创建卡片",null);
+    TrackingUtils.track(getContext(),"PP-S012首页-点击创建卡片",null);
     new VirusCreate().show(getFragmentManager(),"dialog");
   }
 

@@ -137,9 +137,9 @@ public class BeautifulDanMakuDialog extends Dialog {
                         // when it is set is the created comment handed back.
                         if (saveClick != null) {
                             saveClick.onSave(response.body().getData());
-                            TrackingUtils.track2(getContext(), "PP-S104卡片详情页加速-填写弹幕", null);
+                            TrackingUtils.track(getContext(), "PP-S104卡片详情页加速-填写弹幕", null);
                         } else {
-                            TrackingUtils.track2(getContext(), "PP-S103首页加速-填写弹幕", null);
+                            TrackingUtils.track(getContext(), "PP-S103首页加速-填写弹幕", null);
                         }
                         showShare();
                     } else {

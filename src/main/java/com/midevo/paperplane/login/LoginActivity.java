@@ -239,7 +239,7 @@ public class LoginActivity extends TrackedActivity {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TrackingUtils.track2(LoginActivity.this, "PP-S099提示更新弹窗-点击更新", null);
+                TrackingUtils.track(LoginActivity.this, "PP-S099提示更新弹窗-点击更新", null);
                 String downLoadurl = PoemPreferences.getString(LoginActivity.this, "apkPath");
                 if (!LoginActivity.this.installApk(LoginActivity.this, downLoadurl)) {
                     // No file to install: the saved user logs in as after a postponement.
@@ -276,7 +276,7 @@ public class LoginActivity extends TrackedActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         switch (view.getId()) {
             case R.id.login_byphone:
-                TrackingUtils.track2(this, "PP-S025手机登录页-点击“登录”", null);
+                TrackingUtils.track(this, "PP-S025手机登录页-点击“登录”", null);
                 transaction.add(new LoginA(), "logA");
                 // Only the phone login fragment goes on the back stack, so the back key removes
                 // it. The sign-up fragment is not added there.
@@ -284,7 +284,7 @@ public class LoginActivity extends TrackedActivity {
                 transaction.commit();
                 return;
             case R.id.sign_up:
-                TrackingUtils.track2(this, "PP-S027注册页-点击“注册”", null);
+                TrackingUtils.track(this, "PP-S027注册页-点击“注册”", null);
                 transaction.add(new SignUpA(), "dialog");
                 transaction.commit();
                 return;

@@ -201,7 +201,7 @@ public class LoginA extends DialogFragment implements LoginView {
 
     @OnClick(R.id.forget)
     public void onForgetPasswordClick() {
-        TrackingUtils.track2(getContext(), "PP-S026手机登陆页-点击忘记密码”", null);
+        TrackingUtils.track(getContext(), "PP-S026手机登陆页-点击忘记密码”", null);
 
         ResetA resetA = new ResetA();
         resetA.show(getFragmentManager(), "restA");

@@ -182,7 +182,7 @@ public class SignUpC extends DialogFragment implements LoginContract2.LoginResul
                             presenter.loginWithToken(inviteCode.getText().toString());
                         }
                     } else {
-                        TrackingUtils.track2(this.getContext(),"PP-S028注册页-填写资料点击“完成”", null);
+                        TrackingUtils.track(this.getContext(),"PP-S028注册页-填写资料点击“完成”", null);
                         Userinfo userinfo = new Userinfo();
                         userinfo.setMobile_number(mobileNumber);
                         userinfo.setPassword(CommonUtils.md5(mobileNumber + password));

@@ -235,7 +235,7 @@ public class HotVirusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         return;
                     }
                     PersonalSpaceNavigator.openPersonalSpace(context, viruses.get(getAdapterPosition()).getUserinfo());
-                    TrackingUtils.track2(context, "PP-S075“我加速的”页-点击头像", null);
+                    TrackingUtils.track(context, "PP-S075“我加速的”页-点击头像", null);
                 }
             });
         }
@@ -269,7 +269,7 @@ public class HotVirusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         return;
                     }
                     PersonalSpaceNavigator.openPersonalSpace(context, viruses.get(getAdapterPosition()).getUserinfo());
-                    TrackingUtils.track2(context, "PP-S075“我加速的”页-点击头像", null);
+                    TrackingUtils.track(context, "PP-S075“我加速的”页-点击头像", null);
                 }
             });
         }
@@ -302,7 +302,7 @@ public class HotVirusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         return;
                     }
                     PersonalSpaceNavigator.openPersonalSpace(context, viruses.get(getAdapterPosition()).getUserinfo());
-                    TrackingUtils.track2(context, "PP-S075“我加速的”页-点击头像", null);
+                    TrackingUtils.track(context, "PP-S075“我加速的”页-点击头像", null);
                 }
             });
         }

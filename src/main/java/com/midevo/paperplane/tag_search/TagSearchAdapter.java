@@ -159,9 +159,9 @@ public class TagSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View view) {
                     if (itemClickListener != null) {
                         if (searchMode == 0) {
-                            TrackingUtils.track2(context, "PP-S134分类页-输入关键字搜索-点击列表中的标签", null);
+                            TrackingUtils.track(context, "PP-S134分类页-输入关键字搜索-点击列表中的标签", null);
                         } else {
-                            TrackingUtils.track2(context, "PP-S145正文中输入#号-输入关键字搜索-点击列表中的标签", null);
+                            TrackingUtils.track(context, "PP-S145正文中输入#号-输入关键字搜索-点击列表中的标签", null);
                         }
                         // Uses the same header offset as binding: with the header shown, adapter
                         // position 3 maps to tags[2].

@@ -204,10 +204,10 @@ public class TagSearchFragment extends DialogFragment implements
                         if (listener != null) {
                             if (!TextUtils.isEmpty(search.getText().toString())) {
                                 if (inCardDetail) {
-                                    TrackingUtils.track2(getContext(), "PP-S153卡片详情页-评论-输入关键字搜索-点击“完成”", null);
+                                    TrackingUtils.track(getContext(), "PP-S153卡片详情页-评论-输入关键字搜索-点击“完成”", null);
                                 } else {
                                     //统计
-                                    TrackingUtils.track2(getContext(), "PP-S146正文中输入#号-输入关键字搜索-点击“完成”", null);
+                                    TrackingUtils.track(getContext(), "PP-S146正文中输入#号-输入关键字搜索-点击“完成”", null);
                                 }
                                 saveTagHistory(search.getText().toString());
                                 listener.onTagSelected(search.getText().toString());
@@ -248,9 +248,9 @@ public class TagSearchFragment extends DialogFragment implements
                         firstInput = false;
                         //statistic
                         if (searchType == 0) {
-                            TrackingUtils.track2(getContext(), "PP-S139分类页-输入关键字搜索", null);
+                            TrackingUtils.track(getContext(), "PP-S139分类页-输入关键字搜索", null);
                         } else {
-                            TrackingUtils.track2(getContext(), "PP-S144正文中输入#号-输入关键字搜索", null);
+                            TrackingUtils.track(getContext(), "PP-S144正文中输入#号-输入关键字搜索", null);
                         }
 
                     }

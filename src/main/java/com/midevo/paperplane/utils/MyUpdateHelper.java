@@ -89,7 +89,7 @@ public class MyUpdateHelper {
                     Log.d("MyUpdateHelper", "file download: " + fileSizeDownloaded + " of " + fileSize);
                 }
                 outputStream.flush();
-                TrackingUtils.track2(context, "PP-S100下载更新", null);
+                TrackingUtils.track(context, "PP-S100下载更新", null);
                 PoemPreferences.saveString(context, "noUpdatetime", "0");
                 PoemPreferences.saveInt(context, "newUpdate", 0);
                 PoemPreferences.saveString(context, "apkPath", apkFile.getPath());

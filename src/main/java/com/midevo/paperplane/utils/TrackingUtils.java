@@ -12,7 +12,7 @@ public class TrackingUtils {
     public static final String KEY_APP = "App";
     public static final String VALUE_ANDROID = "Android";
 
-    public static void track2(Context context, String event, Properties properties) {
+    public static void track(Context context, String event, Properties properties) {
         // A null properties object is replaced by an empty one.
         if(properties == null){
             properties = new Properties();

@@ -478,7 +478,7 @@ public class VirusDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                         return;
                     }
-                    TrackingUtils.track2(context, "PP-S065卡片详情页-点击头像", null);
+                    TrackingUtils.track(context, "PP-S065卡片详情页-点击头像", null);
                     PersonalSpaceNavigator.openPersonalSpace(context, comments.get(getAdapterPosition() - 1).getSender());
                 }
             });
@@ -553,11 +553,11 @@ public class VirusDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.wechat:
-                    TrackingUtils.track2(context, "PP-S029卡片详情页-分享给微信好友", null);
+                    TrackingUtils.track(context, "PP-S029卡片详情页-分享给微信好友", null);
                     listener.onShareTo(0);
                     break;
                 case R.id.circle:
-                    TrackingUtils.track2(context, "PP-S030卡片详情页-分享到朋友圈", null);
+                    TrackingUtils.track(context, "PP-S030卡片详情页-分享到朋友圈", null);
                     listener.onShareTo(1);
                     break;
                 default:
@@ -621,7 +621,7 @@ public class VirusDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             speedBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TrackingUtils.track2(context, "PP-S082卡片详情页-点击“加速”按钮", null);
+                    TrackingUtils.track(context, "PP-S082卡片详情页-点击“加速”按钮", null);
                     // Swaps the button for the animated label. The animation is posted so
                     // speedAnimator has been laid out and getTop is valid.
                     speedAnimator.setVisibility(View.VISIBLE);
@@ -687,7 +687,7 @@ public class VirusDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
                     listener.onAvatarClick(card.getUserinfo());
-                    TrackingUtils.track2(context, "PP-S076卡片详情页-评论区点击头像", null);
+                    TrackingUtils.track(context, "PP-S076卡片详情页-评论区点击头像", null);
                 }
             });
 
@@ -917,7 +917,7 @@ public class VirusDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                             return;
                         }
-                        TrackingUtils.track2(context,"PP-S088卡片详情页-点击加速人的头像",null);
+                        TrackingUtils.track(context,"PP-S088卡片详情页-点击加速人的头像",null);
                         PersonalSpaceNavigator.openPersonalSpace(context,speedUserList.get(getAdapterPosition()));
                     }
                 });

@@ -115,7 +115,7 @@ public class MyMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     }
                     if (message.getType().equals("speed")) {
-                        TrackingUtils.track2(context, "PP-S074消息通知页-点击被传递/被加速的卡片", null);
+                        TrackingUtils.track(context, "PP-S074消息通知页-点击被传递/被加速的卡片", null);
                     }
                 }
             });

@@ -120,7 +120,7 @@ public class MyMessageFragment extends DialogFragment implements VirusItemListen
         adapter.setReplyListener(new MyMessageAdapter.OnReplyListener() {
             @Override
             public void onReply(Userinfo userinfo, String vid) {
-                TrackingUtils.track2(getContext(), "PP-S035“消息通知”页-点击“回复”", null);
+                TrackingUtils.track(getContext(), "PP-S035“消息通知”页-点击“回复”", null);
                 bottomBar.setVisibility(View.VISIBLE);
                 // Relies on commentBox having been created by showLoading.
                 commentBox.setReplyTo(userinfo);
@@ -156,7 +156,7 @@ public class MyMessageFragment extends DialogFragment implements VirusItemListen
 
     @Override
     public void onItemSelected(Virus virus, int position) {
-        TrackingUtils.track2(getContext(), "PP-S037“消息通知页”-点击进入卡片详情页", null);
+        TrackingUtils.track(getContext(), "PP-S037“消息通知页”-点击进入卡片详情页", null);
         VirusDetail detail = new VirusDetail();
         CardVirus cv = new CardVirus();
         cv.setVirus(virus);

@@ -144,7 +144,7 @@ public class PersonalSpaceFragment extends TrackedActivity implements PersonalSp
                 // Opens only when the user has at least one virus, matching the zero-virus layout
                 // set in showUser.
                 if (user.getViruscount() > 0) {
-                    TrackingUtils.track2(this, "PP-S087点击“与ta一起Up”", null);
+                    TrackingUtils.track(this, "PP-S087点击“与ta一起Up”", null);
                     CardVirusActivity fragment2 = new CardVirusActivity();
                     fragment2.setUser(user);
                     fragment2.show(getSupportFragmentManager(), "dialog");

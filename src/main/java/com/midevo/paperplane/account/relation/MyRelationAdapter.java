@@ -198,7 +198,7 @@ public class MyRelationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             followAction.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TrackingUtils.track2(context, "PP-S086点击“关注”按钮", null);
+                    TrackingUtils.track(context, "PP-S086点击“关注”按钮", null);
                     // The button is visible only in the follower list, so getUser() is read
                     // without checking type.
                     Userinfo userinfo = follows.get(getAdapterPosition()).getUser();

@@ -203,7 +203,7 @@ public class MyRelationFragment extends DialogFragment implements VirusItemListe
 
     @Override
     public void onItemSelected(Virus virus, int pos) {
-        TrackingUtils.track2(getContext(), "PP-S037“消息通知页”-点击进入卡片详情页", null);
+        TrackingUtils.track(getContext(), "PP-S037“消息通知页”-点击进入卡片详情页", null);
         // VirusDetail takes the card form, so the virus is wrapped in a CardVirus first.
         VirusDetail detail = new VirusDetail();
         CardVirus cardVirus = new CardVirus();

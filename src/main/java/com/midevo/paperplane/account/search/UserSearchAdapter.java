@@ -174,7 +174,7 @@ public class UserSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onClick(View view) {
                     Userinfo user = users.get(getAdapterPosition());
                     if (user != null) {
-                        TrackingUtils.track2(context,
+                        TrackingUtils.track(context,
                                 "PP-S148点击“搜索成员”-点击用户进入用户主页", null);
                         PersonalSpaceNavigator.openPersonalSpace(context, user);
                     }
@@ -183,7 +183,7 @@ public class UserSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             followAction.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    TrackingUtils.track2(context,
+                    TrackingUtils.track(context,
                             "PP-S149点击“搜索成员”-点击“关注”", null);
                     Userinfo user = users.get(getAdapterPosition());
                     // The user is marked followed and the row redrawn before the listener runs, so

@@ -137,7 +137,7 @@ public class UserEditFragment extends DialogFragment implements UserEditContract
                 break;
 
             case R.id.add_avatar:
-                TrackingUtils.track2(getContext(),"PP-S091点击更换头像",null);
+                TrackingUtils.track(getContext(),"PP-S091点击更换头像",null);
                 showAvatarPicker();
                 break;
 
@@ -146,7 +146,7 @@ public class UserEditFragment extends DialogFragment implements UserEditContract
                 break;
 
             case R.id.name_wrap:
-                TrackingUtils.track2(getContext(),"PP-S092点击“修改昵称”",null);
+                TrackingUtils.track(getContext(),"PP-S092点击“修改昵称”",null);
                 showNameEditDialog();
                 break;
 
@@ -156,13 +156,13 @@ public class UserEditFragment extends DialogFragment implements UserEditContract
                 break;
 
             case R.id.bind_phone:
-                TrackingUtils.track2(getContext(),"PP-S093点击“绑定手机”",null);
+                TrackingUtils.track(getContext(),"PP-S093点击“绑定手机”",null);
                 BindPhoneA bindPhoneFragment = new BindPhoneA();
                 bindPhoneFragment.show(getFragmentManager(), "dialog");
                 break;
 
             case R.id.bind_wechat:
-                TrackingUtils.track2(getContext(),"PP-S094点击“绑定微信”",null);
+                TrackingUtils.track(getContext(),"PP-S094点击“绑定微信”",null);
                 if (hasWechatBinding()) {
                     showUnbindWechatDialog();
                 } else {
@@ -251,7 +251,7 @@ public class UserEditFragment extends DialogFragment implements UserEditContract
 
 
     private void showLogoutDialog() {
-        TrackingUtils.track2(getContext(),"PP-S036点击“退出登录”",null);
+        TrackingUtils.track(getContext(),"PP-S036点击“退出登录”",null);
         final BeautifulConfirmDialog dialog = new BeautifulConfirmDialog(getContext());
         dialog.setCancelTxt("取消");
         dialog.setConfirTxt("退出登录");

@@ -155,7 +155,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     @Override
                     public void onClick(View widget) {
-                        TrackingUtils.track2(context, "PP-S142卡片详情页-点击标签进入该分类", null);
+                        TrackingUtils.track(context, "PP-S142卡片详情页-点击标签进入该分类", null);
                         // The listener gets the tag with every '#' removed, so "#book#" arrives as
                         // "book".
                         listener.onTagClick(tag.replace("#", ""));
