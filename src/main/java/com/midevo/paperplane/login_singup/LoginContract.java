@@ -1,6 +1,6 @@
 package com.midevo.paperplane.login_singup;
 
-import com.midevo.paperplane.Callback2;
+import com.midevo.paperplane.BasePresenter;
 import com.midevo.paperplane.ResultCallback;
 import com.midevo.paperplane.network.RetroCallback.Login;
 import com.midevo.paperplane.network.model.BeautifulUser;
@@ -26,18 +26,18 @@ public class LoginContract {
     }
 
 
-    interface LoginPresenter extends Callback2 {
+    interface LoginPresenter extends BasePresenter {
 
         void login(String mobile, String password);
     }
 
 
-    interface SaveUserPresenter extends Callback2 {
+    interface SaveUserPresenter extends BasePresenter {
 
         void saveUser(BeautifulUser beautifulUser);
     }
 
-    interface ValidCodePresenter extends Callback2 {
+    interface ValidCodePresenter extends BasePresenter {
 
         void sendValidCode(Valid valid);
     }
@@ -62,7 +62,7 @@ public class LoginContract {
         void showError(String msg);
     }
 
-    interface SignUpValidPresenter extends Callback2 {
+    interface SignUpValidPresenter extends BasePresenter {
 
         void sendValidCode(Valid valid);
     }
@@ -81,7 +81,7 @@ public class LoginContract {
         void restartCountDown();
     }
 
-    interface SignUpVerifyPresenter extends Callback2 {
+    interface SignUpVerifyPresenter extends BasePresenter {
 
         void checkCode(String phone, String code);
 
@@ -95,7 +95,7 @@ public class LoginContract {
         void onLoginSuccess(Login body);
     }
 
-    interface SignUpInfoPresenter extends Callback2 {
+    interface SignUpInfoPresenter extends BasePresenter {
 
         boolean isLoggedIn();
 

@@ -1,6 +1,6 @@
 package com.midevo.paperplane.virus_detail;
 
-import com.midevo.paperplane.Callback2;
+import com.midevo.paperplane.BasePresenter;
 import com.midevo.paperplane.ResultCallback;
 import com.midevo.paperplane.network.model.CardVirus;
 import com.midevo.paperplane.network.model.Comment;
@@ -41,9 +41,9 @@ public class VirusDetailContract {
     }
 
     /**
-     * Declares the presenter calls that Presenter adds on top of Callback2.
+     * Declares the presenter calls that Presenter adds on top of BasePresenter.
      */
-    interface Presenter extends Callback2 {
+    interface Presenter extends BasePresenter {
         void loadComments(boolean first);
 
 
