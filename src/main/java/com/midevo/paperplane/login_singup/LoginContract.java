@@ -62,11 +62,6 @@ public class LoginContract {
         void showError(String msg);
     }
 
-    interface SignUpValidPresenter extends BasePresenter {
-
-        void sendValidCode(Valid valid);
-    }
-
     interface SignUpVerifyView extends LoginBaseView {
 
         void onCodeSent();

@@ -42,7 +42,7 @@ public class SignUpA extends DialogFragment implements LoginContract.LoginBaseVi
     @BindView(R.id.sign_up)
     Button signUp;
 
-    private LoginContract.SignUpValidPresenter presenter;
+    private LoginContract.ValidCodePresenter presenter;
 
     private ProgressDialog progressDialog;
 

@@ -9,7 +9,7 @@ import com.google.common.base.Preconditions;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 
-public class SignUpValidPresenterImpl implements LoginContract.SignUpValidPresenter {
+public class SignUpValidPresenterImpl implements LoginContract.ValidCodePresenter {
     private LoginContract.LoginBaseView view;
     private UserRepository repository;
 
